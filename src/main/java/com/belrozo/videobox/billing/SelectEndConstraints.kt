@@ -1,0 +1,30 @@
+package com.belrozo.videobox.billing
+
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.HorizontalAnchor
+import androidx.constraintlayout.compose.Dimension
+
+/**
+ * Constraint block mirroring SelectTitleConstraints on the right side of txtSelect, with the same
+ * top offset from the guideline.
+ */
+internal class SelectEndConstraints(
+    private val centerHorGuideline: HorizontalAnchor,
+    private val dividerMargin: Dp,
+    private val txtSelect: ConstrainedLayoutReference,
+    private val normalMargin: Dp,
+    private val bigMargin: Dp,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(ConstrainScope: ConstrainScope) {
+        ConstrainScope.top.linkTo(centerHorGuideline, margin = dividerMargin)
+        // The start depends on txtSelect.end, so the width left for this item is what remains
+        // after txtSelect up to bigMargin from the parent end.
+        ConstrainScope.start.linkTo(txtSelect.end, margin = normalMargin)
+        ConstrainScope.end.linkTo(ConstrainScope.parent.end, margin = bigMargin)
+        ConstrainScope.width = Dimension.fillToConstraints
+        ConstrainScope.height = Dimension.wrapContent
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.belrozo.videobox.billing
+
+/**
+ * 空操作回调
+ */
+@Suppress("unused")
+internal object SelectPlanSmallScreenA3 : () -> Unit {
+    /**
+     * Does nothing, so it can be passed wherever a callback is required but no action is wanted.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,31 @@
+package com.belrozo.videobox.billing
+
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope.HorizontalAnchor
+import androidx.constraintlayout.compose.Dimension
+
+/**
+ * Constraint block for the item placed between colTitle and centerHorGuideline, spanning the
+ * parent width less bigMargin on each side.
+ */
+internal class TitleConstraints(
+    private val colTitle: ConstrainedLayoutReference,
+    private val bigMargin24dp: Dp,
+    private val centerHorGuideline: HorizontalAnchor,
+    private val bigMargin: Dp,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(ConstrainScope: ConstrainScope) {
+        ConstrainScope.top.linkTo(colTitle.bottom, margin = bigMargin24dp)
+        // Top and bottom are both linked, so a short title is centred in the gap between colTitle
+        // and the guideline rather than pinned to the top.
+        ConstrainScope.bottom.linkTo(centerHorGuideline, margin = bigMargin)
+        ConstrainScope.start.linkTo(ConstrainScope.parent.start, margin = bigMargin)
+        ConstrainScope.end.linkTo(ConstrainScope.parent.end, margin = bigMargin)
+        // fillToConstraints makes the width the space between the start and end links, so long
+        // text wraps inside the margins.
+        ConstrainScope.width = Dimension.fillToConstraints
+        ConstrainScope.height = Dimension.wrapContent
+    }
+}

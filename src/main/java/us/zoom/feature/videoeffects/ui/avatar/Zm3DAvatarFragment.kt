@@ -1,0 +1,174 @@
+package us.zoom.feature.videoeffects.ui.avatar
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import us.zoom.core.helper.ZMLog
+import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
+import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
+import us.zoom.feature.videoeffects.ui.avatar.customized.ZmCreateCustomized3DAvatarActivity
+import us.zoom.proguard.AvatarCategoryEvent
+import us.zoom.proguard.AvatarUiEvent
+import us.zoom.proguard.ToastUtil
+import us.zoom.videomeetings.R
+
+class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
+
+    companion object {
+        /**
+         * Used both as the fragment name and as the log tag.
+         */
+        private const val TAG2 = "ZmVirtualBackgroundFragment"
+        private const val TIMEOUT_MS = 1000
+        private const val TOAST_LENGTH_LONG = 1
+    }
+
+    private lateinit var viewModel: Zm3DAvatarViewModel
+
+    /**
+     * Applies one AvatarUiEvent in a fixed order: refresh, then launch the create screen, then
+     * show or dismiss the bottom sheet. Every event that does not ask for the sheet dismisses it.
+     */
+    private class AvatarEventCollector(private val fragment: Zm3DAvatarFragment) :
+        FlowCollector<AvatarUiEvent> {
+        override suspend fun emit(value: AvatarUiEvent) {
+            if (value.needRefresh()) {
+                fragment.refreshEffects();
+            }
+            if (value.shouldLaunchCreateAvatar()) {
+                val onEndListener = value.onEndListener()
+                val openMode = value.openMode()
+                // Context or activity may be null once the fragment is detached; the launch is
+                // then skipped silently.
+                fragment.context?.let {
+                    ZmCreateCustomized3DAvatarActivity.launch(
+                        it,
+                        onEndListener,
+                        openMode
+                    )
+                }
+            }
+            if (value.shouldShowBottomSheet()) {
+                val groupEvent = value.actionState()
+                fragment.activity?.supportFragmentManager?.let {
+                    Zm3DAvatarBottomSheet.show(it, groupEvent)
+                }
+            } else {
+                fragment.activity?.supportFragmentManager?.let {
+                    Zm3DAvatarBottomSheet.dismiss(it)
+                }
+            }
+        }
+    }
+
+    override fun getFragmentName(): String {
+        return Zm3DAvatarFragment.TAG2
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(
+            this,
+            ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getViewModelFactory()
+        ).get(
+            Zm3DAvatarViewModel::class.java
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Events are registered before the adapter is set, both tied to the view lifecycle, so
+        // this runs again each time the view is recreated.
+        registerEvents()
+        setupAdapter()
+    }
+
+    private fun setupAdapter() {
+        val adapter = AvatarAdapter(
+            ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getAvatarRepository()
+        ).apply {
+            setListener(object : AvatarAdapter.AvatarItemListener {
+                override fun onItemClick(event: AvatarCategoryEvent) {
+                    if (event.isAddButton()) {
+                        // The count check is done here and passed in, so onClickBtnAdd only shows
+                        // the toast and never opens the add flow when the limit is exceeded.
+                        onClickBtnAdd(viewModel.avatarUseCase.isCustomizedAvatarCountExceeded(event))
+                    } else {
+                        onClickAvatarItem(event)
+                    }
+                }
+
+                override fun onRemoveClick(event: AvatarCategoryEvent) {
+                    onClickRemoveItem(event)
+                }
+
+                override fun onItemLongClick(event: AvatarCategoryEvent) {
+                    onLongClickCustomizedAvatarItem(event)
+                }
+            })
+        }
+        binding.recyclerView.adapter = adapter
+    }
+
+    private fun registerEvents() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs only while the view is RESUMED and is cancelled below that, so
+            // events emitted while paused are not handled here; a new collector is created on each
+            // resume.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.getEvents().collect(AvatarEventCollector(this@Zm3DAvatarFragment))
+            }
+        }
+    }
+
+    private fun onClickAvatarItem(event: AvatarCategoryEvent) {
+        ZMLog.d(TAG2, "onClickAvatarItem() called, item=${event}")
+        // Clicks are ignored while a previous avatar operation is still processing, so that two
+        // applies cannot overlap.
+        if (viewModel.avatarUseCase.isProcessing()) {
+            return
+        }
+        // The list is refreshed only when applyAvatar reports a change.
+        if (viewModel.avatarUseCase.applyAvatar(event)) {
+            refreshEffects()
+        }
+
+    }
+
+    private fun onClickRemoveItem(event: AvatarCategoryEvent) {
+        ZMLog.d(TAG2, "onClickRemoveItem() called, item=$event")
+        // Removal does not check isProcessing, unlike apply and long click.
+        if (viewModel.avatarUseCase.removeAvatar(event)) {
+            refreshEffects()
+        }
+    }
+
+    private fun onClickBtnAdd(invalidCount: Boolean) {
+        ZMLog.d(TAG2, "onClickBtnAdd() called")
+        if (invalidCount) {
+            ToastUtil.show(
+                context?.getString(R.string.zm_video_effects_toast_exceed_max_customized_avatar_count_371962),
+                TOAST_LENGTH_LONG
+            )
+            return
+        }
+        if (viewModel.avatarUseCase.onAddCustomizedAvatar()) {
+            refreshEffects()
+        }
+    }
+
+    private fun onLongClickCustomizedAvatarItem(event: AvatarCategoryEvent) {
+        ZMLog.d(TAG2, "onLongClickCustomezedAvatarItem() called, item=$event")
+        // Long click opens the action sheet only when no operation is running.
+        val isRunning = viewModel.avatarUseCase.isProcessing()
+        if (isRunning) {
+            return
+        }
+        viewModel.showAvatarActions(event)
+    }
+}

@@ -1,0 +1,43 @@
+package us.zoom.prism.baseview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.annotation.DrawableRes
+import us.zoom.proguard.ZMPrismBackgroundHelper
+
+/**
+ * The Prism View is a base view class that all of other
+ * Prism views inherit from.
+ * In this class, it handles setting the background resource
+ * and the background color needed to follow theme changes.
+ */
+open class ZMPrismView @JvmOverloads constructor(
+    context: Context,
+    attributeSet: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0
+) : View(context, attributeSet, defStyleAttr, defStyleRes) {
+    /**
+     * Created before init runs, since property initializers execute in declaration order and init
+     * uses it.
+     */
+    private val backgroundHelper: ZMPrismBackgroundHelper = ZMPrismBackgroundHelper(this)
+
+    init {
+        // this loads background color and background resource
+        backgroundHelper.loadAttributes(attributeSet, defStyleAttr)
+    }
+
+    /**
+     * Set background drawable resource, this replaces [View.setBackgroundResource] and
+     * set background drawable by the drawable resource id to the [ZMPrismView].
+     * The newly set background drawable will be used to derive [ColorStateList] for
+     * theme changes.
+     */
+    override fun setBackgroundResource(@DrawableRes resId: Int) {
+        // The call goes to the helper and super is never called, so the helper must apply the
+        // drawable itself for it to show.
+        backgroundHelper.setBackgroundRes(resId)
+    }
+}

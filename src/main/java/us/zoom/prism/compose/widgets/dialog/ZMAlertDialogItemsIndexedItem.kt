@@ -1,0 +1,38 @@
+package us.zoom.prism.compose.widgets.dialog
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+class ZMAlertDialogItemsIndexedItem(
+    private val items: List<String>,
+    private val itemsInlined: List<String>,
+    private val selectedIndexInlined: MutableState<Int>,
+    private val onListItemClickedInlined: ((Int) -> Unit)?,
+    private val dirty1Inlined: Int
+) {
+
+    /**
+     * Renders one row: selected when the stored index equals this index, with a divider on all
+     * rows but the last.
+     */
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val itemValue = items[index]
+        val isSelected = getSelectedIndex(selectedIndexInlined) == index
+        // With 3 items, rows 0 and 1 show a divider and row 2 does not.
+        val showDividerInlined = index < itemsInlined.size - 1
+        // The click action is kept across recompositions and rebuilt only when the state, index or
+        // callback changes.
+        val onClick = remember(selectedIndexInlined, index, onListItemClickedInlined) {
+            ZMAlertDialogListItemClickAction(index, onListItemClickedInlined, selectedIndexInlined)
+        }
+        us.zoom.prism.compose.widgets.dialog.ZMAlertDialogListItem(
+            isItemSelectedInlined = isSelected,
+            showDividerInlined = showDividerInlined,
+            item = itemValue,
+            onClick = onClick
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package us.zoom.prism.compose.widgets.dialog
+
+import androidx.compose.runtime.Composable
+
+import us.zoom.proguard.ZMAlertDialogColors
+import us.zoom.proguard.ZMPrismThemeTokens
+
+/**
+ * Represents variations for [ZMAlertDialog].
+ */
+sealed class ZMAlertDialogVariations {
+
+    /**
+     * Default alert colors come from the current theme tokens: headers for title, body for
+     * description, subheadings for icon.
+     */
+    object Default : ZMAlertDialogVariations() {
+        @Composable
+        override fun getColors(): ZMAlertDialogColors {
+            return ZMAlertDialogColors(
+                titleTextColor = ZMPrismThemeTokens.value().fontHeaders(),
+                descriptionTextColor = ZMPrismThemeTokens.value().fontBody(),
+                iconColor = ZMPrismThemeTokens.value().fontSubheadings(),
+            )
+        }
+    }
+
+    /**
+     * Composable because the colors are read from theme tokens during composition.
+     */
+    @Composable
+    abstract fun getColors(): ZMAlertDialogColors
+}

@@ -1,0 +1,33 @@
+package us.zoom.prism.compose.widgets.dialog
+
+import androidx.compose.runtime.Composable
+
+import us.zoom.proguard.ZMFullScreenDialogColors
+import us.zoom.proguard.ZMPrismThemeTokens
+
+/**
+ * Represents variations for [ZMFullScreenDialog].
+ */
+sealed class ZMFullScreenDialogVariations {
+
+    /**
+     * Default full screen colors: primary background for the container, headers for the title,
+     * body color for both confirm and dismiss icons.
+     */
+    object Default : ZMFullScreenDialogVariations() {
+        @Composable
+        override fun getColors(): ZMFullScreenDialogColors =
+            ZMFullScreenDialogColors(
+                containerColor = ZMPrismThemeTokens.value().bgPrimary(),
+                titleTextColor = ZMPrismThemeTokens.value().fontHeaders(),
+                confirmIconColor = ZMPrismThemeTokens.value().fontBody(),
+                dismissIconColor = ZMPrismThemeTokens.value().fontBody(),
+            )
+    }
+
+    /**
+     * Composable because the colors depend on the theme tokens read during composition.
+     */
+    @Composable
+    abstract fun getColors(): ZMFullScreenDialogColors
+}

@@ -1,0 +1,82 @@
+package us.zoom.proguard
+
+import android.graphics.RectF
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.recyclerview.widget.RecyclerView
+
+import com.belrozo.videobox.scroller.HorizontalScrollInfo
+
+@StabilityInferred(parameters = 0)
+class HorizontalScrollHelper : HorizontalScrollInfo {
+
+    /**
+     * Returns the thumb rectangle for a track of length offsetY. A scaleX above 1 is treated as a
+     * pixel length. For example, 0.25 on a 400 track gives a 100 long thumb.
+     */
+    override fun computeScaledRect(scaleX: Float, offsetY: Int, height: Int, recyclerView: RecyclerView?): RectF {
+        var thumbLength = scaleX
+        if (thumbLength <= 1.0) {
+            // A value up to 1 is taken as a fraction of the track length
+            thumbLength *= offsetY.toFloat()
+        }
+        // A zero range skips the division and pins the thumb at 0. When range equals extent, the
+        // divisor is 0 and the float division yields Infinity or NaN.
+        val left = if (recyclerView != null && getHorizontalScrollRange(recyclerView) != 0) {
+            (offsetY - thumbLength) * (getHorizontalScrollOffset(recyclerView).toFloat() /
+                (getHorizontalScrollRange(recyclerView) - getHorizontalScrollExtent(recyclerView)))
+        } else {
+            0.0f
+        }
+
+        return RectF(
+            left,
+            0.0f,
+            thumbLength + left,
+            height.toFloat()
+        )
+    }
+
+    override fun canScrollHorizontallyEitherWay(scrollView: RecyclerView?): Boolean {
+        return (scrollView?.canScrollHorizontally(1) ?: false) or (scrollView?.canScrollHorizontally(-1) ?: false)
+    }
+
+    /**
+     * Maps the scroll position onto a bar of the given width. For example, scrollX 300 of offsetX
+     * 1200 on a 200 wide bar gives left 50. A 600 wide view gives ratio 0.5, so the thumb is 100
+     * wide.
+     */
+    override fun computeRect(offsetX: Int, scrollX: Int, width: Int, height: Int, recyclerView: RecyclerView?): RectF {
+        val left = if (offsetX == 0) 0.0f else scrollX.toFloat() / offsetX * width
+        var viewWidth = 0.0f
+        // A null view throws from !! and is caught, leaving the width at 0. That gives a
+        // zero-width thumb unless offsetX is 0.
+        try {
+            viewWidth = recyclerView!!.width.toFloat()
+        } catch (e: Exception) {
+            // the width stays 0 when there is no view
+        }
+        val visibleRatio = if (offsetX == 0) 1.0f else viewWidth / offsetX
+        // The thumb is capped at the full bar width when the view is at least as wide as the
+        // content.
+        val scale = if (visibleRatio >= 1.0f) 1.0f else visibleRatio
+        return RectF(
+            left,
+            0.0f,
+            scale * width + left,
+            height.toFloat(),
+        )
+    }
+
+    override fun getHorizontalScrollRange(recyclerView: RecyclerView): Int {
+        return recyclerView.computeHorizontalScrollRange()
+    }
+
+    override fun getHorizontalScrollExtent(recyclerView: RecyclerView): Int {
+        return recyclerView.computeHorizontalScrollExtent()
+    }
+
+    override fun getHorizontalScrollOffset(recyclerView: RecyclerView): Int {
+        return recyclerView.computeHorizontalScrollOffset()
+    }
+}

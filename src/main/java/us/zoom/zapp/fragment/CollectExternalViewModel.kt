@@ -1,0 +1,8 @@
+package us.zoom.zapp.fragment
+
+internal suspend fun collectExternalViewModel(listener: ZappLauncherComponent) {
+    val externalViewModel =
+        listener.getExternalViewModel()
+    // A null view model or null flow means nothing is collected and this returns at once.
+    externalViewModel?.getDetailPageContextFlow()?.collect(ZappLauncherComponent.DetailPageContextCollector(listener))
+}

@@ -1,0 +1,18 @@
+package us.zoom.zclips
+
+import us.zoom.proguard.ChatMessage
+
+/**
+ * 以消息 id 调用 onEllipsisClick。
+ */
+internal class MessageEntityEllipsisClick(
+    private val onEllipsisClick: (String) -> Unit,
+    private val message: ChatMessage,
+) : () -> Unit {
+    /**
+     * The id is read at tap time, from the message stored at build time.
+     */
+    override fun invoke() {
+        onEllipsisClick(message.id)
+    }
+}

@@ -1,0 +1,18 @@
+package us.zoom.zclips.ui.composeUI
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import us.zoom.proguard.ZClipsVideo
+
+/**
+ * Composable lambda rendering the engagement page for the given video with the supplied modifier.
+ */
+private class EngagementPageContent(
+    private val modifier: Modifier,
+    private val video: ZClipsVideo
+) : (@Composable () -> Unit) {
+    @Composable
+    override fun invoke() {
+        EngagementPage(modifier = modifier, video = video)
+    }
+}

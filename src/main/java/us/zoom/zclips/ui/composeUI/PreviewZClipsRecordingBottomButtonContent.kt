@@ -1,0 +1,18 @@
+package us.zoom.zclips.ui.composeUI
+
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Restart lambda for the bottom button preview. The passed int is unused and bit 0 of changed is
+ * set.
+ */
+internal class PreviewZClipsRecordingBottomButtonContent(
+    private val changed: Int
+) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+
+    override fun invoke(composer: Composer, used: Int) {
+        PreviewZClipsRecordingBottomButton(composer, changed or 1)
+    }
+}

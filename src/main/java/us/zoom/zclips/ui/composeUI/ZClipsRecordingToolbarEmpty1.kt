@@ -1,0 +1,8 @@
+package us.zoom.zclips.ui.composeUI
+
+/**
+ * No-op callback; invoking it does nothing.
+ */
+internal object ZClipsRecordingToolbarEmpty1 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package us.zoom.zmsg.message.send.processor
+
+import us.zoom.proguard.SendMessageEmitter
+
+/**
+ * Uses the base processor's behaviour unchanged.
+ */
+class FileAndTextProcessorVariantB(emitter: SendMessageEmitter) : FileAndTextProcessor(emitter)
