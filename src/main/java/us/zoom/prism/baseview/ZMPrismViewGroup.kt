@@ -26,7 +26,7 @@ abstract class ZMPrismViewGroup @JvmOverloads constructor(
 
     init {
         // this loads background color and background resource
-        backgroundHelper.loadAttributes(attributeSet, defStyleAttr)
+        backgroundHelper.loadFromAttributes(attributeSet, defStyleAttr)
     }
 
     /**
@@ -38,6 +38,6 @@ abstract class ZMPrismViewGroup @JvmOverloads constructor(
     override fun setBackgroundResource(@DrawableRes resId: Int) {
         // The call goes to the helper and super is never called, so the helper must apply the
         // drawable itself for it to show.
-        backgroundHelper.setBackgroundRes(resId)
+        backgroundHelper.setBackgroundResource(resId)
     }
 }

@@ -587,7 +587,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
 
         // handle the close button of full screen mode Toolbar view
         val toolbar = getToolbar()
-        toolbar.getBtnClose().setOnClickListener(object : View.OnClickListener {
+        toolbar.btnClose.setOnClickListener(object : View.OnClickListener {
             /**
              * Called when a view has been clicked.
              *
@@ -598,7 +598,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
             }
         })
         // The full screen toolbar has only a close button here; close dismisses the dialog.
-        toolbar.getBtnConfirm().setVisibility(View.GONE)
+        toolbar.btnConfirm.visibility = View.GONE
 
         // set visibility for dragHandleView
         dragHandleView.setVisibility(if (dragHandleVisible) View.VISIBLE else View.INVISIBLE)

@@ -23,7 +23,7 @@ class ZMPrismBottomSheetDragHandleView @JvmOverloads constructor(
   private val imageHelper = ZMPrismImageHelper(this)
 
   init {
-    backgroundHelper.loadAttributes(attrs, defStyleAttr)
+    backgroundHelper.loadFromAttributes(attrs, defStyleAttr)
     imageHelper.loadAttributes(attrs, defStyleAttr)
   }
 

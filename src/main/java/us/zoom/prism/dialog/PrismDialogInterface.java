@@ -3,16 +3,16 @@ package us.zoom.prism.dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-public interface PrismDialog2 extends DialogInterface {
+public interface PrismDialogInterface extends DialogInterface {
 
     /**
      * Listener forms that receive the PrismDialog itself instead of a plain DialogInterface.
      */
-    interface OnCancelListener {
+    interface DialogCancelListener {
         void onCancel(PrismDialog prismDialog);
     }
 
-    interface OnDismissListener {
+    interface DialogDismissListener {
         void onDismiss(PrismDialog prismDialog);
     }
 
@@ -25,7 +25,7 @@ public interface PrismDialog2 extends DialogInterface {
         void onClick(PrismDialog prismDialog, int which);
     }
 
-    interface OnKeyListener {
+    interface DialogKeyListener {
         /**
          * Returns true when the key event is consumed, in the same way as the framework key
          * listener.
@@ -33,7 +33,7 @@ public interface PrismDialog2 extends DialogInterface {
         boolean onKey(PrismDialog prismDialog, int keyCode, KeyEvent event);
     }
 
-    interface OnMultiChoiceListener {
+    interface OnCheckboxClickListener {
         void onClick(PrismDialog prismDialog, int which, boolean isChecked);
     }
 }
