@@ -1,14 +1,8 @@
 package us.zoom.prism.compose.widgets.bottomsheet
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -17,11 +11,9 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.BottomSheetScaffoldState
-import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
@@ -29,50 +21,44 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
-import us.zoom.prism.compose.theme.LocalZMPrismColors
-import us.zoom.prism.compose.theme.ZMPrismTheme
-import us.zoom.prism.compose.theme.ZMPrismThemeFlavor
 
 private val CornerRadius = 16.dp
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun rememberZMStandardBottomSheetState(
-    sheetState: SheetState = remember {
-        // skipHiddenState = true means the sheet can never be hidden, so it moves only between
-        // PartiallyExpanded and Expanded. That pairs with the close button, which returns to
-        // PartiallyExpanded. confirmValueChange accepts every transition.
-        SheetState(
-            skipPartiallyExpanded = false,
-            initialValue = SheetValue.PartiallyExpanded,
-            confirmValueChange = { true },
-            skipHiddenState = true
-        )
-    },
+    // skipHiddenState = true means the sheet can never be hidden, so it moves only between
+    // PartiallyExpanded and Expanded. That pairs with the close button, which returns to
+    // PartiallyExpanded. confirmValueChange accepts every transition. The standard sheet state
+    // never skips PartiallyExpanded; Material's remember function also gives the drag thresholds.
+    sheetState: SheetState = rememberStandardBottomSheetState(
+        initialValue = SheetValue.PartiallyExpanded,
+        confirmValueChange = { true },
+        skipHiddenState = true
+    ),
     snackbarHostState: SnackbarHostState = remember { SnackbarHostState() },
 ): BottomSheetScaffoldState = remember {
     BottomSheetScaffoldState(
-        sheetState = sheetState,
+        bottomSheetState = sheetState,
         snackbarHostState = snackbarHostState,
     )
 }
@@ -181,7 +167,7 @@ fun ZMStandardBottomSheet(
             }
         },
         containerColor = customContainerColor ?: variations.getContainerColor(),
-        containerContentColor = Color.Unspecified,
+        contentColor = Color.Unspecified,
         content = content
     )
 }
@@ -308,52 +294,6 @@ private fun ZMBottomSheetTopBar(
     )
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
-@Preview(locale = "en", name = "PreviewZMModalBottomSheet", showBackground = true)
-@Composable
-fun PreviewZMModalBottomSheet(){
-    // rememberSaveable keeps the open flag across configuration changes in the preview.
-    var openBottomSheet by rememberSaveable { mutableStateOf(false) }
-    ZMPrismTheme(ZMPrismThemeFlavor.Default) {
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(color = LocalZMPrismColors.current.colors),
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.Center
-        ) {
-            Button(
-                onClick = { openBottomSheet = !openBottomSheet },
-                content = { Text("Show Sheet") }
-            )
-        }
-
-        // Leaving composition removes the sheet at once. onDismissRequest clears the flag after a
-        // scrim tap or a swipe down.
-        if (openBottomSheet) {
-            ZMModalBottomSheet(
-                onDismissRequest = { openBottomSheet = false },
-                content = {
-                    Column(
-                        modifier = Modifier
-                            .height(500.dp)
-                            .fillMaxWidth()
-                            .padding(16.dp),
-                        horizontalAlignment = Alignment.CenterHorizontally,
-                        verticalArrangement = Arrangement.Center
-                    ) {
-                        Text(
-                            text = "Testing the Content",
-                            style = MaterialTheme.typography.bodyLarge,
-                            textAlign = TextAlign.Center
-                        )
-                    }
-                }
-            )
-        }
-    }
-}
-
 /**
  * Creates a [SheetState] for the [ZMModalBottomSheet] and initialises
  * the initial value.
@@ -362,48 +302,11 @@ fun PreviewZMModalBottomSheet(){
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun rememberZMModalBottomSheetState(): SheetState = remember {
+fun rememberZMModalBottomSheetState(): SheetState =
     // skipPartiallyExpanded = true gives the modal only two stops, Hidden and Expanded, so a
     // dismiss drag goes straight to Hidden. It starts Hidden so that ModalBottomSheet can animate
     // it in when the sheet enters composition.
-    SheetState(
+    rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
-        initialValue = SheetValue.Hidden,
-        confirmValueChange = { true },
-        skipHiddenState = false
+        confirmValueChange = { true }
     )
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Preview(locale = "en", showBackground = true)
-@Composable
-fun PreviewStandardBottomSheet(){
-    ZMPrismTheme(ZMPrismThemeFlavor.Default) {
-        // This preview pairs the modal sheet state (it starts Hidden, has no partial stop, and may
-        // be hidden) with the standard sheet. It therefore behaves differently from
-        // rememberZMStandardBottomSheetState.
-        val sheetState = rememberZMModalBottomSheetState()
-        val scaffoldState = remember { BottomSheetScaffoldState(sheetState, SnackbarHostState()) }
-        ZMStandardBottomSheet(
-            scaffoldState = scaffoldState,
-            sheetPeekHeight = 100.dp,
-            sheetContent = {
-                Button(
-                    modifier = Modifier.fillMaxWidth(),
-                    onClick = { /* Do nothing */ },
-                ) {
-                    Text("Button 1")
-                }
-                Button(
-                    modifier = Modifier.fillMaxWidth(),
-                    onClick = { /* Do nothing */ },
-                ) {
-                    Text("Button 2")
-                }
-            },
-            fullScreenTitle = "",
-            fullScreenCloseIconAcc = "close",
-            content = {}
-        )
-    }
-}

@@ -18,9 +18,9 @@ sealed class ZMAlertDialogVariations {
         @Composable
         override fun getColors(): ZMAlertDialogColors {
             return ZMAlertDialogColors(
-                titleTextColor = ZMPrismThemeTokens.value().fontHeaders(),
-                descriptionTextColor = ZMPrismThemeTokens.value().fontBody(),
-                iconColor = ZMPrismThemeTokens.value().fontSubheadings(),
+                titleTextColor = ZMPrismThemeTokens.colors.fontHeaders,
+                descriptionTextColor = ZMPrismThemeTokens.colors.fontBody,
+                iconColor = ZMPrismThemeTokens.colors.fontSubheadings,
             )
         }
     }

@@ -18,10 +18,10 @@ sealed class ZMFullScreenDialogVariations {
         @Composable
         override fun getColors(): ZMFullScreenDialogColors =
             ZMFullScreenDialogColors(
-                containerColor = ZMPrismThemeTokens.value().bgPrimary(),
-                titleTextColor = ZMPrismThemeTokens.value().fontHeaders(),
-                confirmIconColor = ZMPrismThemeTokens.value().fontBody(),
-                dismissIconColor = ZMPrismThemeTokens.value().fontBody(),
+                containerColor = ZMPrismThemeTokens.colors.bgPrimary,
+                titleTextColor = ZMPrismThemeTokens.colors.fontHeaders,
+                confirmIconColor = ZMPrismThemeTokens.colors.fontBody,
+                dismissIconColor = ZMPrismThemeTokens.colors.fontBody,
             )
     }
 

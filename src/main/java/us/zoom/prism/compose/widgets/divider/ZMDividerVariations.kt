@@ -24,6 +24,6 @@ sealed class ZMDividerVariations {
 
         @get:Composable
         override val color: Color
-            get() = ZMPrismThemeTokens.getColors().dividerColor
+            get() = ZMPrismThemeTokens.colors.dividerColor
     }
 }

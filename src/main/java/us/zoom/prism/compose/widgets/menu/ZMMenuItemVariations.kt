@@ -16,12 +16,12 @@ sealed class ZMMenuItemVariations {
         @get:Composable
         override val colors: MenuItemColors
             get() = MenuDefaults.itemColors(
-                textColor = ZMPrismThemeTokens.getColors().contentColor,
-                leadingIconColor = ZMPrismThemeTokens.getColors().contentColor,
-                trailingIconColor = ZMPrismThemeTokens.getColors().contentColor,
-                disabledTextColor = ZMPrismThemeTokens.getColors().disabledContentColor,
-                disabledLeadingIconColor = ZMPrismThemeTokens.getColors().disabledContentColor,
-                disabledTrailingIconColor = ZMPrismThemeTokens.getColors().disabledContentColor,
+                textColor = ZMPrismThemeTokens.colors.contentColor,
+                leadingIconColor = ZMPrismThemeTokens.colors.contentColor,
+                trailingIconColor = ZMPrismThemeTokens.colors.contentColor,
+                disabledTextColor = ZMPrismThemeTokens.colors.disabledContentColor,
+                disabledLeadingIconColor = ZMPrismThemeTokens.colors.disabledContentColor,
+                disabledTrailingIconColor = ZMPrismThemeTokens.colors.disabledContentColor,
             )
     }
 }
