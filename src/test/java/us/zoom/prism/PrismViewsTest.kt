@@ -2,6 +2,7 @@ package us.zoom.prism
 
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
+import android.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.belrozo.videobox.WelcomeActivity
@@ -21,35 +22,39 @@ class PrismViewsTest {
 
     private fun startActivity() = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
 
-    private fun prismAttrs() = Robolectric.buildAttributeSet()
+    private fun viewAttrs() = Robolectric.buildAttributeSet()
         .addAttribute(android.R.attr.background, "@color/zm_prism_surface")
         .addAttribute(R.attr.prismBackgroundTint, "@color/zm_prism_primary")
-        .addAttribute(android.R.attr.textAppearance, "@style/ZMPrismTextAppearance.Body")
-        .addAttribute(android.R.attr.checked, "true")
         .build()
+
+    private fun checkBoxAttrs() = Robolectric.buildAttributeSet().addAttribute(android.R.attr.checked, "true").build()
+
+    /** A context whose theme names the Prism styles, as an app theme with the Prism items does. */
+    private fun prismThemed(activity: WelcomeActivity) = ContextThemeWrapper(activity, R.style.ThemeOverlay_ZMPrism)
 
     private fun ColorStateList?.defaultColor() = this!!.defaultColor
 
     @Test
-    fun viewAndCheckBoxFollowXmlAndNightTheme() {
+    fun viewsTakeBackgroundTintFromXmlAndCheckBoxFollowsTheNightTheme() {
         val day = startActivity()
-        val view = ZMPrismView(day, prismAttrs())
-        val checkBox = ZMPrismCheckBox(day, prismAttrs())
+        val view = ZMPrismView(day, viewAttrs())
         assertEquals(ContextCompat.getColor(day, R.color.zm_prism_primary), ViewCompat.getBackgroundTintList(view).defaultColor())
-        assertEquals(0xFF0E71EB.toInt(), ViewCompat.getBackgroundTintList(checkBox).defaultColor())
-        assertEquals(0xFF131619.toInt(), checkBox.currentTextColor)
-        assertTrue(checkBox.isChecked)
-
         // A later background resource keeps the tint given in XML.
         view.setBackgroundResource(R.color.zm_prism_on_surface)
         assertEquals(0xFF131619.toInt(), (view.background as ColorDrawable).color)
         assertEquals(0xFF0E71EB.toInt(), ViewCompat.getBackgroundTintList(view).defaultColor())
 
-        // Night mode recreates the screen; the same XML now resolves the night palette.
+        // The theme's ZMPrismCheckBoxStyle gives the box tint and the text appearance; XML the state.
+        val checkBox = ZMPrismCheckBox(prismThemed(day), checkBoxAttrs())
+        assertTrue(checkBox.isChecked)
+        assertEquals(0xFF0E71EB.toInt(), checkBox.buttonTintList.defaultColor())
+        assertEquals(0xFF131619.toInt(), checkBox.currentTextColor)
+
+        // Night mode recreates the screen; the same theme now resolves the night palette.
         RuntimeEnvironment.setQualifiers("+night")
         val night = startActivity()
-        val nightCheckBox = ZMPrismCheckBox(night, prismAttrs())
-        assertEquals(0xFF4793F1.toInt(), ViewCompat.getBackgroundTintList(nightCheckBox).defaultColor())
+        val nightCheckBox = ZMPrismCheckBox(prismThemed(night), checkBoxAttrs())
+        assertEquals(0xFF4793F1.toInt(), nightCheckBox.buttonTintList.defaultColor())
         assertEquals(0xFFF7F9FA.toInt(), nightCheckBox.currentTextColor)
         nightCheckBox.setTextAppearance(R.style.ZMPrismTextAppearance_Body)
         assertEquals(0xFFF7F9FA.toInt(), nightCheckBox.currentTextColor)
