@@ -3,6 +3,7 @@ package us.zoom.prism
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import com.belrozo.videobox.WelcomeActivity
@@ -109,7 +110,9 @@ class PrismDialogTest {
         assertSame(dialog.findViewById<android.view.ViewGroup>(R.id.customPanel), custom.parent)
         dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
         assertEquals(listOf(KeyEvent.KEYCODE_VOLUME_UP), keys)
-        dialog.cancel()
+        // A touch on the background's inset margin is outside the visible dialog: it cancels.
+        val decor = dialog.window!!.decorView
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         idle()
         assertTrue(cancelled)
         assertFalse(dialog.isShowing)
