@@ -2,8 +2,14 @@ package com.belrozo.videobox
 
 import android.app.Application
 import android.content.Context
+import kotlinx.coroutines.MainScope
 import us.zoom.apm.ZMActivityLifecycleMonitor
+import us.zoom.component.businessline.meeting.ZmMeetingCtrl
+import us.zoom.proguard.BlHelper
+import us.zoom.proguard.BlMessenger
+import us.zoom.proguard.BlUtils
 import us.zoom.proguard.Logger2
+import us.zoom.proguard.MeetingServiceLocator
 
 /**
  * The application. It keeps the process-wide instance that code without a context uses, and
@@ -16,6 +22,8 @@ class VideoBoxApplication : Application() {
         instance = this
         Logger2.info(TAG, "onCreate")
         ZMActivityLifecycleMonitor.register(this)
+        // Each process of the app (its own and the meeting's) has the meeting's controller.
+        MeetingServiceLocator.register(ZmMeetingCtrl(this, MainScope(), BlHelper(), BlMessenger(), BlUtils()))
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.belrozo.videobox
 import android.os.Bundle
 import android.widget.Button
 import us.zoom.proguard.Logger2
+import us.zoom.proguard.MeetingServiceLocator
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
@@ -17,6 +18,9 @@ class WelcomeActivity : ZMActivity() {
 
     private fun onClickJoinMeeting() {
         Logger2.info(TAG, "onClickJoinMeeting")
+        // No meeting is named on this screen, so the command line carries none; there is no
+        // service of the app's own process for the meeting to call back.
+        MeetingServiceLocator.meetingController().launch("", "", Bundle())
     }
 
     companion object {

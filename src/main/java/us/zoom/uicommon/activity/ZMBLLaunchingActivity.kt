@@ -91,7 +91,7 @@ class ZMBLLaunchingActivity : ZMActivity() {
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         Logger2.log(TAG, "onNewIntent called")
         super.onNewIntent(intent)
         if (handleAction(intent)) {

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -44,9 +45,9 @@ import us.zoom.component.clientbase.uicore.ScreenFoldMode
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
 import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.theme.ZMPrismThemeFlavor
-import us.zoom.prism.compose.widgets.button.ZMPrismButton
-import us.zoom.prism.compose.widgets.button.ZMPrismButtonIconStyle
-import us.zoom.prism.compose.widgets.button.ZMPrismButtonVariant
+import us.zoom.prism.compose.widgets.button.BasicButtonSize
+import us.zoom.prism.compose.widgets.button.BasicButtonVariation
+import us.zoom.prism.compose.widgets.button.ZmBasicButton
 import us.zoom.proguard.AttachedPage
 import us.zoom.proguard.Logger2
 import us.zoom.proguard.MeetingProcessManager
@@ -59,7 +60,7 @@ import us.zoom.videomeetings.R
  * Hosts the meeting as five compose pages and routes activity callbacks, fold-mode changes and
  * window-size changes to every page in allPages.
  */
-class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
+open class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
 
     companion object {
         private const val TAG = "ZmMainMeetingActivity"
@@ -121,7 +122,7 @@ class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
                 tipPage?.MainPage()
                 alertPage?.MainPage()
             }
-            Spacer(Modifier.width(10.dp))
+            Spacer(Modifier.height(10.dp))
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -153,7 +154,7 @@ class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
                 tipPage?.MainPage()
                 alertPage?.MainPage()
             }
-            Spacer(Modifier.height(10.dp))
+            Spacer(Modifier.width(10.dp))
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
@@ -181,6 +182,7 @@ class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
      * Converts the current window bounds from pixels to dp. For example, 1080 px at density 2.625
      * gives about 411 dp. The dp size is then mapped to Material 3 size classes.
      */
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     private fun computeWindowSizeClasses(): WindowSizeClass {
         val metrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
         val density = resources.displayMetrics.density
@@ -198,27 +200,27 @@ class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
     private fun createPages() {
         Logger2.log(TAG, "createPages called")
         allPages.add(
-            ZmMeetingRootPage(MeetingProcessManager.pageContexts().rootPageContext(), this).also {
+            ZmMeetingRootPage(MeetingProcessManager.pageContexts().rootPageContext(), this, null).also {
                 rootPage = it
             }
         )
         allPages.add(
-            ZmMeetingControlPage(MeetingProcessManager.pageContexts().controlPageContext(), this).also {
+            ZmMeetingControlPage(MeetingProcessManager.pageContexts().controlPageContext(), this, null).also {
                 controlPage = it
             }
         )
         allPages.add(
-            ZmMeetingTipPage(MeetingProcessManager.pageContexts().tipPageContext(), this).also {
+            ZmMeetingTipPage(MeetingProcessManager.pageContexts().tipPageContext(), this, null).also {
                 tipPage = it
             }
         )
         allPages.add(
-            ZmMeetingPopupPage(MeetingProcessManager.pageContexts().popupPageContext(), this).also {
+            ZmMeetingPopupPage(MeetingProcessManager.pageContexts().popupPageContext(), this, null).also {
                 popupPage = it
             }
         )
         allPages.add(
-            ZmMeetingAlertPage(MeetingProcessManager.pageContexts().alertPageContext(), this).also {
+            ZmMeetingAlertPage(MeetingProcessManager.pageContexts().alertPageContext(), this, null).also {
                 alertPage = it
             }
         )
@@ -254,7 +256,7 @@ class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
         // The leave button sits in a full-size box after the layout, so it draws above every page
         // in every fold mode.
         setContent {
-            ZMPrismTheme(theme = ZMPrismThemeFlavor.Dark) {
+            ZMPrismTheme(flavor = ZMPrismThemeFlavor.Dark) {
                 when (screenFoldMode.value) {
                     ScreenFoldMode.Tabletop -> {
                         LayoutForTabletopMode()
@@ -269,11 +271,11 @@ class ZmMainMeetingActivity : ZMActivity(), AttachedPage {
                 Box(modifier = Modifier
                     .fillMaxSize()
                 ) {
-                    ZMPrismButton(
+                    ZmBasicButton(
                         modifier = Modifier
                             .align(Alignment.TopEnd),
-                        variant = ZMPrismButtonVariant.Primary,
-                        iconStyle = ZMPrismButtonIconStyle.Default,
+                        size = BasicButtonSize.Medium,
+                        variation = BasicButtonVariation.Primary,
                         text = stringResource(id = R.string.zm_btn_leave_meeting),
                         onClick = {
                             leaveMeeting()

@@ -162,6 +162,8 @@ class ZmMeetingCtrl(
 
         val meetingPid = doLaunchMeeting(commandLine, args)
         processState.lastPid = meetingPid
+        processState.meetingPid = meetingPid
+        processState.isMeetingRunning = meetingPid > 0
 
         // The abort callback captures this pid so cancelling the launching screen terminates
         // exactly this launch.
@@ -233,9 +235,9 @@ class ZmMeetingCtrl(
                 result =
                     ProcessUtils.getProcessPid(appCtx, processFullName)
             }
-            // waitingTime stays within 4000 only when a pid was found in time. On timeout, result
-            // is returned as is and no pid is stored.
-            if (waitingTime <= 4000) {
+            // A positive result means the process showed up, on the last poll too. On timeout,
+            // result is returned as is and no pid is stored.
+            if (result > 0) {
                 meetingPid = result
                 blHelper.isMeetingActive = true
                 utils.putSetting(appCtx, MEETING_PROCESS_ID_KEY, result.toString())

@@ -31,6 +31,15 @@ sealed class ZMPrismThemeFlavor {
     }
 
     /**
+     * The flavor of a screen that names none: the light scheme, which [ZMPrismTheme] also uses
+     * when no flavor is given.
+     */
+    object Default : ZMPrismThemeFlavor() {
+        override val colors: ZMPrismColors
+            get() = Light.colors
+    }
+
+    /**
      * Use system theme flavor that uses [ZMPrismLightColors] / [ZMPrismDarkColors]
      * as the color scheme. It depends on the system theme.
      */

@@ -25,7 +25,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.theme.ZMPrismThemeFlavor
-import us.zoom.proguard.VerticalSpacer
 
 @Composable
 fun ZmFeatureButton(
@@ -134,11 +133,10 @@ fun ZmBasicButton(
         contentPadding = size.contentPadding(),
         content = {
             iconStart?.let {
-                // The start icon is followed by VerticalSpacer(8, Modifier) before the label, and
-                // the end icon is preceded by an 8 dp width spacer, so each side gets a gap only
-                // when that icon is present.
+                // The start icon is followed by an 8 dp width spacer before the label, as the end
+                // icon is preceded by one, so each side gets a gap only when that icon is present.
                 it.invoke()
-                VerticalSpacer(8, Modifier)
+                Spacer(modifier = Modifier.width(8.dp))
             }
             Text(
                 text = text,

@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
-import us.zoom.prism.compose.widgets.button.ButtonRadius
-import us.zoom.prism.compose.widgets.button.zmBasicButton
+import us.zoom.prism.compose.widgets.button.BasicButtonSize
+import us.zoom.prism.compose.widgets.button.ZmBasicButton
 import us.zoom.proguard.AttachedPage
 import us.zoom.proguard.MeetingControlPageController
 
@@ -37,21 +37,21 @@ class ZmMeetingControlPage(
                 .fillMaxSize()
         ) {
             // Both buttons have empty tap handlers, so tapping them has no effect.
-            zmBasicButton(
+            ZmBasicButton(
                 modifier = Modifier
                     .align(Alignment.TopStart),
-                radius = ButtonRadius.Rounded,
+                size = BasicButtonSize.Medium,
                 text = "Control TopStart",
-                onTapping = {}
+                onClick = {}
             )
             // Placed in the opposite corner of the full-size Box so the two controls never
             // overlap.
-            zmBasicButton(
+            ZmBasicButton(
                 modifier = Modifier
                     .align(Alignment.BottomEnd),
-                radius = ButtonRadius.Rounded,
+                size = BasicButtonSize.Medium,
                 text = "Control BottomEnd",
-                onTapping = {}
+                onClick = {}
             )
         }
     }

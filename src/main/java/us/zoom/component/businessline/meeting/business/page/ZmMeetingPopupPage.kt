@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
-import us.zoom.prism.compose.widgets.button.ButtonRadius
-import us.zoom.prism.compose.widgets.button.zmBasicButton
+import us.zoom.prism.compose.widgets.button.BasicButtonSize
+import us.zoom.prism.compose.widgets.button.ZmBasicButton
 import us.zoom.proguard.AttachedPage
 import us.zoom.proguard.MeetingPopupPageController
 
@@ -37,12 +37,12 @@ class ZmMeetingPopupPage(
                 .fillMaxSize()
         ) {
             // The tap handler is empty, so this button only marks the bottom-center slot.
-            zmBasicButton(
+            ZmBasicButton(
                 modifier = Modifier
                     .align(Alignment.BottomCenter),
-                radius = ButtonRadius.Rounded,
+                size = BasicButtonSize.Medium,
                 text = "Popup Bottom",
-                onTapping = {}
+                onClick = {}
             )
         }
     }

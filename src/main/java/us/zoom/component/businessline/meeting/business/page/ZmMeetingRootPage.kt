@@ -8,8 +8,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePage
-import us.zoom.prism.compose.widgets.button.ButtonRadius
-import us.zoom.prism.compose.widgets.button.zmBasicButton
+import us.zoom.prism.compose.widgets.button.BasicButtonSize
+import us.zoom.prism.compose.widgets.button.ZmBasicButton
 import us.zoom.proguard.AttachedPage
 import us.zoom.proguard.MeetingRootPageController
 
@@ -40,12 +40,12 @@ class ZmMeetingRootPage(
                 .background(Color.Cyan)
         ) {
             // The tap handler is empty, so pressing this centered button does nothing.
-            zmBasicButton(
+            ZmBasicButton(
                 modifier = Modifier
                     .align(Alignment.Center),
-                radius = ButtonRadius.Rounded,
+                size = BasicButtonSize.Medium,
                 text = "Main Content",
-                onTapping = {}
+                onClick = {}
             )
         }
     }

@@ -1,0 +1,104 @@
+package us.zoom.component.businessline.meeting
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Rect
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowInfoTracker
+import androidx.window.layout.WindowInfoTrackerDecorator
+import androidx.window.layout.WindowLayoutInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import us.zoom.component.clientbase.uicore.ScreenFoldMode
+import us.zoom.proguard.MeetingProcessManager
+import us.zoom.proguard.MeetingServiceLocator
+
+/** The meeting screen on its own, started by intent: its pages, fold modes, size classes and leave. */
+@RunWith(RobolectricTestRunner::class)
+class ZmMainMeetingActivityTest {
+
+    /** The window layouts the screen sees; a test sets a fold here as a foldable device would report it. */
+    private val layouts = MutableStateFlow(WindowLayoutInfo(emptyList()))
+
+    @Before
+    fun fakeFoldableWindow() {
+        WindowInfoTracker.overrideDecorator(object : WindowInfoTrackerDecorator {
+            override fun decorate(tracker: WindowInfoTracker) = object : WindowInfoTracker {
+                override fun windowLayoutInfo(activity: Activity): Flow<WindowLayoutInfo> = layouts
+                override fun windowLayoutInfo(context: Context): Flow<WindowLayoutInfo> = layouts
+            }
+        })
+    }
+
+    /** The session is the process's; a screen left open here must not hand it to the next test. */
+    @After
+    fun resetWindowAndSession() {
+        WindowInfoTracker.reset()
+        MeetingProcessManager.getInstance().releaseSession(false)
+    }
+
+    @Test
+    fun pagesFollowFoldModeAndSizeClass() {
+        val activity = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(5, activity.allPages.size)
+        assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Flat && it.sizeClassState.value != null })
+        assertTrue(MeetingServiceLocator.appStateService().isAppActive)
+
+        layouts.value = WindowLayoutInfo(listOf(fold(FoldingFeature.Orientation.HORIZONTAL)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ScreenFoldMode.Tabletop, activity.screenFoldMode.value)
+        assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Tabletop })
+        assertTrue(texts(activity).contains("Main Content"))
+
+        layouts.value = WindowLayoutInfo(listOf(fold(FoldingFeature.Orientation.VERTICAL)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ScreenFoldMode.Book, activity.screenFoldMode.value)
+        assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Book })
+        assertTrue(texts(activity).contains("Popup Bottom"))
+
+        // A layout without a fold decides nothing: the last mode stays.
+        layouts.value = WindowLayoutInfo(emptyList())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ScreenFoldMode.Book, activity.screenFoldMode.value)
+    }
+
+    @Test
+    fun pageCloseRequestReleasesSessionAndEndsMeeting() {
+        val controller = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val session = MeetingProcessManager.meetingSession()
+        controller.get().requestClosePage()
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        assertFalse(MeetingServiceLocator.appStateService().isAppActive)
+        assertNotSame(session, MeetingProcessManager.meetingSession())
+        val end = generateSequence { shadowOf(controller.get().application).nextStartedService }.last()
+        assertEquals(ZmMeetingCtrl.COMMAND_END, end.getBundleExtra(ZmMeetingCtrl.ARGS_EXTRA_KEY)?.getInt(ZmMeetingCtrl.COMMAND_TYPE_KEY))
+    }
+
+    private fun texts(activity: Activity) = ZmMeetingLaunchTest.composeNodes(activity)
+        .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } }
+
+    private fun fold(orientation: FoldingFeature.Orientation) = object : FoldingFeature {
+        override val bounds = Rect(0, 0, 10, 10)
+        override val isSeparating = true
+        override val occlusionType = FoldingFeature.OcclusionType.NONE
+        override val orientation = orientation
+        override val state = FoldingFeature.State.HALF_OPENED
+    }
+}

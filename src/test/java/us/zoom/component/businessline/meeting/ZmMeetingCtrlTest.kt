@@ -1,0 +1,88 @@
+package us.zoom.component.businessline.meeting
+
+import android.app.ActivityManager
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import us.zoom.component.blbase.blcore.IZmBusinessLine
+import us.zoom.proguard.BlUtils
+import us.zoom.proguard.MeetingServiceLocator
+import us.zoom.proguard.MeetingStateListener
+import us.zoom.uicommon.activity.ZMBLLaunchingActivity
+
+/** The meeting controller as the application registers it: launch, pids, listeners, terminate, abort. */
+@RunWith(RobolectricTestRunner::class)
+class ZmMeetingCtrlTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val controller = MeetingServiceLocator.meetingController()
+    private val meeting = IZmBusinessLine.Meeting.ordinal
+
+    private class Recorder : MeetingStateListener {
+        val events = mutableListOf<String>()
+        override fun onMeetingStarted(businessLineType: Int) { events += "started $businessLineType" }
+        override fun onMeetingStopped(businessLineType: Int) { events += "stopped $businessLineType" }
+    }
+
+    @Test
+    fun launchStoresPidTellsListenersAndTerminateResetsIt() {
+        val kept = Recorder()
+        val removed = Recorder()
+        controller.addListener(kept)
+        controller.addListener(removed)
+        assertTrue(controller.removeListener(removed))
+
+        val pid = controller.launch("", "", Bundle())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(pid > 0)
+        assertEquals(pid, controller.getMeetingPid())
+        assertEquals(pid, controller.getLastPid())
+        assertTrue(controller.isMeetingRunning())
+        assertEquals(listOf("started $meeting"), kept.events)
+
+        assertTrue(controller.terminate(pid))
+        assertEquals(listOf("started $meeting", "stopped $meeting"), kept.events)
+        assertTrue(removed.events.isEmpty())
+        assertFalse(controller.isMeetingRunning())
+        assertEquals(-1, controller.getMeetingPid())
+        assertEquals(-1, controller.getLastPid())
+        assertEquals(ZmSingleProcessMeetingService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        val end = generateSequence { shadowOf(app).nextStartedService }.last()
+        assertEquals(ZmMeetingCtrl.COMMAND_END, end.getBundleExtra(ZmMeetingCtrl.ARGS_EXTRA_KEY)?.getInt(ZmMeetingCtrl.COMMAND_TYPE_KEY))
+    }
+
+    @Test
+    fun backOnPrepareScreenAbortsThatLaunch() {
+        controller.launch("", "", Bundle())
+        val prepare = Robolectric.buildActivity(ZMBLLaunchingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        @Suppress("DEPRECATION")
+        prepare.onBackPressed()
+        assertTrue(prepare.isFinishing)
+        assertFalse(controller.isMeetingRunning())
+        assertEquals(-1, controller.getMeetingPid())
+    }
+
+    @Test
+    fun newProcessSettingStartsMeetingServiceAndStoresItsProcessPid() {
+        BlUtils().putSetting(app, BlUtils.KEY_NEW_PROCESS_PREFIX + meeting, "true")
+        val meetingProcess = ActivityManager.RunningAppProcessInfo().apply {
+            processName = app.packageName + ":" + IZmBusinessLine.Meeting.processExtName
+            pid = 4321
+        }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(meetingProcess))
+
+        assertEquals(4321, controller.launch("", "", Bundle()))
+        assertEquals(4321, controller.getMeetingPid())
+        assertTrue(controller.isMeetingRunning())
+        assertEquals(ZmMeetingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+    }
+}
