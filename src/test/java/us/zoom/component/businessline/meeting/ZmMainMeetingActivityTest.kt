@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.window.layout.FoldingFeature
@@ -18,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,10 @@ import us.zoom.proguard.MeetingServiceLocator
 /** The meeting screen on its own, started by intent: its pages, fold modes, size classes and leave. */
 @RunWith(RobolectricTestRunner::class)
 class ZmMainMeetingActivityTest {
+
+    /** Drives recomposition with the test's own frame clock (Robolectric's frames are per test). */
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     /** The window layouts the screen sees; a test sets a fold here as a foldable device would report it. */
     private val layouts = MutableStateFlow(WindowLayoutInfo(emptyList()))
@@ -60,16 +66,17 @@ class ZmMainMeetingActivityTest {
         assertTrue(MeetingServiceLocator.appStateService().isAppActive)
 
         layouts.value = WindowLayoutInfo(listOf(fold(FoldingFeature.Orientation.HORIZONTAL)))
-        shadowOf(Looper.getMainLooper()).idle()
+        nextFrame()
         assertEquals(ScreenFoldMode.Tabletop, activity.screenFoldMode.value)
         assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Tabletop })
-        assertTrue(texts(activity).contains("Main Content"))
+        // Root above, controls below, 10 dp apart: the control half starts at (height + gap) / 2.
+        assertEquals((root(activity).height + gap(activity)) / 2, node(activity, "Control TopStart").top, 1f)
 
         layouts.value = WindowLayoutInfo(listOf(fold(FoldingFeature.Orientation.VERTICAL)))
-        shadowOf(Looper.getMainLooper()).idle()
+        nextFrame()
         assertEquals(ScreenFoldMode.Book, activity.screenFoldMode.value)
         assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Book })
-        assertTrue(texts(activity).contains("Popup Bottom"))
+        assertEquals((root(activity).width + gap(activity)) / 2, node(activity, "Control TopStart").left, 1f)
 
         // A layout without a fold decides nothing: the last mode stays.
         layouts.value = WindowLayoutInfo(emptyList())
@@ -91,8 +98,18 @@ class ZmMainMeetingActivityTest {
         assertEquals(ZmMeetingCtrl.COMMAND_END, end.getBundleExtra(ZmMeetingCtrl.ARGS_EXTRA_KEY)?.getInt(ZmMeetingCtrl.COMMAND_TYPE_KEY))
     }
 
-    private fun texts(activity: Activity) = ZmMeetingLaunchTest.composeNodes(activity)
-        .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } }
+    /** Lets the fold mode reach the pages and the screen recompose and lay out on the test's clock. */
+    private fun nextFrame() {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+    }
+
+    private fun root(activity: Activity) = ZmMeetingLaunchTest.composeNodes(activity).first().boundsInRoot
+
+    private fun node(activity: Activity, text: String) = ZmMeetingLaunchTest.composeNodes(activity)
+        .first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == text }.boundsInRoot
+
+    private fun gap(activity: Activity) = 10 * activity.resources.displayMetrics.density
 
     private fun fold(orientation: FoldingFeature.Orientation) = object : FoldingFeature {
         override val bounds = Rect(0, 0, 10, 10)
