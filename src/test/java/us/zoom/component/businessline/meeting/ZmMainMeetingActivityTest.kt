@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.window.layout.FoldingFeature
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import us.zoom.component.clientbase.uicore.ScreenFoldMode
 import us.zoom.proguard.MeetingProcessManager
@@ -82,6 +84,15 @@ class ZmMainMeetingActivityTest {
         layouts.value = WindowLayoutInfo(emptyList())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ScreenFoldMode.Book, activity.screenFoldMode.value)
+    }
+
+    @Test
+    fun sizeClassChangeReachesEveryPage() {
+        val controller = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
+        assertTrue(controller.get().allPages.all { it!!.sizeClassState.value?.widthSizeClass == WindowWidthSizeClass.Compact })
+        RuntimeEnvironment.setQualifiers("w900dp-h500dp-land")
+        controller.configurationChange(controller.get().resources.configuration)
+        assertTrue(controller.get().allPages.all { it!!.sizeClassState.value?.widthSizeClass == WindowWidthSizeClass.Expanded })
     }
 
     @Test
