@@ -2,7 +2,6 @@ package us.zoom.prism
 
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
-import android.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.belrozo.videobox.WelcomeActivity
@@ -29,9 +28,6 @@ class PrismViewsTest {
 
     private fun checkBoxAttrs() = Robolectric.buildAttributeSet().addAttribute(android.R.attr.checked, "true").build()
 
-    /** A context whose theme names the Prism styles, as an app theme with the Prism items does. */
-    private fun prismThemed(activity: WelcomeActivity) = ContextThemeWrapper(activity, R.style.ThemeOverlay_ZMPrism)
-
     private fun ColorStateList?.defaultColor() = this!!.defaultColor
 
     @Test
@@ -45,7 +41,7 @@ class PrismViewsTest {
         assertEquals(0xFF0E71EB.toInt(), ViewCompat.getBackgroundTintList(view).defaultColor())
 
         // The theme's ZMPrismCheckBoxStyle gives the box tint and the text appearance; XML the state.
-        val checkBox = ZMPrismCheckBox(prismThemed(day), checkBoxAttrs())
+        val checkBox = ZMPrismCheckBox(day, checkBoxAttrs())
         assertTrue(checkBox.isChecked)
         assertEquals(0xFF0E71EB.toInt(), checkBox.buttonTintList.defaultColor())
         assertEquals(0xFF131619.toInt(), checkBox.currentTextColor)
@@ -53,7 +49,7 @@ class PrismViewsTest {
         // Night mode recreates the screen; the same theme now resolves the night palette.
         RuntimeEnvironment.setQualifiers("+night")
         val night = startActivity()
-        val nightCheckBox = ZMPrismCheckBox(prismThemed(night), checkBoxAttrs())
+        val nightCheckBox = ZMPrismCheckBox(night, checkBoxAttrs())
         assertEquals(0xFF4793F1.toInt(), nightCheckBox.buttonTintList.defaultColor())
         assertEquals(0xFFF7F9FA.toInt(), nightCheckBox.currentTextColor)
         nightCheckBox.setTextAppearance(R.style.ZMPrismTextAppearance_Body)
