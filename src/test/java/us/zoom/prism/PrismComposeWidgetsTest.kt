@@ -8,6 +8,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsNotSelected
@@ -26,6 +28,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import us.zoom.prism.compose.theme.ZMPrismTheme
+import us.zoom.prism.compose.theme.ZMPrismThemeFlavor
+import us.zoom.prism.compose.widgets.button.BasicButtonSize
+import us.zoom.prism.compose.widgets.button.ZmBasicButton
 import us.zoom.prism.compose.widgets.bottomsheet.ZMModalBottomSheet
 import us.zoom.prism.compose.widgets.bottomsheet.ZMStandardBottomSheet
 import us.zoom.prism.compose.widgets.bottomsheet.rememberZMStandardBottomSheetState
@@ -146,5 +153,30 @@ class PrismComposeWidgetsTest {
         rule.onNodeWithText("Save").performClick()
         rule.onNodeWithContentDescription("Close").performClick()
         assertTrue(saved && closed)
+    }
+
+    /** Each flavor sets the surface of the scheme; System follows night mode; a disabled button takes no click. */
+    @Test
+    @Config(qualifiers = "night")
+    fun themeFlavorsSetTheSurfaceAndButtonsClick() {
+        val surfaces = mutableMapOf<String, Color>()
+        var clicks = 0
+        show {
+            ZMPrismTheme(flavor = ZMPrismThemeFlavor.Dark) { surfaces["dark"] = MaterialTheme.colorScheme.surface }
+            ZMPrismTheme(flavor = ZMPrismThemeFlavor.Default) { surfaces["default"] = MaterialTheme.colorScheme.surface }
+            ZMPrismTheme(flavor = ZMPrismThemeFlavor.System) {
+                surfaces["system"] = MaterialTheme.colorScheme.surface
+                Column {
+                    ZmBasicButton(size = BasicButtonSize.Medium, text = "Join", onClick = { clicks++ })
+                    ZmBasicButton(size = BasicButtonSize.Medium, text = "Record", enabled = false, onClick = { clicks += 10 })
+                }
+            }
+        }
+        assertEquals(ZMPrismThemeFlavor.Dark.colors.surfaceColor, surfaces["dark"])
+        assertEquals(ZMPrismThemeFlavor.Light.colors.surfaceColor, surfaces["default"])
+        assertEquals(surfaces["dark"], surfaces["system"])
+        rule.onNodeWithText("Join").performClick()
+        rule.onNodeWithText("Record").performClick()
+        assertEquals(1, clicks)
     }
 }
