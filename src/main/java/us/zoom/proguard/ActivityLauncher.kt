@@ -9,11 +9,11 @@ object ActivityLauncher {
     private const val TAG = "ActivityLauncher"
 
     @JvmStatic
-    fun startActivity(context: Context, intent: Intent): Boolean = try {
-        context.startActivity(intent)
-        true
-    } catch (e: ActivityNotFoundException) {
-        Logger2.error(TAG, e, "startActivity failed, intent=$intent")
-        false
+    fun startActivity(context: Context, intent: Intent) {
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.error(TAG, e, "startActivity failed, intent=$intent")
+        }
     }
 }

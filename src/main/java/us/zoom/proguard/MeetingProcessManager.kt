@@ -34,10 +34,10 @@ class MeetingProcessManager private constructor() {
      * Ends the meeting launched as [pid] when its launch is aborted: the session here is released
      * and the controller terminates the launch.
      */
-    fun terminate(pid: Int): Boolean {
+    fun terminate(pid: Int) {
         Logger2.info(TAG, "terminate, pid=$pid")
         releaseSession(false)
-        return MeetingServiceLocator.meetingController().terminate(pid)
+        MeetingServiceLocator.meetingController().terminate(pid)
     }
 
     companion object {

@@ -1,10 +1,6 @@
 package us.zoom.proguard
 
-/**
- * What the controller knows of the meeting it launched: the meeting's pid, the pid of the last
- * launch, whether it runs, its command line and the pid of the process that launched it. A fresh
- * state (no pid is -1) stands for "no meeting".
- */
+/** What the controller knows of the meeting it launched; a fresh state stands for "no meeting". */
 class MeetingProcessState {
     var meetingPid: Int = -1
     var lastPid: Int = -1

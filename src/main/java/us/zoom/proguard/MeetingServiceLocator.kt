@@ -26,21 +26,18 @@ object MeetingServiceLocator {
     fun appStateService(): MeetingAppStateService = appStateService
 }
 
-/** Whether the meeting screen is visible (active) or not, as the screen reports it. */
+/**
+ * Told by the meeting screen when it becomes visible (active) and hidden. The parts that ask for
+ * that state are not in this tree, so it is only logged.
+ */
 class MeetingAppStateService {
-
-    @Volatile
-    var isAppActive: Boolean = false
-        private set
 
     fun notifyAppActive() {
         Logger2.info(TAG, "notifyAppActive")
-        isAppActive = true
     }
 
     fun notifyAppInactive() {
         Logger2.info(TAG, "notifyAppInactive")
-        isAppActive = false
     }
 
     companion object {

@@ -15,9 +15,7 @@ class MeetingSession internal constructor(appCtx: Context) {
 
     val scope: CoroutineScope = MainScope()
 
-    val eventBus: MeetingEventBus = ZmMeetingEventBus()
-
-    val lifecycle: ZmMeetingLifecycleMgr = ZmMeetingLifecycleMgr(appCtx, scope, eventBus)
+    val lifecycle: ZmMeetingLifecycleMgr = ZmMeetingLifecycleMgr(appCtx, scope, ZmMeetingEventBus())
 
     val pageContexts = MeetingPageContexts(appCtx)
 

@@ -11,14 +11,13 @@ object ProcessUtils {
     /** The pid of the app's process of that full name (package:suffix), or -1 when it is not running. */
     @JvmStatic
     fun getProcessPid(context: Context, processName: String): Int {
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return -1
+        val manager = context.getSystemService(ActivityManager::class.java)
         return manager.runningAppProcesses?.firstOrNull { it.processName == processName }?.pid ?: -1
     }
 
     /** Whether the engine's native log is hooked into the app's log: in debuggable builds only. */
     @JvmStatic
     fun isLogHookEnabled(): Boolean {
-        val flags = VideoBoxApplication.getGlobalContext()?.applicationInfo?.flags ?: 0
-        return flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        return VideoBoxApplication.getNonNullInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
     }
 }

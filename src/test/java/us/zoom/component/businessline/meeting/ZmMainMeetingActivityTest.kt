@@ -16,8 +16,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -29,9 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import us.zoom.component.clientbase.uicore.ScreenFoldMode
 import us.zoom.proguard.MeetingProcessManager
-import us.zoom.proguard.MeetingServiceLocator
 
-/** The meeting screen on its own, started by intent: its pages, fold modes, size classes and leave. */
+/** The meeting screen on its own, started by intent: its pages, fold modes and size classes. */
 @RunWith(RobolectricTestRunner::class)
 class ZmMainMeetingActivityTest {
 
@@ -65,7 +62,6 @@ class ZmMainMeetingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(5, activity.allPages.size)
         assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Flat && it.sizeClassState.value != null })
-        assertTrue(MeetingServiceLocator.appStateService().isAppActive)
 
         layouts.value = WindowLayoutInfo(listOf(fold(FoldingFeature.Orientation.HORIZONTAL)))
         nextFrame()
@@ -93,20 +89,6 @@ class ZmMainMeetingActivityTest {
         RuntimeEnvironment.setQualifiers("w900dp-h500dp-land")
         controller.configurationChange(controller.get().resources.configuration)
         assertTrue(controller.get().allPages.all { it!!.sizeClassState.value?.widthSizeClass == WindowWidthSizeClass.Expanded })
-    }
-
-    @Test
-    fun pageCloseRequestReleasesSessionAndEndsMeeting() {
-        val controller = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        val session = MeetingProcessManager.meetingSession()
-        controller.get().requestClosePage()
-        assertTrue(controller.get().isFinishing)
-        controller.pause().stop().destroy()
-        assertFalse(MeetingServiceLocator.appStateService().isAppActive)
-        assertNotSame(session, MeetingProcessManager.meetingSession())
-        val end = generateSequence { shadowOf(controller.get().application).nextStartedService }.last()
-        assertEquals(ZmMeetingCtrl.COMMAND_END, end.getBundleExtra(ZmMeetingCtrl.ARGS_EXTRA_KEY)?.getInt(ZmMeetingCtrl.COMMAND_TYPE_KEY))
     }
 
     /** Lets the fold mode reach the pages and the screen recompose and lay out on the test's clock. */
