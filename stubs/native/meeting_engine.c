@@ -4,11 +4,3 @@
  * System.loadLibrary finds them. No native method of the tree is called by a job, so it holds no
  * JNI function; it computes nothing of the engine's.
  */
-
-/* JNI_OnLoad: the JNI version the library needs (JNI_VERSION_1_6), and nothing else. */
-int JNI_OnLoad(void *vm, void *reserved)
-{
-    (void) vm;
-    (void) reserved;
-    return 0x00010006;
-}

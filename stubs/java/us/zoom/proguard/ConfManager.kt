@@ -1,11 +1,9 @@
+// Stand-in for the native meeting engine's conference manager. With no engine there is no running
+// conference and so no status. It computes nothing of the engine's.
 package us.zoom.proguard
 
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus
 
-/**
- * The conference instances of the meeting. Their status objects come from the native engine,
- * which is not in this tree: with no engine there is no running conference and so no status.
- */
 class ConfManager private constructor() {
 
     fun getDefaultConfStatus(): IDefaultConfStatus? = null

@@ -1,5 +1,5 @@
 // Stand-in for the native meeting engine's mainboard. Each call does nothing and answers neutral
-// values (no NEON build, as the plain libraries are the ones stubs/native builds under both names).
+// values (no NEON build, as stubs/native is built under the plain viper and mcm names only).
 package com.belrozo.videobox.mainboard
 
 class Mainboard {

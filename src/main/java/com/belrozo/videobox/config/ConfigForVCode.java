@@ -2,6 +2,7 @@ package com.belrozo.videobox.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -43,17 +44,13 @@ public class ConfigForVCode {
         return mInstallResFileNameList;
     }
 
-    public void setmInstallResFileNameList(@Nullable List<String> list) {
+    public void setmInstallResFileNameList(@NonNull List<String> list) {
         mInstallResFileNameList = list;
     }
 
+    /** Saves the list set last; the app calls it only after setting one. */
     public void save() {
-        SharedPreferences.Editor editor = prefs.edit();
-        if (mInstallResFileNameList == null) {
-            editor.remove(KEY_INSTALL_RES_FILE_NAMES);
-        } else {
-            editor.putString(KEY_INSTALL_RES_FILE_NAMES, String.join(SEPARATOR, mInstallResFileNameList));
-        }
-        editor.apply();
+        // TextUtils rather than String.join, which Android has only from API 26 on.
+        prefs.edit().putString(KEY_INSTALL_RES_FILE_NAMES, TextUtils.join(SEPARATOR, mInstallResFileNameList)).apply();
     }
 }
