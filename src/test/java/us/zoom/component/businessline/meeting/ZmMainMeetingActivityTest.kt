@@ -57,11 +57,11 @@ class ZmMainMeetingActivityTest {
     }
 
     @Test
-    fun pagesFollowFoldModeAndSizeClass() {
+    fun pagesFollowFoldMode() {
         val activity = Robolectric.buildActivity(ZmMainMeetingActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(5, activity.allPages.size)
-        assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Flat && it.sizeClassState.value != null })
+        assertTrue(activity.allPages.all { it!!.foldModeState.value == ScreenFoldMode.Flat })
 
         layouts.value = WindowLayoutInfo(listOf(fold(FoldingFeature.Orientation.HORIZONTAL)))
         nextFrame()

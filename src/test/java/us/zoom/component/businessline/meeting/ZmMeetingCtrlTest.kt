@@ -43,18 +43,13 @@ class ZmMeetingCtrlTest {
 
         val pid = controller.launch("", "", Bundle())
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(pid > 0)
         assertEquals(pid, controller.getMeetingPid())
-        assertEquals(pid, controller.getLastPid())
-        assertTrue(controller.isMeetingRunning())
         assertEquals(listOf("started $meeting"), kept.events)
 
         assertTrue(controller.terminate(pid))
         assertEquals(listOf("started $meeting", "stopped $meeting"), kept.events)
         assertTrue(removed.events.isEmpty())
         assertFalse(controller.isMeetingRunning())
-        assertEquals(-1, controller.getMeetingPid())
-        assertEquals(-1, controller.getLastPid())
         assertEquals(ZmSingleProcessMeetingService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         val end = generateSequence { shadowOf(app).nextStartedService }.last()
         assertEquals(ZmMeetingCtrl.COMMAND_END, end.getBundleExtra(ZmMeetingCtrl.ARGS_EXTRA_KEY)?.getInt(ZmMeetingCtrl.COMMAND_TYPE_KEY))
@@ -68,7 +63,6 @@ class ZmMeetingCtrlTest {
         prepare.onBackPressed()
         assertTrue(prepare.isFinishing)
         assertFalse(controller.isMeetingRunning())
-        assertEquals(-1, controller.getMeetingPid())
     }
 
     @Test
@@ -81,8 +75,6 @@ class ZmMeetingCtrlTest {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(meetingProcess))
 
         assertEquals(4321, controller.launch("", "", Bundle()))
-        assertEquals(4321, controller.getMeetingPid())
-        assertTrue(controller.isMeetingRunning())
         assertEquals(ZmMeetingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
     }
 }

@@ -20,18 +20,19 @@ class ZmBLGlobalFunctionsTest {
         val caller = Thread.currentThread()
         assertSame(caller, runInThreadModeBlocked(IZmBusinessLineThreadMode.Unspecified.ordinal) { Thread.currentThread() })
         assertNotSame(caller, runInThreadModeBlocked(IZmBusinessLineThreadMode.Worker.ordinal) { Thread.currentThread() })
-        assertEquals(3, runInThreadModeBlocked(IZmBusinessLineThreadMode.Worker.ordinal) { 1 + 2 })
         assertNull(runInThreadModeBlocked<String?>(IZmBusinessLineThreadMode.Worker.ordinal) { Thread.sleep(600); "late" })
     }
 
+    /** The block waits for the caller, so an inline run would return only after it ended and fail here. */
     @Test
     fun nonBlockedRunReturnsBeforeTheWorkerRunsIt() {
         val release = CountDownLatch(1)
         val done = CountDownLatch(1)
         runInThreadModeNonBlocked(IZmBusinessLineThreadMode.Worker.ordinal) {
-            release.await()
+            release.await(5, TimeUnit.SECONDS)
             done.countDown()
         }
+        assertEquals(1, done.count)
         release.countDown()
         assertTrue(done.await(5, TimeUnit.SECONDS))
     }

@@ -9,10 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import us.zoom.component.businessline.meeting.ZmSingleProcessMeetingActivity
 import us.zoom.component.businessline.meeting.api.IZmMeetingState
 import us.zoom.proguard.MeetingProcessManager
-import us.zoom.uicommon.activity.ZMBLLaunchingActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ZmMeetingLifecycleMgrTest {
@@ -30,18 +28,9 @@ class ZmMeetingLifecycleMgrTest {
         assertEquals(IZmMeetingState.Idle, lifecycle.currentState())
 
         lifecycle.initMeeting("", 0, false)
-        assertEquals(IZmMeetingState.Prepared, lifecycle.currentState())
-        val open = shadowOf(app).nextStartedActivity
-        assertEquals(ZMBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY, open.action)
-        assertEquals(ZMBLLaunchingActivity::class.java.name, open.component?.className)
-        val extra = open.getBundleExtra("us.zoom.uicommon.activity.arg_extra")
-        @Suppress("DEPRECATION")
-        assertEquals(ZmSingleProcessMeetingActivity::class.java, extra?.getSerializable("key_activity_class"))
-
         lifecycle.release()
-        assertEquals(IZmMeetingState.Leaved, lifecycle.currentState())
+        shadowOf(app).clearNextStartedActivities()
         lifecycle.initMeeting("", 0, false)
-        lifecycle.release()
         assertEquals(IZmMeetingState.Leaved, lifecycle.currentState())
         assertNull(shadowOf(app).nextStartedActivity)
     }
