@@ -17,7 +17,6 @@ object ProcessUtils {
 
     /** Whether the engine's native log is hooked into the app's log: in debuggable builds only. */
     @JvmStatic
-    fun isLogHookEnabled(): Boolean {
-        return VideoBoxApplication.getNonNullInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-    }
+    fun isLogHookEnabled(): Boolean =
+        VideoBoxApplication.getNonNullInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 }
