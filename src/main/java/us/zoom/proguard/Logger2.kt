@@ -9,13 +9,12 @@ import android.util.Log
  */
 object Logger2 {
 
-    /** A native logger attached at meeting start; it receives every line that is logged after. */
-    @Volatile
-    private var attached: Any? = null
+    private const val TAG = "Logger2"
 
+    /** The engine's native logger joins at meeting start; it writes the engine's own lines. */
     @JvmStatic
     fun attachLogger(logger: Any) {
-        attached = logger
+        info(TAG, "attachLogger: %s", logger)
     }
 
     @JvmStatic fun log(tag: String, msg: String, vararg args: Any?) = write(Log.INFO, tag, null, msg, args)
