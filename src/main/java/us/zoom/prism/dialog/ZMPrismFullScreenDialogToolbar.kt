@@ -7,11 +7,10 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import android.widget.TextView
 import us.zoom.prism.R
 
 /**
- * Top bar of a full-screen Prism dialog or sheet: a close button, the title and a confirm button.
+ * Top bar of a full-screen Prism dialog or sheet: a close button and a confirm button.
  * The host decides what close and confirm do, and hides confirm when it has nothing to confirm.
  */
 class ZMPrismFullScreenDialogToolbar @JvmOverloads constructor(
@@ -22,7 +21,6 @@ class ZMPrismFullScreenDialogToolbar @JvmOverloads constructor(
 
     val btnClose: ImageButton
     val btnConfirm: Button
-    val txtTitle: TextView
 
     init {
         orientation = HORIZONTAL
@@ -30,6 +28,5 @@ class ZMPrismFullScreenDialogToolbar @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.zm_prism_full_screen_dialog_toolbar, this, true)
         btnClose = findViewById(R.id.btnClose)
         btnConfirm = findViewById(R.id.btnConfirm)
-        txtTitle = findViewById(R.id.txtTitle)
     }
 }
