@@ -8,9 +8,8 @@ import androidx.appcompat.content.res.AppCompatResources
 /** Reads colour resources against a context's current theme, so `?attr` colours follow it. */
 class ThemeColorResolver private constructor(private val context: Context) {
 
-    /** The colour state list of [resId], or null when there is none. */
-    fun resolve(@ColorRes resId: Int): ColorStateList? =
-        if (resId == 0) null else AppCompatResources.getColorStateList(context, resId)
+    /** The colour state list of [resId]. */
+    fun resolve(@ColorRes resId: Int): ColorStateList? = AppCompatResources.getColorStateList(context, resId)
 
     companion object {
         @JvmStatic

@@ -8,19 +8,13 @@ import androidx.core.view.WindowInsetsCompat
 /** Window insets listeners that also know the view's padding from before any insets came. */
 object WindowInsetsHelper {
 
-    /**
-     * Calls [listener] with each new insets and the initial padding of [view], and asks for the
-     * current insets right away when the view is already attached.
-     */
+    /** Calls [listener] with each new insets and the initial padding of [view]. */
     @JvmStatic
     fun setOnApplyWindowInsetsListener(view: View, listener: (View, WindowInsetsCompat, Rect) -> Unit) {
         val initialPadding = Rect(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
             listener(v, insets, initialPadding)
             insets
-        }
-        if (view.isAttachedToWindow) {
-            ViewCompat.requestApplyInsets(view)
         }
     }
 }

@@ -7,7 +7,7 @@ import us.zoom.prism.bottomsheet.ZMPrismBottomSheetDragHandleView
 import us.zoom.prism.dialog.ZMPrismFullScreenDialogToolbar
 
 /** Views that `zm_prism_bottom_sheet` merges into a standard bottom sheet: the drag handle and the toolbar. */
-class ZMPrismBottomSheetBinding private constructor(val root: ViewGroup) {
+class ZMPrismBottomSheetBinding private constructor(root: ViewGroup) {
 
     val dragHandleView: ZMPrismBottomSheetDragHandleView = root.findViewById(R.id.dragHandleView)
     val toolBar: ZMPrismFullScreenDialogToolbar = root.findViewById(R.id.toolBar)
