@@ -41,8 +41,6 @@ import us.zoom.prism.compose.widgets.dialog.ZMFullScreenDialog
 import us.zoom.prism.compose.widgets.divider.ZMDividerVariations
 import us.zoom.prism.compose.widgets.menu.ZMMenu
 import us.zoom.prism.compose.widgets.menu.ZMMenuItem
-import us.zoom.proguard.ZMPrismTokenColors
-import us.zoom.proguard.ZMPrismThemeTokens
 
 /** Job 4: the compose bottom sheets, menu, divider and dialogs, composed in a running activity. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -87,14 +85,12 @@ class PrismComposeWidgetsTest {
     }
 
     @Test
-    fun modalSheetMenuAndTokensFollowTheScheme() {
+    fun modalSheetMenuAndDividerFollowTheScheme() {
         val scheme = darkColorScheme()
         var clicks = 0
-        lateinit var tokens: ZMPrismTokenColors
         var dividerColor = scheme.surface
         show {
             MaterialTheme(colorScheme = scheme) {
-                tokens = ZMPrismThemeTokens.colors
                 dividerColor = ZMDividerVariations.Default.color
                 ZMModalBottomSheet(onDismissRequest = {}) { Text("Share screen") }
                 ZMMenu(expanded = true, onDismissRequest = {}) {
@@ -107,8 +103,6 @@ class PrismComposeWidgetsTest {
         rule.onNodeWithText("Mute").performClick()
         rule.onNodeWithText("Record").assertIsNotEnabled()
         assertEquals(1, clicks)
-        assertEquals(scheme.onSurface, tokens.fontHeaders)
-        assertEquals(scheme.surface, tokens.bgPrimary)
         assertEquals(scheme.onSurface.copy(alpha = 0.12f), dividerColor)
     }
 

@@ -10,7 +10,6 @@ import com.belrozo.videobox.WelcomeActivity
 import com.belrozo.videobox.confapp.meeting.datahelper.ConfMultiInstStorageManagerForJava
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -144,6 +143,5 @@ class PrismDialogTest {
         assertTrue(ConfMultiInstStorageManagerForJava.getSharedStorage().isAutoCalledOrCanceledCall)
         assertFalse(dialog.isShowing)
         assertNull(activity.supportFragmentManager.findFragmentByTag(AutoCallingDialog::class.java.name))
-        assertNotNull(activity)
     }
 }

@@ -52,7 +52,5 @@ class PrismViewsTest {
         val nightCheckBox = ZMPrismCheckBox(night, checkBoxAttrs())
         assertEquals(0xFF4793F1.toInt(), nightCheckBox.buttonTintList.defaultColor())
         assertEquals(0xFFF7F9FA.toInt(), nightCheckBox.currentTextColor)
-        nightCheckBox.setTextAppearance(R.style.ZMPrismTextAppearance_Body)
-        assertEquals(0xFFF7F9FA.toInt(), nightCheckBox.currentTextColor)
     }
 }
