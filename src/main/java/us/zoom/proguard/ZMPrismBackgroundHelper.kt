@@ -20,7 +20,7 @@ class ZMPrismBackgroundHelper(private val view: View) {
     private var backgroundTint: ColorStateList? = null
 
     /** Reads `android:background` and `prismBackgroundTint` from the XML attributes and the style. */
-    fun loadFromAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
+    fun loadAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         val a = view.context.obtainStyledAttributes(attrs, R.styleable.ZMPrismView, defStyleAttr, 0)
         try {
             backgroundResId = a.getResourceId(R.styleable.ZMPrismView_android_background, 0)

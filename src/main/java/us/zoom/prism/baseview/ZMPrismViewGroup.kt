@@ -26,7 +26,7 @@ abstract class ZMPrismViewGroup @JvmOverloads constructor(
 
     init {
         // this loads background color and background resource
-        backgroundHelper.loadFromAttributes(attributeSet, defStyleAttr)
+        backgroundHelper.loadAttributes(attributeSet, defStyleAttr)
     }
 
     /**

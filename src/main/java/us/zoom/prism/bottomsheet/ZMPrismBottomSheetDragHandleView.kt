@@ -23,7 +23,7 @@ class ZMPrismBottomSheetDragHandleView @JvmOverloads constructor(
   private val imageHelper = ZMPrismImageHelper(this)
 
   init {
-    backgroundHelper.loadFromAttributes(attrs, defStyleAttr)
+    backgroundHelper.loadAttributes(attrs, defStyleAttr)
     imageHelper.loadAttributes(attrs, defStyleAttr)
   }
 

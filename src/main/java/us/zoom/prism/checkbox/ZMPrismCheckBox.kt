@@ -34,7 +34,7 @@ class ZMPrismCheckBox @JvmOverloads constructor(
      * are loaded.
      */
     init {
-        backgroundHelper.loadFromAttributes(attrs, defStyleAttr)
+        backgroundHelper.loadAttributes(attrs, defStyleAttr)
         textHelper.loadFromAttributes(attrs, defStyleAttr)
     }
 
