@@ -10,12 +10,3 @@ data class ZMAlertDialogColors(
     val descriptionTextColor: Color,
     val iconColor: Color,
 )
-
-/** Colours of a compose Prism full-screen dialog. */
-@Immutable
-data class ZMFullScreenDialogColors(
-    val containerColor: Color,
-    val titleTextColor: Color,
-    val confirmIconColor: Color,
-    val dismissIconColor: Color,
-)
