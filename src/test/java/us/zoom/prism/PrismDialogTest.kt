@@ -109,9 +109,10 @@ class PrismDialogTest {
         assertSame(dialog.findViewById<android.view.ViewGroup>(R.id.customPanel), custom.parent)
         dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
         assertEquals(listOf(KeyEvent.KEYCODE_VOLUME_UP), keys)
-        // A touch on the background's inset margin is outside the visible dialog: it cancels.
+        // A tap on the background's inset margin is outside the visible dialog: it cancels.
         val decor = dialog.window!!.decorView
         decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         idle()
         assertTrue(cancelled)
         assertFalse(dialog.isShowing)
