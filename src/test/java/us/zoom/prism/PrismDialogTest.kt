@@ -10,7 +10,6 @@ import com.belrozo.videobox.WelcomeActivity
 import com.belrozo.videobox.confapp.meeting.datahelper.ConfMultiInstStorageManagerForJava
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -110,9 +109,10 @@ class PrismDialogTest {
         assertSame(dialog.findViewById<android.view.ViewGroup>(R.id.customPanel), custom.parent)
         dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
         assertEquals(listOf(KeyEvent.KEYCODE_VOLUME_UP), keys)
-        // A touch on the background's inset margin is outside the visible dialog: it cancels.
+        // A tap on the background's inset margin is outside the visible dialog: it cancels.
         val decor = dialog.window!!.decorView
         decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         idle()
         assertTrue(cancelled)
         assertFalse(dialog.isShowing)
@@ -144,6 +144,5 @@ class PrismDialogTest {
         assertTrue(ConfMultiInstStorageManagerForJava.getSharedStorage().isAutoCalledOrCanceledCall)
         assertFalse(dialog.isShowing)
         assertNull(activity.supportFragmentManager.findFragmentByTag(AutoCallingDialog::class.java.name))
-        assertNotNull(activity)
     }
 }
