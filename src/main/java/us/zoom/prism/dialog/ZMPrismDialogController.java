@@ -106,7 +106,7 @@ public class ZMPrismDialogController {
                           @Nullable PrismDialogInterface.OnButtonClickListener listener, @Nullable Message message) {
         Button button = getButton(whichButton);
         if (button == null) {
-            throw new IllegalArgumentException("Button does not exist: " + whichButton);
+            return;
         }
         button.setText(text);
         button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);

@@ -8,8 +8,7 @@ open class BaseDialogFragment : AppCompatDialogFragment() {
 
     /**
      * A dialog with nothing in it, for [onCreateDialog] when the fragment lacks what it needs to
-     * build its own (that method must return a dialog). It dismisses itself on the first show.
+     * build its own (that method must return a dialog).
      */
-    protected fun createEmptyDialog(): Dialog =
-        Dialog(requireContext()).apply { setOnShowListener { dismiss() } }
+    protected fun createEmptyDialog(): Dialog = Dialog(requireContext())
 }
