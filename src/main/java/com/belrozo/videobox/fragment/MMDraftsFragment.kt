@@ -53,7 +53,7 @@ import us.zoom.proguard.PopupMenuFactory
 import us.zoom.proguard.PreferenceKeyHelper
 import us.zoom.proguard.ScheduledMessageHelper
 import us.zoom.proguard.SuspiciousLinkDialogHelper
-import us.zoom.proguard.ToastUtil
+import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.UrlLauncher
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.uicommon.widget.view.ZMButton
@@ -530,7 +530,7 @@ class MMDraftsFragment : BaseChatFragment() {
                     // After a successful comment send, the draft is deleted and the send flag is
                     // cleared. onMessageSent does the same for non-thread messages.
                     override fun onCommentSent(str: String?, str2: String?, str3: String?) {
-                        ToastUtil.show(R.string.zm_draft_tab_sent_message_478534, 1)
+                        ToastUtils.show(R.string.zm_draft_tab_sent_message_478534, 1)
                         draftsViewModel?.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
                         isSending = false
                     }
@@ -548,7 +548,7 @@ class MMDraftsFragment : BaseChatFragment() {
                     }
 
                     override fun onMessageSent(str: String?, str2: String?) {
-                        ToastUtil.show(R.string.zm_draft_tab_sent_message_478534, 1)
+                        ToastUtils.show(R.string.zm_draft_tab_sent_message_478534, 1)
                         draftsViewModel?.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
                         isSending = false
                     }

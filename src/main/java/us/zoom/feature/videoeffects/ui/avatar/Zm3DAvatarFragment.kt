@@ -14,7 +14,7 @@ import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
 import us.zoom.feature.videoeffects.ui.avatar.customized.ZmCreateCustomized3DAvatarActivity
 import us.zoom.proguard.AvatarCategoryEvent
 import us.zoom.proguard.AvatarUiEvent
-import us.zoom.proguard.ToastUtil
+import us.zoom.proguard.ToastUtils
 import us.zoom.videomeetings.R
 
 class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
@@ -151,7 +151,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     private fun onClickBtnAdd(invalidCount: Boolean) {
         ZMLog.d(TAG2, "onClickBtnAdd() called")
         if (invalidCount) {
-            ToastUtil.show(
+            ToastUtils.show(
                 context?.getString(R.string.zm_video_effects_toast_exceed_max_customized_avatar_count_371962),
                 TOAST_LENGTH_LONG
             )

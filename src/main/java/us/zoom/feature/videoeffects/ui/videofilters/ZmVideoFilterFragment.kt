@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import us.zoom.core.helper.ZMLog
 import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
-import us.zoom.proguard.ToastUtil
+import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.VideoFilterItem
 import us.zoom.videomeetings.R
 
@@ -54,7 +54,7 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
         // Items that cannot be combined with an avatar are refused with a toast before any
         // selection is attempted.
         if (viewModel.vfUseCase.isUnavailableWithAvatar(item)) {
-            ToastUtil.showToast(
+            ToastUtils.show(
                 context?.getString(R.string.zm_video_effects_toast_filter_unavailable_with_avatars_210764),
                 1
             )

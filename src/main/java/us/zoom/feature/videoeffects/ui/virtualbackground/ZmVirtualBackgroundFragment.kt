@@ -22,7 +22,7 @@ import us.zoom.libtools.utils.ZmOsUtils
 import us.zoom.proguard.AvatarStateEvent
 import us.zoom.proguard.ImagePermissionUtils
 import us.zoom.proguard.PhotoPickerUtils
-import us.zoom.proguard.ToastUtil
+import us.zoom.proguard.ToastUtils
 import us.zoom.videomeetings.R
 
 /**
@@ -114,7 +114,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
             // Only blocked blur items show a toast. Other blocked items are ignored silently.
             if (item.isBlur()) {
                 // Show tip when blur is not available
-                ToastUtil.showToast(context?.getString(R.string.zm_video_effects_toast_blur_unavailable_with_avatars_210764), 1)
+                ToastUtils.show(context?.getString(R.string.zm_video_effects_toast_blur_unavailable_with_avatars_210764), 1)
             }
             return
         }
