@@ -15,7 +15,7 @@ import us.zoom.annotation.ZmRoute;
 import us.zoom.core.model.ZmMainboardType;
 import us.zoom.module.api.meeting.IShareSourceHost;
 import us.zoom.proguard.MeetingStatusContainer;
-import us.zoom.proguard.ModuleMessage;
+import us.zoom.proguard.ZmMessage;
 import us.zoom.proguard.ShareSourceModule;
 import us.zoom.proguard.ZappPathServiceCallbacks;
 
@@ -45,7 +45,7 @@ public class ShareSourceHostImpl implements IShareSourceHost {
   }
 
   @Override
-  public <T> void onMessageReceived(@NonNull ModuleMessage<T> message) {}
+  public <T> void onMessageReceived(@NonNull ZmMessage<T> message) {}
 
   @Override
   public boolean isInAnnotationMode() {
