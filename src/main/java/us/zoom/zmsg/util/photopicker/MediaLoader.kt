@@ -93,7 +93,7 @@ object MediaLoader {
     }
 
     private fun loadPhoto(isShowGif: Boolean, isShowVideo: Boolean): List<PhotoBucket>? {
-        if (ZmBaseApplication.a() == null) {
+        if (ZmBaseApplication.getAppContext() == null) {
             return arrayListOf()
         }
         // The media_type filter is grouped in parentheses so that OR does not bind across the AND.
@@ -104,7 +104,7 @@ object MediaLoader {
         val cancellationSignal = CancellationSignal()
         Logger2.debug(TAG, "photo query start")
         val cursor: Cursor? = ContentResolverCompat.query(
-            ZmBaseApplication.a()!!.contentResolver,
+            ZmBaseApplication.getAppContext()!!.contentResolver,
             contentUri,
             projection,
             sqlSelection,
@@ -125,7 +125,7 @@ object MediaLoader {
         // This bucket collects every accepted item, whatever its folder, and is always placed
         // first in the result, even when it is empty.
         val allImageBucket = PhotoBucket(
-            ZmBaseApplication.a()?.getString(R.string.zm_picker_all_image) ?: "All Images"
+            ZmBaseApplication.getAppContext()?.getString(R.string.zm_picker_all_image) ?: "All Images"
         )
 
         Logger2.debug(TAG, "photo process start")
