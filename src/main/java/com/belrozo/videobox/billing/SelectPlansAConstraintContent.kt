@@ -29,33 +29,22 @@ import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
 
 /**
- * Draws one plan option (annual or monthly) inside a ConstraintLayout scope. It is used as a
- * composable lambda, so every recomposition runs the whole constraint setup again.
+ * Draws one plan option (annual or monthly) inside the row's ConstraintLayout.
  */
-class SelectPlansAConstraintContent(
-    private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
-    private val onUiStateChanged: State<SubscriptionUiState>,
-    private val label: String,
-    private val annual: String,
-    private val month: String,
-    private val normalMargin: Dp,
-    private val smallMargin: Dp,
-    private val isAnnual: Boolean,
-    private val discount: String,
-) : @Composable () -> Unit {
-    @Composable
-    override operator fun invoke() {
-        with(scope) {
-            // The helpers hash is captured before reset so the end of invoke can tell whether the
-            // constraint set changed during this pass.
-            val helpersHashCode = scope.helpersHashCode
-            // The scope is cleared before new refs are created. Without this, refs and constraints
-            // from earlier passes would pile up on every recomposition.
-            scope.reset()
-            val (ivSelect, tvPlanTitle, tvPlanDesc, divider) = scope.createRefs()
+@Composable
+internal fun ConstraintLayoutScope.SelectPlansAConstraintContent(
+    onUiStateChanged: State<SubscriptionUiState>,
+    label: String,
+    annual: String,
+    month: String,
+    normalMargin: Dp,
+    smallMargin: Dp,
+    isAnnual: Boolean,
+    discount: String,
+) {
+            val (ivSelect, tvPlanTitle, tvPlanDesc, divider) = createRefs()
             // The radio button is active when this option is the currently selected plan
-            val trialValue = if (onUiStateChanged.value.isAnnualPlanSelected()) {
+            val trialValue = if (onUiStateChanged.value.isAnnualSelected) {
                 annual
             } else {
                 month
@@ -79,9 +68,9 @@ class SelectPlansAConstraintContent(
             Column(
                 modifier = Modifier.constrainAs(tvPlanTitle) {
                     // The title is tied to the icon's top, not the parent's, so the two stay on
-                    // one line. No start link is set, so the horizontal position is left to
-                    // ConstraintLayout's default.
+                    // one line, and starts after the icon.
                     top.linkTo(ivSelect.top, margin = smallMargin)
+                    start.linkTo(ivSelect.end, margin = smallMargin)
                 },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.Start
@@ -144,14 +133,14 @@ class SelectPlansAConstraintContent(
                 horizontalAlignment = Alignment.End
             ) {
                 if (isAnnual) {
-                    val annualPriceDesc = onUiStateChanged.value.annualPricePrefix()
+                    val annualPriceDesc = onUiStateChanged.value.currencySymbol
                     // The monthly equivalent is the annual amount divided by 12, formatted to two
                     // decimals. For example, 149.90 / 12 gives "12.49". String.format uses the
                     // default locale, so the decimal separator can differ between devices.
                     val annualPrice =
                         String.format(
                             "%.2f",
-                            onUiStateChanged.value.annualPriceAmount() / 12
+                            onUiStateChanged.value.annualPrice / 12
                         )
                     Text(
                         text = annualPriceDesc +
@@ -166,7 +155,7 @@ class SelectPlansAConstraintContent(
                     Text(
                         text = stringResource(
                             id = R.string.zm_subscription_annual_price_501873,
-                            onUiStateChanged.value.annualPrice()
+                            onUiStateChanged.value.annualPriceText
                         ),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -176,7 +165,7 @@ class SelectPlansAConstraintContent(
                     Text(
                         text = stringResource(
                             id = R.string.zm_subscription_monthly_price_501873,
-                            onUiStateChanged.value.monthlyPrice()
+                            onUiStateChanged.value.monthlyPriceText
                         ),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -195,11 +184,4 @@ class SelectPlansAConstraintContent(
                     color = colorResource(id = R.color.zm_v1_gray_400)
                 )
             }
-            // The callback fires only when the helpers changed, which avoids re-layout on every
-            // recomposition.
-            if (scope.helpersHashCode != helpersHashCode) {
-                onHelpersChanged()
-            }
-        }
-    }
 }

@@ -34,7 +34,7 @@ internal class SelectPlansATrialButtonText(
         // days otherwise.
         val btnTitle = if (isAnnualSelected) {
             // 年度计划
-            val freeTrialDay = uiData.annualFreeTrialDays()
+            val freeTrialDay = uiData.annualTrialDays
             // Only a positive day count shows the free-trial text with that number; zero or a
             // negative count falls back to the upgrade-now text.
             if (freeTrialDay > 0) {
@@ -44,7 +44,7 @@ internal class SelectPlansATrialButtonText(
             }
         } else {
             // 月度计划
-            val monthFreeTrialDay = uiData.monthlyFreeTrialDays()
+            val monthFreeTrialDay = uiData.monthlyTrialDays
             if (monthFreeTrialDay > 0) {
                 stringResource(R.string.zm_subscription_start_free_trial_501873, monthFreeTrialDay)
             } else {

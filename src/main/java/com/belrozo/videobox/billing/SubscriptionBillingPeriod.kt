@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import us.zoom.proguard.SubscriptionUiState
 
 /**
- * Hosts the plan picker inside the premium theme; the ui state arrives as Compose State, so
+ * Hosts the plan picker inside the app theme; the ui state arrives as Compose State, so
  * reading it here recomposes the content when the subscription state changes.
  */
 @Composable
@@ -21,7 +21,7 @@ fun SelectPlans(
     onMonthlyClicked: () -> Unit,
     onSubscribeClicked: () -> Unit,
 ) {
-    ZmPremiumTheme {
+    AppTheme {
         // The Surface paints the theme background, so the sheet follows light or dark mode instead
         // of showing through.
         Surface(
@@ -47,9 +47,9 @@ fun SelectPlanBottomSheet() {
             SubscriptionUiState(
                 currencySymbol = "$",
                 monthlyPriceText = "$9.99",
-                monthlyPeriod = 0,
+                monthlyTrialDays = 0,
                 annualPriceText = "$99.99",
-                annualPeriod = 0,
+                annualTrialDays = 0,
             )
         ).collectAsState(),
         {},
@@ -69,9 +69,9 @@ fun SelectPlanBottomSheetDark() {
             SubscriptionUiState(
                 currencySymbol = "$",
                 monthlyPriceText = "$9.99",
-                monthlyPeriod = 0,
+                monthlyTrialDays = 0,
                 annualPriceText = "$99.99",
-                annualPeriod = 0,
+                annualTrialDays = 0,
             )
         ).collectAsState(),
         {},

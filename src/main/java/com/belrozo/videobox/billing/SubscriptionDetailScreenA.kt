@@ -16,6 +16,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -41,7 +42,7 @@ fun ErrorScreenA() {
     SubscriptionDetailScreenA(
         MutableStateFlow(
             SubscriptionUiState(
-                hasError = true
+                isError = true
             )
         ).collectAsState(),
         {},
@@ -75,11 +76,11 @@ fun SelectPlanScreenA() {
     SubscriptionDetailScreenA(
         MutableStateFlow(
             SubscriptionUiState(
-                currentCurrency = "$",
-                monthlyDisplayPrice = "$9.99",
-                annualDisplayPrice = "$99.99",
-                trialPeriod = 0,
-                trialGapPeriod = 0,
+                currencySymbol = "$",
+                monthlyPriceText = "$9.99",
+                annualPriceText = "$99.99",
+                monthlyTrialDays = 0,
+                annualTrialDays = 0,
             )
         ).collectAsState(),
         {},
@@ -96,9 +97,9 @@ fun SelectPlanScreenDarkA() {
     SubscriptionDetailScreenA(
         MutableStateFlow(
             SubscriptionUiState(
-                currentCurrency = "$",
-                monthlyDisplayPrice = "$9.99",
-                annualDisplayPrice = "$99.99",
+                currencySymbol = "$",
+                monthlyPriceText = "$9.99",
+                annualPriceText = "$99.99",
             )
         ).collectAsState(),
         {},
@@ -110,7 +111,7 @@ fun SelectPlanScreenDarkA() {
 }
 
 /**
- * A nonzero trialPeriod and trialGapPeriod here (7 and 30) show the free-trial variant, while the
+ * Nonzero monthly and annual trial days here (7 and 30) show the free-trial variant, while the
  * plain plan previews pass 0 for both.
  */
 @Preview(showBackground = true)
@@ -119,11 +120,11 @@ fun SelectPlanScreenHasFreeTrialA() {
     SubscriptionDetailScreenA(
         MutableStateFlow(
             SubscriptionUiState(
-                currentCurrency = "$",
-                monthlyDisplayPrice = "$9.99",
-                annualDisplayPrice = "$99.99",
-                trialPeriod = 7,
-                trialGapPeriod = 30,
+                currencySymbol = "$",
+                monthlyPriceText = "$9.99",
+                annualPriceText = "$99.99",
+                monthlyTrialDays = 7,
+                annualTrialDays = 30,
             )
         ).collectAsState(),
         {},
@@ -143,7 +144,7 @@ fun ErrorSmallScreenA() {
     SubscriptionDetailScreenA(
         MutableStateFlow(
             SubscriptionUiState(
-                hasError = true
+                isError = true
             )
         ).collectAsState(),
         {},
@@ -160,11 +161,11 @@ fun SelectPlanSmallScreenA() {
     SubscriptionDetailScreenA(
         MutableStateFlow(
             SubscriptionUiState(
-                currentCurrency = "$",
-                monthlyDisplayPrice = "$9.99",
-                annualDisplayPrice = "$99.99",
-                trialPeriod = 0,
-                trialGapPeriod = 0,
+                currencySymbol = "$",
+                monthlyPriceText = "$9.99",
+                annualPriceText = "$99.99",
+                monthlyTrialDays = 0,
+                annualTrialDays = 0,
             )
         ).collectAsState(),
         {},
@@ -204,7 +205,7 @@ fun SelectPlansA(
             )
         val discount =
             stringResource(id = R.string.zm_subscription_btn_pro_discount_287238, percentStr) + "%"
-        val isAnnual = onUiStateChanged.value.isAnnual
+        val isAnnual = onUiStateChanged.value.isAnnualSelected
 
         val annual = stringResource(id = R.string.zm_subscription_annual_501873)
         val monthly = stringResource(id = R.string.zm_subscription_monthly_501873)
@@ -212,7 +213,7 @@ fun SelectPlansA(
         // card, which places the two relative to each other inside this layout.
         Column(
             modifier = Modifier
-                .constrainAs(monthlyCard, monthlyCardConstraints(subscribeButton, normalPadding))
+                .constrainAs(monthlyCard, SelectPlansAConstrainBtnSubscribe(subscribeButton, normalPadding))
                 .clip(RoundedCornerShape(smallPadding))
                 .background(color = MaterialTheme.colorScheme.surface),
             verticalArrangement = Arrangement.Top
@@ -233,7 +234,7 @@ fun SelectPlansA(
                             .fillMaxWidth()
                             .height(dimensionResource(id = R.dimen.zm_margin_64dp))
                             .selectable(
-                                selected = if (onUiStateChanged.value.isAnnual) {
+                                selected = if (onUiStateChanged.value.isAnnualSelected) {
                                     text == annual
                                 } else {
                                     text == monthly
@@ -248,7 +249,7 @@ fun SelectPlansA(
                                 }
                             )
                     ) {
-                        planOptionContent(
+                        SelectPlansAConstraintContent(
                             onUiStateChanged,
                             text,
                             annual,
@@ -268,7 +269,7 @@ fun SelectPlansA(
             modifier = Modifier
                 .constrainAs(
                     subscribeButton,
-                    subscribeButtonConstraints(normalPadding, monthlyCard, normalHeight)
+                    SelectPlansAConstrainItem(normalPadding, monthlyCard, normalHeight)
                 ),
             enabled = true,
             shape = RoundedCornerShape(normalPadding),
@@ -276,14 +277,14 @@ fun SelectPlansA(
                 containerColor = MaterialTheme.colorScheme.primaryContainer
             )
         ) {
-            subscribeButtonLabel(isAnnual, onUiStateChanged)
+            with(SelectPlansATrialButtonText(isAnnual, onUiStateChanged)) { TrialButtonText() }
         }
     }
 }
 
 /**
  * Themed entry point: reads dimension resources, then hands all state and callbacks to the content
- * composable under SubscriptionTheme.
+ * composable under the app theme.
  */
 @Composable
 fun SubscriptionDetailScreenA(
@@ -300,7 +301,7 @@ fun SubscriptionDetailScreenA(
     val biggestPadding: Dp = dimensionResource(R.dimen.zm_margin_largest)
     val navigatorBarHeight: Dp = dimensionResource(R.dimen.zm_view_height_40dp)
 
-    SubscriptionTheme {
+    AppTheme {
         // The Surface fills in the theme background colour behind the content, so it follows the
         // light or dark uiMode used by the dark preview.
         Surface(color = MaterialTheme.colorScheme.background) {
@@ -322,11 +323,10 @@ fun SubscriptionDetailScreenA(
 }
 
 @Composable
-private fun LoadingContent(loadingContent: @Composable (() -> Unit), callApi: () -> Unit) {
+internal fun LoadingView(loadingContent: @Composable (() -> Unit), callApi: () -> Unit) {
     // The placeholder is emitted before the request starts, so the loading UI is in the
     // composition before callApi runs.
     loadingContent()
-    // Runs on every recomposition of this composable, not once, so callApi fires again whenever
-    // the caller recomposes; it is not wrapped in LaunchedEffect or any keyed side effect.
-    callApi()
+    // Once per showing of the loading view, not on every recomposition.
+    LaunchedEffect(Unit) { callApi() }
 }

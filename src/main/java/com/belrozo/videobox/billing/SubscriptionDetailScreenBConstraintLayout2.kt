@@ -17,6 +17,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,41 +30,29 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
 
 /**
- * Lays out the subscription detail screen inside a ConstraintLayout scope passed in by the caller.
- * The order top to bottom is image and plan picker, title, benefits card, subscribe button, then
- * footer. Invoking the instance emits the content into that scope.
+ * Lays out the subscription detail screen in a ConstraintLayout. The order top to bottom is image
+ * and plan picker, title, benefits card, subscribe button, then footer.
  */
-class SubscriptionDetailScreenBConstraintLayout2(
-    private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
-    private val normalMargin: Dp,
-    private val bigMargin24dp: Dp,
-    private val onSubscribeClicked: () -> Unit,
-    private val isAnnualSelected: Boolean,
-    private val onUiStateChanged: State<SubscriptionUiState>,
-    private val bigMargin: Dp,
-    private val onCallApi: () -> Unit,
-    private val modifier: Modifier,
-    private val onMonthlyClicked: () -> Unit,
-    private val onAnnualClicked: () -> Unit
+@Composable
+fun SubscriptionDetailScreenBConstraintLayout2(
+    normalMargin: Dp,
+    bigMargin24dp: Dp,
+    onSubscribeClicked: () -> Unit,
+    isAnnualSelected: Boolean,
+    onUiStateChanged: State<SubscriptionUiState>,
+    bigMargin: Dp,
+    onCallApi: () -> Unit,
+    modifier: Modifier,
+    onMonthlyClicked: () -> Unit,
+    onAnnualClicked: () -> Unit
 ) {
-
-    @Composable
-    operator fun invoke() {
-        // The helpers hash must be read before reset(), because reset() and the createRefs() calls
-        // below rebuild the scope's state; reading it afterwards would always match and hide
-        // helper changes.
-        val helperHashCode = scope.helpersHashCode
-        // Clears the references from the previous composition so that the refs created below are
-        // the same fresh set each pass instead of piling up.
-        scope.reset()
-        with(scope) {
+        ConstraintLayout {
             // The five refs are read by position, so adding a ref between two of these shifts
             // every later one onto the wrong composable.
             val refs = createRefs()
@@ -87,9 +76,8 @@ class SubscriptionDetailScreenBConstraintLayout2(
                 },
                 color = MaterialTheme.colorScheme.background
             ) {
-                // Runs on every recomposition of this Surface content, not once, so the callback
-                // has to tolerate being called repeatedly.
-                onCallApi.invoke()
+                // Asks for the plans once when the screen is shown, not on every recomposition.
+                LaunchedEffect(Unit) { onCallApi.invoke() }
                 Column(
                     modifier = modifier.wrapContentHeight(),
                     verticalArrangement = Arrangement.Top,
@@ -138,7 +126,7 @@ class SubscriptionDetailScreenBConstraintLayout2(
                         // negative value falls back to the no-trial title. This title choice never
                         // depends on the selected plan.
                         val textId =
-                            if (onUiStateChanged.value.annualFreeTrialDays() > 0)
+                            if (onUiStateChanged.value.annualTrialDays > 0)
                                 R.string.zm_subscription_plan_title_738041
                             else
                                 R.string.zm_subscription_plan_title_no_trail_738041
@@ -154,28 +142,28 @@ class SubscriptionDetailScreenBConstraintLayout2(
                         // The price subtitle is left out while loading or after a load error, so
                         // the prices below are read only once the state has data. The title still
                         // shows in both cases.
-                        if (!(vm.isLoading() || vm.hasLoadError())) {
+                        if (!(vm.isLoading || vm.isError)) {
                             // Annual with trial: the trial days, then the separator, then the
                             // yearly price with two decimals. Annual without trial: the price
                             // text, then the separator, then the per-month figure, so a yearly
                             // price of 119.88 shows as 9.99.
                             val s = when (isAnnualSelected) {
                                 true -> buildString {
-                                    if (onUiStateChanged.value.annualFreeTrialDays() > 0) {
+                                    if (onUiStateChanged.value.annualTrialDays > 0) {
                                         append(
                                             stringResource(
                                                 id = R.string.zm_subscription_plan_sub_title_free_738041,
-                                                formatArgs = *arrayOf(onUiStateChanged.value.annualFreeTrialDays())
+                                                formatArgs = *arrayOf(onUiStateChanged.value.annualTrialDays)
                                             )
                                         )
-                                        append(onUiStateChanged.value.subTitleSeparator())
+                                        append(onUiStateChanged.value.subTitleSeparator)
                                         append(
                                             stringResource(
                                                 id = R.string.zm_subscription_plan_sub_title_free_per_year_738041,
                                                 formatArgs = *arrayOf(
                                                     java.lang.String.format(
                                                         "%.2f",
-                                                        onUiStateChanged.value.annualPrice()
+                                                        onUiStateChanged.value.annualPrice
                                                     )
                                                 )
                                             )
@@ -184,17 +172,17 @@ class SubscriptionDetailScreenBConstraintLayout2(
                                         append(
                                             stringResource(
                                                 id = R.string.zm_subscription_plan_sub_title_per_year_1_738041,
-                                                formatArgs = *arrayOf(onUiStateChanged.value.annualPriceText())
+                                                formatArgs = *arrayOf(onUiStateChanged.value.annualPriceText)
                                             )
                                         )
-                                        append(onUiStateChanged.value.subTitleSeparator())
+                                        append(onUiStateChanged.value.subTitleSeparator)
                                         append(
                                             stringResource(
                                                 id = R.string.zm_subscription_plan_sub_title_per_year_2_738041,
                                                 formatArgs = *arrayOf(
                                                     java.lang.String.format(
                                                         "%.2f",
-                                                        onUiStateChanged.value.annualPrice() / 12
+                                                        onUiStateChanged.value.annualPrice / 12
                                                     )
                                                 )
                                             )
@@ -203,24 +191,24 @@ class SubscriptionDetailScreenBConstraintLayout2(
 
                                 }
 
-                                else -> if (onUiStateChanged.value.monthlyFreeTrialDays() > 0) {
+                                else -> if (onUiStateChanged.value.monthlyTrialDays > 0) {
                                     stringResource(
                                         id = R.string.zm_subscription_plan_sub_title_free_738041,
-                                        formatArgs = *arrayOf(onUiStateChanged.value.monthlyFreeTrialDays())
-                                    ) + onUiStateChanged.value.subTitleSeparator() +
+                                        formatArgs = *arrayOf(onUiStateChanged.value.monthlyTrialDays)
+                                    ) + onUiStateChanged.value.subTitleSeparator +
                                             stringResource(
                                                 id = R.string.zm_subscription_plan_sub_title_per_year_2_738041,
                                                 formatArgs = *arrayOf(
                                                     java.lang.String.format(
                                                         "%.2f",
-                                                        onUiStateChanged.value.monthlyPrice()
+                                                        onUiStateChanged.value.monthlyPrice
                                                     )
                                                 )
                                             )
                                 } else {
                                     stringResource(
                                         id = R.string.zm_subscription_plan_sub_title_per_month_738041,
-                                        formatArgs = *arrayOf(onUiStateChanged.value.monthlyPriceText())
+                                        formatArgs = *arrayOf(onUiStateChanged.value.monthlyPriceText)
                                     )
                                 }
                             }
@@ -456,7 +444,7 @@ class SubscriptionDetailScreenBConstraintLayout2(
                 })
                 .let {
                     TextButton(
-                        onClick = { subscribeClick(onSubscribeClicked, isAnnualSelected) },
+                        onClick = SubscribeClick(onSubscribeClicked, isAnnualSelected),
                         modifier = it,
                         enabled = true,
                         shape = RoundedCornerShape(normalMargin),
@@ -464,14 +452,14 @@ class SubscriptionDetailScreenBConstraintLayout2(
                             containerColor = MaterialTheme.colorScheme.primaryContainer
                         ),
                         content = {
-                            subscribeButtonContent(isAnnualSelected, onUiStateChanged)
+                            SubscribeButtonText(isAnnualSelected, onUiStateChanged)(this)
                         })
                 }
 
             // The footer text depends only on whether an annual trial exists. The monthly trial
             // and the selected plan do not affect it.
             val s = stringResource(
-                id = if (onUiStateChanged.value.annualFreeTrialDays() > 0) R.string.zm_subscription_description_287238
+                id = if (onUiStateChanged.value.annualTrialDays > 0) R.string.zm_subscription_description_287238
                 else R.string.zm_subscription_description_527186
             )
             Text(
@@ -499,12 +487,4 @@ class SubscriptionDetailScreenBConstraintLayout2(
                 style = MaterialTheme.typography.bodySmall
             )
         }
-
-        // Compares the helper hash captured before reset() with the one left after this layout
-        // pass; only when helpers such as guidelines, barriers or chains changed is the owner
-        // told, so constraints are re-measured and never on every recomposition.
-        if (scope.helpersHashCode != helperHashCode) {
-            onHelpersChanged.invoke()
-        }
-    }
 }

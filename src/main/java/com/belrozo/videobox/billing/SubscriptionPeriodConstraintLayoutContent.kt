@@ -1,10 +1,13 @@
 package com.belrozo.videobox.billing
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -18,8 +21,11 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -35,8 +41,7 @@ import us.zoom.videomeetings.R
  * from such a layout, and the refs it creates belong to that scope.
  */
 @Composable
-private fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
-    onHelpersChanged: () -> Unit,
+internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
     uiState: State<SubscriptionUiState>,
     onAnnualClicked: () -> Unit,
     onMonthlyClicked: () -> Unit,
@@ -51,14 +56,14 @@ private fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
     val subscribeHeight = dimensionResource(id = R.dimen.zm_item_height_normal)
     // Reading uiState.value here subscribes this composable to the state, so price or selection
     // changes recompose the whole block.
-    val discountPercent = DiscountPercentFormatter.format(
-        uiState.value.annualPrice(),
-        uiState.value.monthlyPrice()
+    val discountPercent = DiscountCalculator.percent(
+        uiState.value.monthlyPrice,
+        uiState.value.annualPrice
     )
     // The "%" sign is appended after formatting, so the string resource carries only the number.
     val annualDiscountText = stringResource(id = R.string.zm_subscription_btn_pro_discount_287238,
         discountPercent) + "%"
-    val isAnnualSelected = uiState.value.isAnnualSelected()
+    val isAnnualSelected = uiState.value.isAnnualSelected
     val annualA11yLabel = stringResource(id = R.string.zm_subscription_annual_501873)
     val monthlyA11yLabel = stringResource(id = R.string.zm_subscription_monthly_501873)
 
@@ -99,6 +104,7 @@ private fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
     } else {
         Modifier.constrainAs(annualButton) {
             start.linkTo(parent.start, margin = padding16)
+            top.linkTo(title.bottom, margin = padding16)
             end.linkTo(parent.end, margin = padding16)
             bottom.linkTo(monthLyButton.top, margin = padding16)
             width = Dimension.fillToConstraints
@@ -117,7 +123,6 @@ private fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
                 .height(dimensionResource(id = R.dimen.zm_margin_64dp))
         ) {
             SubscriptionAnnualLayoutContent(
-                onHelpersChanged,
                 isAnnualSelected,
                 padding16,
                 uiState,
@@ -162,7 +167,6 @@ private fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
                 .height(dimensionResource(id = R.dimen.zm_margin_64dp))
         ) {
             SubscriptionMonthlyLayoutContent(
-                onHelpersChanged,
                 isAnnualSelected,
                 padding16,
                 monthlyA11yLabel,
@@ -212,6 +216,49 @@ private fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
                 MaterialTheme.colorScheme.onTertiary
             },
             modifier = Modifier.fillMaxSize()
+        )
+    }
+}
+
+/**
+ * The annual card: its name with the discount badge over the annual price, with the check mark
+ * of the monthly card while the annual plan is selected.
+ */
+@Composable
+private fun ConstraintLayoutScope.SubscriptionAnnualLayoutContent(
+    isAnnualSelected: Boolean,
+    padding16: Dp,
+    uiState: State<SubscriptionUiState>,
+    a11yLabel: String,
+    padding8: Dp,
+    discountText: String,
+) {
+    val (plan, checkIcon) = createRefs()
+    Column(modifier = Modifier.constrainAs(plan) {
+        start.linkTo(parent.start, margin = padding16)
+        centerVerticallyTo(parent)
+    }) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(a11yLabel, color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+            Text(
+                discountText,
+                modifier = Modifier
+                    .padding(start = padding8)
+                    .background(MaterialTheme.colorScheme.primaryContainer, RoundedCornerShape(padding8))
+                    .padding(horizontal = padding8),
+                color = MaterialTheme.colorScheme.onPrimaryContainer,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+        Text(stringResource(R.string.zm_subscription_annual_price_501873, uiState.value.annualPriceText))
+    }
+    if (isAnnualSelected) {
+        Image(
+            painterResource(R.drawable.ic_subscriptiopn_checkmark), null,
+            modifier = Modifier.constrainAs(checkIcon) {
+                end.linkTo(parent.end, margin = padding16)
+                centerVerticallyTo(parent)
+            }
         )
     }
 }

@@ -8,19 +8,26 @@ import androidx.constraintlayout.compose.Dimension
 
 /**
  * Constraint block for the item placed between colTitle and centerHorGuideline, spanning the
- * parent width less bigMargin on each side.
+ * parent width less bigMargin on each side. Without a guideline (the layout of colTitle,
+ * vwSelectPlan and colDesc) it hangs below colTitle only, between normalMargin insets.
  */
-internal class TitleConstraints(
+class TitleConstraints(
     private val colTitle: ConstrainedLayoutReference,
     private val bigMargin24dp: Dp,
-    private val centerHorGuideline: HorizontalAnchor,
+    private val centerHorGuideline: HorizontalAnchor?,
     private val bigMargin: Dp,
 ) : (ConstrainScope) -> Unit {
+
+    constructor(colTitle: ConstrainedLayoutReference, bigMargin24dp: Dp, normalMargin: Dp) :
+        this(colTitle, bigMargin24dp, null, normalMargin)
+
     override fun invoke(ConstrainScope: ConstrainScope) {
         ConstrainScope.top.linkTo(colTitle.bottom, margin = bigMargin24dp)
         // Top and bottom are both linked, so a short title is centred in the gap between colTitle
         // and the guideline rather than pinned to the top.
-        ConstrainScope.bottom.linkTo(centerHorGuideline, margin = bigMargin)
+        if (centerHorGuideline != null) {
+            ConstrainScope.bottom.linkTo(centerHorGuideline, margin = bigMargin)
+        }
         ConstrainScope.start.linkTo(ConstrainScope.parent.start, margin = bigMargin)
         ConstrainScope.end.linkTo(ConstrainScope.parent.end, margin = bigMargin)
         // fillToConstraints makes the width the space between the start and end links, so long

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.billing
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,32 +19,33 @@ import us.zoom.proguard.SubscriptionUiState
 
 import us.zoom.videomeetings.R
 
-class SubscriptionDetailBodyLambda(
-    private val uiState: State<SubscriptionUiState>,
-    private val onCallApi: Function0<Unit>,
-    private val modifier: Modifier,
-    private val normalMargin: Dp,
-    private val onMonthlyClicked: Function0<Unit>,
-    private val onAnnualClicked: Function0<Unit>,
-    private val onSubscribeClicked: Function0<Unit>
+/**
+ * The plans part of screen A: a loading view that asks for the plans, the error message (a tap on
+ * it asks again), or the radio rows of the plans ([SelectPlansA]).
+ */
+@Composable
+fun SubscriptionPlans(
+    uiState: State<SubscriptionUiState>,
+    onCallApi: () -> Unit,
+    modifier: Modifier,
+    normalMargin: Dp,
+    onMonthlyClicked: () -> Unit,
+    onAnnualClicked: () -> Unit,
+    onSubscribeClicked: () -> Unit
 ) {
-    @Composable
-    operator fun invoke()
-{
     // Loading is checked before error, so a state with both flags set shows the loading view; only
     // when neither is set are the plans shown.
     when{ 
         // onCallApi goes to the loading view along with a lambda that builds the loading-error
         // content from the same modifier.
-        uiState.value.isLoading -> LoadingView({ LoadingErrorLambda(modifier)() }, onCallApi)
+        uiState.value.isLoading -> LoadingView({ LoadingErrorLambda(modifier) }, onCallApi)
         uiState.value.isError -> {
             // The error message is centred on both axes and keeps the side margins, with no
-            // vertical padding.
-            Column(modifier = modifier.fillMaxSize().padding(start = normalMargin, top = 0.dp, end = normalMargin, bottom = 0.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+            // vertical padding; tapping it retries.
+            Column(modifier = modifier.fillMaxSize().clickable(onClick = onCallApi).padding(start = normalMargin, top = 0.dp, end = normalMargin, bottom = 0.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(text = stringResource(id = R.string.zm_subscription_error_message_287238), style =  MaterialTheme.typography.bodyMedium)
             }
         }
-        else -> SelectPlans(uiState, onMonthlyClicked, onAnnualClicked, onSubscribeClicked)
+        else -> SelectPlansA(uiState, onMonthlyClicked, onAnnualClicked, onSubscribeClicked)
     }
-}
 }

@@ -19,16 +19,18 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import us.zoom.videomeetings.R
 
 import us.zoom.proguard.SubscriptionUiState
 
 /**
- * The annual, monthly and subscribe callbacks are accepted but never invoked in this layout.
+ * The plan sheet's content: the annual and monthly cards and the subscribe button, laid out by
+ * [SubscriptionPeriodConstraintLayoutContent].
  */
 @Composable
-internal fun SubscriptionBillingPeriodSelectPlansContent(
+internal fun SelectPlansContent(
     onUiStateChanged: State<SubscriptionUiState>,
     onAnnualClicked: () -> Unit,
     onMonthlyClicked: () -> Unit,
@@ -39,11 +41,22 @@ internal fun SubscriptionBillingPeriodSelectPlansContent(
             .fillMaxSize()
             .padding(dimensionResource(id = R.dimen.zm_margin_medium)),
     ) {
-        // Reading the State's value here subscribes this layout scope, so any new
-        // SubscriptionUiState recomposes it and the check mark and texts follow the selection.
-        val isAnnualSelected = onUiStateChanged.value.isAnnualSelected
-        val month = onUiStateChanged.value.monthName
-        val normalMargin: Dp = dimensionResource(id = R.dimen.zm_margin_normal)
+        SubscriptionPeriodConstraintLayoutContent(onUiStateChanged, onAnnualClicked, onMonthlyClicked, onSubscribeClicked)
+    }
+}
+
+/**
+ * The monthly card: "<month> (current plan)" and the monthly price, with a check mark while the
+ * monthly plan is selected. Its caller reads the state, so the check mark and texts follow the
+ * selection.
+ */
+@Composable
+internal fun ConstraintLayoutScope.SubscriptionMonthlyLayoutContent(
+    isAnnualSelected: Boolean,
+    normalMargin: Dp,
+    month: String,
+    onUiStateChanged: State<SubscriptionUiState>
+) {
         // The icon reference is created even when the icon is not composed; an unused reference
         // leaves the column unaffected because the column links only to the parent.
         val (checkIcon, plans) = createRefs()
@@ -87,7 +100,7 @@ internal fun SubscriptionBillingPeriodSelectPlansContent(
             Text(
                 text = stringResource(
                     id = R.string.zm_subscription_monthly_price_501873,
-                    onUiStateChanged.value.monthlyPrice()
+                    onUiStateChanged.value.monthlyPriceText
                 ),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -100,5 +113,4 @@ internal fun SubscriptionBillingPeriodSelectPlansContent(
                 )
             )
         }
-    }
 }

@@ -12,9 +12,8 @@ import androidx.compose.ui.Modifier
 /**
  * Loading content that centres a progress indicator in all the space the given modifier allows.
  */
-internal class LoadingIndicatorContent(private val modifier: Modifier) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+@Composable
+internal fun LoadingErrorLambda(modifier: Modifier) {
         Column(
             modifier = modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Center,
@@ -24,5 +23,4 @@ internal class LoadingIndicatorContent(private val modifier: Modifier) : @Compos
             // rather than an indeterminate spinner.
             CircularProgressIndicator(progress = 0.5f, color = MaterialTheme.colorScheme.primaryContainer)
         }
-    }
 }

@@ -14,7 +14,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,45 +27,44 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstraintLayoutScope
-
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.constraintlayout.compose.ConstraintLayout
 
 import us.zoom.proguard.SubscriptionUiState
 import us.zoom.videomeetings.R
 
-class SubscriptionDetailScreenAConstraintLayoutContent(
-    private val scope: ConstraintLayoutScope,
-    private val changedBits: Int,
-    private val onHelpersChanged: () -> Unit,
-    private val bigMargin24dp: Dp,
-    private val bigMargin: Dp,
-    private val normalMargin: Dp,
-    private val onUiStateChanged: State<SubscriptionUiState>,
-    private val deviceScreenHeight: Int,
-    private val uiScreenHeight: Int,
-    private val onCallApi: () -> Unit,
-    private val dirty: Int,
-    private val modifierArg: Modifier,
-    private val onMonthlyClicked: () -> Unit,
-    private val onAnnualClicked: () -> Unit,
-    private val onSubscribeClicked: () -> Unit
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
-    @Composable
-    override fun invoke(composer: Composer, i10: Int) {
-        // Bit 1 of the changed flags is masked off, so the body is skipped only when the composer
-        // reports it may skip and no argument besides the composer itself changed.
-        if ((i10 and 0xB xor 2) == 0 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
+/**
+ * Screen A's content under a bar with the back button: the title, the benefits card, the "select"
+ * label between two dividers at 40% of the height, the plans (or their loading or error view) and
+ * the notes. Screens taller than the one it was drawn for get the big margin above the notes.
+ */
+@Composable
+fun SubscriptionDetailScreenContent(
+    navigatorBarHeight: Dp,
+    onBackPressed: () -> Unit,
+    bigMargin24dp: Dp,
+    bigMargin: Dp,
+    normalMargin: Dp,
+    onUiStateChanged: State<SubscriptionUiState>,
+    onCallApi: () -> Unit,
+    modifierArg: Modifier,
+    onMonthlyClicked: () -> Unit,
+    onAnnualClicked: () -> Unit,
+    onSubscribeClicked: () -> Unit
+) {
+    val deviceScreenHeight = LocalConfiguration.current.screenHeightDp
+    val uiScreenHeight = UI_SCREEN_HEIGHT_DP
+    Column {
+        IconButton(onClick = onBackPressed, modifier = Modifier.size(navigatorBarHeight)) {
+            Icon(
+                painter = painterResource(id = R.drawable.zm_subscription_detail_back),
+                contentDescription = null
+            )
         }
-        // The hash is captured before reset so the comparison at the end can tell whether this
-        // pass created a different set of helpers than the previous one.
-        val helpersHashCode = scope.helpersHashCode
-        // The scope is reset on every pass so references and guidelines from the previous
-        // composition do not accumulate; createRefs below then hands out fresh ones.
-        scope.reset()
-        with(scope) {
+        ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             val constraints = createRefs()
             val myDetailTitle = constraints.component1()
             val mySubscriptionCard = constraints.component2()
@@ -247,16 +245,16 @@ class SubscriptionDetailScreenAConstraintLayoutContent(
                     uiState = onUiStateChanged,
                     onCallApi = onCallApi,
                     modifier = modifierArg,
-                    margin = bigMargin,
+                    normalMargin = bigMargin,
                     onMonthlyClicked = onMonthlyClicked,
                     onAnnualClicked = onAnnualClicked,
                     onSubscribeClicked = onSubscribeClicked
                 )
             }
-            // Without any offer count the general description is shown.
+            // Without a free trial on either plan the general description is shown.
             val notesText = stringResource(
-                if (onUiStateChanged.value.firstOfferCount() <= 0 &&
-                    onUiStateChanged.value.secondOfferCount() <= 0
+                if (onUiStateChanged.value.annualTrialDays <= 0 &&
+                    onUiStateChanged.value.monthlyTrialDays <= 0
                 ) {
                     R.string.zm_subscription_description_527186
                 } else {
@@ -279,9 +277,8 @@ class SubscriptionDetailScreenAConstraintLayoutContent(
                 style = notesStyle
             )
         }
-        // Helpers such as guidelines changed, so the layout has to be recomputed.
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
-        }
     }
 }
+
+/** The screen height (dp) the layout was drawn for: the 640dp phone of the small-screen previews. */
+private const val UI_SCREEN_HEIGHT_DP = 640
