@@ -67,12 +67,13 @@ internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
     val annualA11yLabel = stringResource(id = R.string.zm_subscription_annual_501873)
     val monthlyA11yLabel = stringResource(id = R.string.zm_subscription_monthly_501873)
 
-    // The title has only a bottom link to the annual card. Its vertical position follows the stack
-    // rather than the parent top.
+    // The title heads the stack of title, cards and button: linked to the parent top, so the stack
+    // is anchored at both ends.
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
         modifier = Modifier.constrainAs(title) {
+            top.linkTo(parent.top)
             bottom.linkTo(annualButton.top, margin = padding16)
             start.linkTo(parent.start)
             end.linkTo(parent.end)
