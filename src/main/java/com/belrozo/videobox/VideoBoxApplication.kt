@@ -2,9 +2,11 @@ package com.belrozo.videobox
 
 import android.app.Application
 import android.content.Context
+import com.belrozo.videobox.ptapp.mm.DraftSyncAdapter
 import kotlinx.coroutines.MainScope
 import us.zoom.apm.ZMActivityLifecycleMonitor
 import us.zoom.component.businessline.meeting.ZmMeetingCtrl
+import us.zoom.proguard.AppInfoProvider
 import us.zoom.proguard.BlHelper
 import us.zoom.proguard.BlMessenger
 import us.zoom.proguard.BlUtils
@@ -24,6 +26,9 @@ class VideoBoxApplication : Application() {
         ZMActivityLifecycleMonitor.register(this)
         // Each process of the app (its own and the meeting's) has the meeting's controller.
         MeetingServiceLocator.register(ZmMeetingCtrl(this, MainScope(), BlHelper(), BlMessenger(), BlUtils()))
+        // The draft cache of the chat list follows the messenger's draft manager from the start.
+        DraftSyncAdapter.getInstance().inject(AppInfoProvider.getInstance())
+        DraftSyncAdapter.getInstance().InitIfNotInitialized()
     }
 
     companion object {

@@ -4,4 +4,8 @@ package us.zoom.proguard
 object StringUtils {
     @JvmStatic
     fun isEmptyOrNull(text: String?): Boolean = text.isNullOrEmpty()
+
+    /** Equal texts, where null and empty count as the same. */
+    @JvmStatic
+    fun isSameString(a: String?, b: String?): Boolean = a.orEmpty() == b.orEmpty()
 }

@@ -63,7 +63,6 @@ import us.zoom.zmsg.deeplink.DeepLinkViewModel
 import us.zoom.zmsg.deeplink.setupDeepLinkHandling
 import us.zoom.zmsg.fragment.MMChatInputFragment
 import us.zoom.zmsg.fragment.MMScheduledMessageDateTimePickerFragment
-import us.zoom.zmsg.viewmodel.DraftsScheduleViewModel
 import us.zoom.zmsg.viewmodel.DraftsViewModel
 
 /**
@@ -127,7 +126,7 @@ class MMDraftsFragment : BaseChatFragment() {
             // SimpleActivity.show is only reached with a ZMActivity. Any other activity is
             // reported and nothing opens.
             if (activity !is ZMActivity) {
-                ErrorReporter.report(ClassCastException("BaseReactionContextMenuDialog-> onActivityCreated: $activity"))
+                ErrorReporter.report(ClassCastException("MMDraftsFragment-> open: $activity"))
                 return
             }
 
@@ -328,7 +327,7 @@ class MMDraftsFragment : BaseChatFragment() {
             // EDIT_TIME is set before the picker is shown, so the picker changes the time of an
             // existing draft.
             scheduleFragment.setDraftId(itemInfo)
-            scheduleFragment.showPicker(
+            scheduleFragment.showDialog(
                 AppInfoProvider.getInstance(),
                 requireActivity().supportFragmentManager,
                 "MMDraftsScheduleFragment",
@@ -368,7 +367,7 @@ class MMDraftsFragment : BaseChatFragment() {
                 )
                 blockDialog.setButtonText(R.string.zm_btn_ok)
                 blockDialog.show(
-                    getFragmentManagerByType(1),
+                    getFragmentManagerByType(1) ?: return@observe,
                     "dlp_user_action_block"
                 )
             }
@@ -495,7 +494,7 @@ class MMDraftsFragment : BaseChatFragment() {
                 val scheduledMessageDateTimePickerFragment: MMScheduledMessageDateTimePickerFragment =
                     MMScheduledMessageDateTimePickerFragment()
                 scheduledMessageDateTimePickerFragment.setDraftId(itemInfo.draftId)
-                scheduledMessageDateTimePickerFragment.showPicker(
+                scheduledMessageDateTimePickerFragment.showDialog(
                     AppInfoProvider.getInstance(),
                     requireActivity().supportFragmentManager,
                     "MMChatInputFragment",
@@ -600,39 +599,38 @@ class MMDraftsFragment : BaseChatFragment() {
         val actions = MenuListAdapter<MenuItemModel>(requireContext(), AppInfoProvider.getInstance())
         actions.add(
             MenuItemModel(
-                DraftsScheduleViewModel.SoftType.MostRecent.value,
+                DraftsViewModel.DraftSoftType.MostRecent.value,
                 getString(R.string.zm_draft_tab_sort_most_recent_478534)
             )
         )
         actions.add(
             MenuItemModel(
-                DraftsScheduleViewModel.SoftType.Oldest.value,
+                DraftsViewModel.DraftSoftType.Oldest.value,
                 getString(R.string.zm_draft_tab_sort_oldest_478534)
             )
         )
         actions.add(
             MenuItemModel(
-                DraftsScheduleViewModel.SoftType.AtoZ.value,
+                DraftsViewModel.DraftSoftType.AtoZ.value,
                 getString(R.string.zm_draft_tab_sort_a_z_478534)
             )
         )
         actions.add(
             MenuItemModel(
-                DraftsScheduleViewModel.SoftType.ZtoA.value,
+                DraftsViewModel.DraftSoftType.ZtoA.value,
                 getString(R.string.zm_draft_tab_sort_z_a_478534)
             )
         )
 
         PopupMenuFactory.builder(activity)
-            .setAdapter(actions) { _, index -> onSortOptionSelected(index) }
+            .setAdapter(actions) { _, index -> actions.getItem(index)?.let { onSortOptionSelected(it.getAction()) } }
             .build()
             .show(getFragmentManagerByType(1))
     }
 
-    private fun onSortOptionSelected(index: Int) {
-        // The tapped row index is passed to fromValue, not the row's SoftType value. The rows
-        // above must therefore stay in the order of the values fromValue expects.
-        draftsViewModel?.setSortType(DraftsViewModel.DraftSoftType.fromValue(index))
+    private fun onSortOptionSelected(value: Int) {
+        // The tapped row's DraftSoftType value, not its place, picks the sort order.
+        draftsViewModel?.setSortType(DraftsViewModel.DraftSoftType.fromValue(value))
     }
 
     //------------------------SelectDelete------------------------------
@@ -772,7 +770,7 @@ class MMDraftsFragment : BaseChatFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ZMDraftEvent) {
-        when (event.type) {
+        when (event.eventType) {
             ZMDraftEvent.EventType.DELETE_SELECT -> showDeleteSelectMenu()
             ZMDraftEvent.EventType.CANCEL_DELETE_SELECT -> exitDeleteMode()
             ZMDraftEvent.EventType.SELECT_DRAFT_TAB -> {
@@ -791,8 +789,8 @@ class MMDraftsFragment : BaseChatFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: OpenLinkEvent?) {
-        // The event is ignored only when the fragment is neither added nor resumed.
-        if (!isAdded && !isResumed) {
+        // The event is ignored unless the fragment is added and resumed.
+        if (!isAdded || !isResumed) {
             return
         }
         if (event == null || context == null) {

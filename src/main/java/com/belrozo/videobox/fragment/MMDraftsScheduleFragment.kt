@@ -29,15 +29,15 @@ import org.greenrobot.eventbus.ThreadMode
 import us.zoom.libtools.utils.ZmMimeTypeUtils
 import us.zoom.proguard.BaseFragment
 import us.zoom.proguard.ChatInputListener
-import us.zoom.proguard.ChatModule
-import us.zoom.proguard.ContextMenuDialog
-import us.zoom.proguard.ContextMenuItem
-import us.zoom.proguard.ContextMenuListAdapter
-import us.zoom.proguard.DialogUtils
+import us.zoom.proguard.ChatModuleProvider as ChatModule
+import us.zoom.proguard.ConfirmDialogHelper as DialogUtils
 import us.zoom.proguard.DraftItem
 import us.zoom.proguard.DraftsRepositoryProvider
 import us.zoom.proguard.DraftsScheduleViewModelFactory
+import us.zoom.proguard.MenuItemModel as ContextMenuItem
+import us.zoom.proguard.MenuListAdapter as ContextMenuListAdapter
 import us.zoom.proguard.MessengerInstances
+import us.zoom.proguard.PopupMenuFactory as ContextMenuDialog
 import us.zoom.proguard.ScheduledMessageTracker
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.UnarchiveChannelEvent
@@ -155,7 +155,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
         // The observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed while the fragment lives on.
         getScheduleViewModel()?.getDraftListData()?.observe(viewLifecycleOwner) { drafts ->
-            adapter?.setDrafts(drafts)
+            adapter?.setData(drafts)
         }
 
         // The empty layout and the list are shown in turn, so exactly one of them is visible.
@@ -268,34 +268,34 @@ class MMDraftsScheduleFragment : BaseFragment() {
         val items = ContextMenuListAdapter<ContextMenuItem>(requireContext(), MessengerInstances.getMessengerInst()).apply {
             add(
                 ContextMenuItem(
-                    DraftsViewModel.DraftSoftType.MostRecent.value,
+                    DraftsScheduleViewModel.SoftType.MostRecent.value,
                     getString(R.string.zm_draft_tab_sort_first_547231)
                 )
             )
             add(
                 ContextMenuItem(
-                    DraftsViewModel.DraftSoftType.Oldest.value,
+                    DraftsScheduleViewModel.SoftType.Oldest.value,
                     getString(R.string.zm_draft_tab_sort_last_547231)
                 )
             )
             add(
                 ContextMenuItem(
-                    DraftsViewModel.DraftSoftType.AtoZ.value,
+                    DraftsScheduleViewModel.SoftType.AtoZ.value,
                     getString(R.string.zm_draft_tab_sort_a_z_478534)
                 )
             )
             add(
                 ContextMenuItem(
-                    DraftsViewModel.DraftSoftType.ZtoA.value,
+                    DraftsScheduleViewModel.SoftType.ZtoA.value,
                     getString(R.string.zm_draft_tab_sort_z_a_478534)
                 )
             )
         }
-        // The chosen row's position is passed straight to SoftType.fromValue. The rows above must
-        // stay in the same order as the values that fromValue maps from.
+        // The chosen row's SoftType value, not its place, picks the sort order.
         ContextMenuDialog.builder(activity)
             .setAdapter(items) { _, position ->
-                getScheduleViewModel()?.setSortType(DraftsScheduleViewModel.SoftType.fromValue(position))
+                val value = items.getItem(position)?.getAction() ?: return@setAdapter
+                getScheduleViewModel()?.setSortType(DraftsScheduleViewModel.SoftType.fromValue(value))
             }
             .build()
             .show(getFragmentManagerByType(1))
@@ -359,11 +359,11 @@ class MMDraftsScheduleFragment : BaseFragment() {
                 )
             )
         }
-        // The position of the chosen row is passed as the item id. Which menu action runs depends
-        // on the row's place in this list.
+        // The chosen row's action id is passed on, as the rows above are built conditionally.
         ContextMenuDialog.builder(context)
             .setAdapter(items) { view, position ->
-                onDraftMenuItemSelected(draft, this@MMDraftsScheduleFragment, view, position)
+                val action = items.getItem(position)?.getAction() ?: return@setAdapter
+                onDraftMenuItemSelected(draft, this@MMDraftsScheduleFragment, view, action)
             }
             .build()
             .show(getFragmentManagerByType(1))
@@ -383,8 +383,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
             view: View?,
             itemId: Int
         ) {
-            // itemId is compared against the MENU_* constants, which run from 0 to 5 in the same
-            // order as the rows built for a scheduled draft.
+            // itemId is the chosen row's MENU_* action.
             when (itemId) {
                 MENU_EDIT_TIME -> {
                     // The picker opens in edit-time mode for this draft id. It is shown on the
@@ -423,7 +422,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                     }
                     // If no chat input fragment can be created, the method returns before the
                     // tracker records a send-now.
-                    val f = ChatModule.getInstance().getChatInputFactory()
+                    val f = ChatModule.getInstance().getChatUiFactory()
                         .createChatInputFragment(intent, draft.sessionId, draft.threadId, null) ?: return
                     f.setChatInputListener(object : ChatInputListener {
                         // Both success callbacks clear the flag and show the same toast, so either
@@ -452,10 +451,10 @@ class MMDraftsScheduleFragment : BaseFragment() {
                             }
                         }
                     })
-                    // The chat input fragment is put into chat_input_fragment_layout. Committing
-                    // with state loss lets the transaction go through even after state has been
-                    // saved.
-                    val transaction = fragment.getFragmentManagerByType(2)?.beginTransaction()
+                    // The chat input fragment is put into this screen's chat_input_fragment_layout,
+                    // through its child manager. Committing with state loss lets the transaction
+                    // go through even after state has been saved.
+                    val transaction = fragment.getFragmentManagerByType(1)?.beginTransaction()
                     transaction?.replace(R.id.chat_input_fragment_layout, f)
                     transaction?.commitAllowingStateLoss()
                     ScheduledMessageTracker.instance.trackSendNow(MessengerInstances.getMessengerInst())
@@ -470,7 +469,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                 // The view model deletes the draft only after the user confirms the dialog. The
                 // tracker call runs as soon as the dialog is shown, whatever the user then picks.
                 MENU_DELETE -> {
-                    DialogUtils.showConfirmDialog(
+                    DialogUtils.showConfirm(
                         ZMActivity.getFrontActivity(),
                         fragment.getString(R.string.zm_scheduled_message_delete_schedule_title_479453),
                         fragment.getString(R.string.zm_scheduled_message_delete_schedule_479453),

@@ -27,7 +27,7 @@ import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.DraftTimeUtils;
 import us.zoom.proguard.DraftCallbackEvent;
 import us.zoom.proguard.ZoomMessengerHolder;
-import us.zoom.proguard.StringFormatUtils;
+import us.zoom.proguard.ZmStringFormat;
 import us.zoom.proguard.MessengerUIListenerMgr;
 
 /**
@@ -86,7 +86,7 @@ public class DraftSyncAdapter
                 return;
             }
             int callbackType = info.getDraftCallbackType();
-            ZMLog.d(TAG, StringFormatUtils.concat("onSyncDraft=",  callbackType));
+            ZMLog.d(TAG, ZmStringFormat.concat("onSyncDraft=",  callbackType));
             if (info.getErrorCode() != 0) {
                 return;
             }
@@ -214,8 +214,9 @@ public class DraftSyncAdapter
             // listener below matches its reply against.
             String draftSessionId = draftMessageMgr.getSessionMessageDrafts(null);
             if (StringUtils.isEmptyOrNull(draftSessionId)) {
-                // With an empty request id this returns without setting the limit or adding
-                // draftMessageMgrUIListener, though isInit is already true.
+                // With an empty request id no draft list comes and the limit is not set; the sync
+                // listener is still added, as isInit is already true.
+                draftMessageMgrUI.addListener(draftMessageMgrUIListener);
                 return;
             }
 
