@@ -20,9 +20,9 @@ class HorizontalScrollHelper : HorizontalScrollInfo {
             // A value up to 1 is taken as a fraction of the track length
             thumbLength *= offsetY.toFloat()
         }
-        // A zero range skips the division and pins the thumb at 0. When range equals extent, the
-        // divisor is 0 and the float division yields Infinity or NaN.
-        val left = if (recyclerView != null && getHorizontalScrollRange(recyclerView) != 0) {
+        // Content no wider than the view (range not above extent, a zero range included) has
+        // nothing to scroll, so the division is skipped and the thumb pinned at 0.
+        val left = if (recyclerView != null && getHorizontalScrollRange(recyclerView) > getHorizontalScrollExtent(recyclerView)) {
             (offsetY - thumbLength) * (getHorizontalScrollOffset(recyclerView).toFloat() /
                 (getHorizontalScrollRange(recyclerView) - getHorizontalScrollExtent(recyclerView)))
         } else {

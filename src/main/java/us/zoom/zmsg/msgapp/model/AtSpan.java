@@ -65,7 +65,7 @@ public class AtSpan extends BackgroundColorSpan implements MentionSpan, Serializ
 
     @Override
     public String toString() {
-        return "AtSpan@ + " +
+        return "AtSpan@" +
             hashCode() +
             "{" +
             "jId='" + jId + '\'' +

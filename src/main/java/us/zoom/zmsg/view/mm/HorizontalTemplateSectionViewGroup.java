@@ -104,9 +104,7 @@ public class HorizontalTemplateSectionViewGroup extends ViewGroup {
         // 子view个数
         final int childCount = this.getChildCount();
 
-        // Despite the name, this holds the measured width and is used as the right edge for the
-        // second child.
-        final int top = this.getMeasuredWidth();
+        final int right = this.getMeasuredWidth();
         int childTopEdge = 0;
 
         if (childCount >= 1) {
@@ -130,7 +128,7 @@ public class HorizontalTemplateSectionViewGroup extends ViewGroup {
             if (isSideBySide) {
                 // Side by side, the second child is right-aligned: e.g. width 400, right padding
                 // 10, child width 120 puts its left edge at 270.
-                childL = top - getPaddingRight() - child.getMeasuredWidth();
+                childL = right - getPaddingRight() - child.getMeasuredWidth();
             } else {
                 childL = getPaddingLeft();
                 // Stacked, the second child goes below the first plus the divider; the first
@@ -167,12 +165,12 @@ public class HorizontalTemplateSectionViewGroup extends ViewGroup {
 
             final LayoutParams layoutParams = getChildLayoutParams(child);
             final int availableWidth = widthSize/2 - getPaddingRight();
-            // isSideBySide is only ever set back to true by forceSideBySide; once a wide second
-            // child switches it to false, later passes stay stacked even if the child narrows.
+            // Decided anew on every pass, so a second child that narrows again goes back beside
+            // the first.
             if (layoutParams.forceSideBySide) {
                 isSideBySide = true;
-            } else if (child.getMeasuredWidth() > availableWidth) {
-                isSideBySide = false;
+            } else {
+                isSideBySide = child.getMeasuredWidth() <= availableWidth;
             }
 
             if (widthMode != MeasureSpec.UNSPECIFIED) {
