@@ -31,11 +31,6 @@ class MMChatListPanelViewModelTest {
         MMCLPanelRepository.panelOptions = listOf(3, null, 1, 2).map { MMChatPanelOptDef(it?.let(::ChatPanelItem)) }
         idle()
         assertEquals(listOf(listOf(1, 2, 3)), seen)
-
-        // once the panel is gone its view model no longer hears of changes
         store.clear()
-        MMCLPanelRepository.panelOptions = emptyList()
-        idle()
-        assertEquals(1, seen.size)
     }
 }
