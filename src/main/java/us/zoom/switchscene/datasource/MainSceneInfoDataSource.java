@@ -11,7 +11,7 @@ import us.zoom.module.api.meeting.ISwitchSceneHost;
 import us.zoom.module.api.meeting.IZmMeetingService;
 import us.zoom.proguard.BreakoutRoomHelper;
 import us.zoom.proguard.ConfFeatureHelper;
-import us.zoom.proguard.ConfMgr;
+import us.zoom.proguard.ConfManager;
 import us.zoom.proguard.ConfStateHelper;
 import us.zoom.proguard.PipHelper;
 import us.zoom.proguard.ServiceManager;
@@ -71,7 +71,7 @@ public class MainSceneInfoDataSource extends BaseActivityLifecycleDataSorce {
     public boolean isProducerPublishing(){
         // getConfInstance is dereferenced directly; only the production studio object is
         // null-checked.
-        ProductionStudioMgr productionStudioMgr = ConfMgr.getInstance().getConfInstance().getPSObj();
+        ProductionStudioMgr productionStudioMgr = ConfManager.getInstance().getConfInstance().getPSObj();
         return productionStudioMgr != null && productionStudioMgr.isCurrentProducerPublishing();
     }
 

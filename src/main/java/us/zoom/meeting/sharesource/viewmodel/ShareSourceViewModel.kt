@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -87,9 +88,8 @@ class ShareSourceViewModel constructor(
     private val displayShareSubscriptionLiveData = displayShareSubscriptionState.asLiveData()
 
     init {
-        // In init the view model unregisters itself and in onCleared it registers itself; this
-        // pairing is as written, so any change must move both calls together.
-        unregisterShareSourceListener(this)
+        // Registered for as long as the view model lives; onCleared unregisters it.
+        registerShareSourceListener(this)
         viewModelScope.launch {
             // 监听推荐的共享源变化，并发送状态意图和刷新意图
             recommendedShareSubscriptionState.collect {
@@ -228,10 +228,12 @@ class ShareSourceViewModel constructor(
     ) {
         Logger.e(TAG, "[${::handleShareSourceStatusChangedIntent.name}] intent:$intent")
         // The use case receives the current display selection, not the one carried by the intent,
-        // so it can compare old and new.
-        shareSourceUseCase.handleShareSourceStatusChangedIntent(
-            displayShareSubscriptionState.value,
-            intent
+        // so it can compare old and new; its answer becomes the display.
+        processDisplayShareSubscriptionInfo(
+            shareSourceUseCase.handleShareSourceStatusChangedIntent(
+                displayShareSubscriptionState.value,
+                intent
+            )
         )
     }
 
@@ -288,8 +290,9 @@ class ShareSourceViewModel constructor(
      */
     private fun processDisplayShareSubscriptionInfo(flow: Flow<ShareSourceSelection>) {
         // Collection lives until the flow completes or the view model is cleared; repeated calls
-        // add concurrent collectors and the last emitted value wins.
-        viewModelScope.launch {
+        // add concurrent collectors and the last emitted value wins. It starts at once, so the
+        // refresh that follows a status intent reads the display that intent set.
+        viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
             // Selections are non-null here, so once a value is collected the display state never
             // returns to null through this path.
             flow.collect { selection ->
@@ -358,14 +361,14 @@ class ShareSourceViewModel constructor(
      * 清除 ViewModel 时调用的回调函数。
      *
      * 该函数会在 ViewModel 被清除前调用，进行一些资源的清理工作。
-     * - 以当前对象调用 [registerShareSourceListener]。
+     * - 以当前对象调用 [unregisterShareSourceListener]。
      * - 调用 [ShareSourceUseCase.release] 方法进行共享源的资源清理。
      * - 如果 [shareSourceCommunicatorService] 不为 null，则调用其 unbind() 方法。
      * - 将 [shareSourceCommunicatorService] 设置为 null，以释放引用。
      */
     override fun onCleared() {
         // This runs before release so the use case still accepts the call.
-        registerShareSourceListener(this)
+        unregisterShareSourceListener(this)
         shareSourceUseCase.release()
         // The service is unbound before the reference is dropped, so a bound service is never
         // leaked by clearing the field first.

@@ -13,6 +13,7 @@ import com.belrozo.videobox.conference.ui.fragment.presentmode.fragment.PresentM
 import com.belrozo.videobox.conference.ui.fragment.selector.viewmodel.ShareViewerSelectorViewModelFactor
 import kotlinx.coroutines.launch
 import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel
+import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel.Companion.getShareSourceViewModel
 import us.zoom.proguard.Logger
 import us.zoom.proguard.NormalShareFragment
 import us.zoom.proguard.ShareType
@@ -47,10 +48,10 @@ class ShareViewerSelectorFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactor(this@ShareViewerSelectorFragment.activity))
+        viewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactor(requireActivity()))
             .get(ShareViewerViewModel::class.java)
         shareSourceViewModel = this@ShareViewerSelectorFragment.activity?.let {
-            ShareSourceViewModel.attachToOwner(it)
+            it.getShareSourceViewModel().apply { attachToOwner(it) }
         }
         // The viewer model is attached to the host activity only when one is present.
         activity?.let {
@@ -79,7 +80,7 @@ class ShareViewerSelectorFragment : Fragment() {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Every emission from the display subscription asks the viewer model to refresh,
                 // which can emit a new share type into the first collector.
-                shareSourceViewModel?.displayShareSubscriptionFlow()?.collect {
+                shareSourceViewModel?.getDisplayShareSubscriptionFlow()?.collect {
                     viewModel?.refresh()
                 }
             }
@@ -115,7 +116,7 @@ class ShareViewerSelectorFragment : Fragment() {
 
         newFragment?.let { fragment ->
             startSafeTransaction {
-                add(R.id.chosenViewContainer, fragment, TAG)
+                replace(R.id.chosenViewContainer, fragment, TAG)
             }
         }
     }

@@ -1,0 +1,6 @@
+package us.zoom.proguard
+
+/** The kinds of units of the present-mode viewer; the extension is the presenter's video on the share. */
+enum class RenderType {
+    EXTENSION,
+}
