@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
-import us.zoom.proguard.ModuleService;
+import us.zoom.bridge.template.IZmService;
 
 /**
  * A module service interface for context helper.
  */
-public interface IContextService extends ModuleService {
+public interface IContextService extends IZmService {
 
     String getString(@StringRes int id);
 

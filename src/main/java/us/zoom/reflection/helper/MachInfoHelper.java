@@ -16,7 +16,7 @@ import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.libtools.utils.ZmDeviceUtils;
 import us.zoom.proguard.CpuUsageMonitor;
 import us.zoom.proguard.Logger2;
-import us.zoom.proguard.StringUtils2;
+import us.zoom.proguard.ZmStringFormat;
 import us.zoom.reflection.model.CmmMachInfo;
 
 public class MachInfoHelper {
@@ -37,7 +37,7 @@ public class MachInfoHelper {
                 }
             }
         } catch (final Exception e) {
-            Logger2.log(TAG, StringUtils2.concat("getCPUInfo: Exception ", e));
+            Logger2.log(TAG, ZmStringFormat.concat("getCPUInfo: Exception ", e));
         }
         return "";
     }
@@ -135,7 +135,7 @@ public class MachInfoHelper {
                 Logger2.log(TAG, "getMemoryInfoByProMeminfoFile: %s", line);
             }
         } catch (final Exception e) {
-            Logger2.log(TAG, StringUtils2.concat("getMemoryInfoByProMeminfoFile: Exception ", e));
+            Logger2.log(TAG, ZmStringFormat.concat("getMemoryInfoByProMeminfoFile: Exception ", e));
         }
     }
 
@@ -180,9 +180,7 @@ public class MachInfoHelper {
 
         int cpuFreq = ZmDeviceUtils.getCPUKernelFrequency(0, 0);
         double cpu = getProcessCpuUsage(android.os.Process.myPid());
-        // The format has three placeholders and only two arguments, so the output depends on how
-        // Logger2 handles them.
-        Logger2.log(TAG, "cpuFreq: %d: %d, processCpuUsage=%.2f", cpuFreq, cpu);
+        Logger2.log(TAG, "cpuFreq: %d, processCpuUsage=%.2f", cpuFreq, cpu);
     }
 
     public static double getProcessCpuUsage(int pid) {

@@ -72,7 +72,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
             return;
         }
         PoolWebView pw = (PoolWebView) webView;
-        // A null tag marks a view already recycled, so a second recycle does nothing and
+        // A view already recycled is left alone, so a second recycle does nothing and
         // activeCount is not decremented twice.
         if (pw.isRecycled()) {
             return;
@@ -102,8 +102,8 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
         if (parent != null) {
             ((ViewGroup) parent).removeView(pw);
         }
-        // Clearing the tag marks the view as recycled.
-        pw.tag = null;
+        // The tag is kept, so the next obtain with the same tag gets this view back.
+        pw.recycled = true;
         synchronized (poolLock) {
             // The view is cached only when there is room, caching is allowed and the activity is
             // alive; otherwise it is destroyed. Either way it stops counting as active.
@@ -147,6 +147,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
             }
         }
         view.tag = tag;
+        view.recycled = false;
         // Settings are reapplied on every obtain, so a reused view starts with the pool's
         // defaults.
         view.configureSettings();
@@ -202,21 +203,22 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
     }
     
     /**
-     * Web view that remembers its pool and tag; the tag is set while in use and null once
-     * recycled.
+     * Web view that remembers its pool and the tag it was last obtained with, which it keeps
+     * while it waits in the pool.
      */
     public static class PoolWebView extends ZmSafeWebView {
         @NonNull
         private final WebViewPoolInActivity pool;
         @Nullable
         private String tag;
+        private boolean recycled;
         public PoolWebView(@NonNull WebViewPoolInActivity pool, @NonNull MutableContextWrapper context) {
             super(context);
             this.pool = pool;
         }
 
         private boolean isRecycled(){
-            return tag == null;
+            return recycled;
         }
 
         @Override

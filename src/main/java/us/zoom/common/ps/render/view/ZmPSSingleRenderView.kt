@@ -42,9 +42,8 @@ abstract class ZmPSSingleRenderView @JvmOverloads constructor(
     fun bindLifecycle(lifecycleOwner: LifecycleOwner, onLifecycleEvent: (LifecycleOwner, Lifecycle.Event) -> Unit) {
         val lo = lifecycleObserver
         if (lo != null) {
-            // The old observer is removed from the new owner's lifecycle, not the one it was added
-            // to; it stays registered if the owner differs.
-            lifecycleOwner.lifecycle.removeObserver(lo)
+            // The old observer is removed from the owner it was added to.
+            this.lifecycleOwner?.lifecycle?.removeObserver(lo)
         }
         lifecycleObserver = object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

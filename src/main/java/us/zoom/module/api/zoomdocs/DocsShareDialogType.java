@@ -1,0 +1,5 @@
+package us.zoom.module.api.zoomdocs;
+
+/** Which tip {@link IConfZoomDocsService#showDocsShareTipDialog} shows. */
+public enum DocsShareDialogType {
+}
