@@ -9,6 +9,10 @@ object ZmOsUtils {
     @JvmStatic
     fun isAtLeastO(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 
+    /** Android 13 (T) or later: reading the user's pictures needs READ_MEDIA_IMAGES. */
+    @JvmStatic
+    fun isAtLeastT(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
     /** Android 14 (U) or later: a bound service may start activities only when the binding allows it. */
     @JvmStatic
     fun isAtLeastU(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE

@@ -23,7 +23,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         /**
          * Used both as the fragment name and as the log tag.
          */
-        private const val TAG2 = "ZmVirtualBackgroundFragment"
+        private const val TAG2 = "Zm3DAvatarFragment"
         private const val TIMEOUT_MS = 1000
         private const val TOAST_LENGTH_LONG = 1
     }
@@ -38,7 +38,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         FlowCollector<AvatarUiEvent> {
         override suspend fun emit(value: AvatarUiEvent) {
             if (value.needRefresh()) {
-                fragment.refreshEffects();
+                fragment.refreshItems()
             }
             if (value.shouldLaunchCreateAvatar()) {
                 val onEndListener = value.onEndListener()
@@ -121,7 +121,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
             // events emitted while paused are not handled here; a new collector is created on each
             // resume.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.getEvents().collect(AvatarEventCollector(this@Zm3DAvatarFragment))
+                viewModel.events.collect(AvatarEventCollector(this@Zm3DAvatarFragment))
             }
         }
     }
@@ -135,7 +135,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         }
         // The list is refreshed only when applyAvatar reports a change.
         if (viewModel.avatarUseCase.applyAvatar(event)) {
-            refreshEffects()
+            refreshItems()
         }
 
     }
@@ -144,7 +144,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         ZMLog.d(TAG2, "onClickRemoveItem() called, item=$event")
         // Removal does not check isProcessing, unlike apply and long click.
         if (viewModel.avatarUseCase.removeAvatar(event)) {
-            refreshEffects()
+            refreshItems()
         }
     }
 
@@ -158,7 +158,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
             return
         }
         if (viewModel.avatarUseCase.onAddCustomizedAvatar()) {
-            refreshEffects()
+            refreshItems()
         }
     }
 

@@ -191,7 +191,7 @@ internal class Zm3DAvatarViewModel(
 
         // Only a full successful download of the default component triggers a reload.
         if (isSuccess) {
-            refresh()
+            avatarUseCase.reload()
         }
         refreshUI()
     }

@@ -28,7 +28,7 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
             this,
-            ZmVideoEffectsServiceImpl.getInstance().getVideoEffectsDiContainer().getVideoFilterViewModelFactory()
+            ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getVideoFilterViewModelFactory()
         )[ZmVideoFilterViewModel::class.java]
     }
 
@@ -39,7 +39,7 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun setupRecyclerView() {
-        val adapterFactory = ZmVideoEffectsServiceImpl.getInstance().getVideoEffectsDiContainer().getVideoFilterAdapterFactory()
+        val adapterFactory = ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getVideoFilterAdapterFactory()
         val adapter = VideoFilterAdapter(adapterFactory)
         adapter.setListener(object : VideoFilterAdapter.OnItemClickListener {
             override fun onClick(item: VideoFilterItem) {
