@@ -72,7 +72,7 @@ class RevokeTopBar(
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.icBack -> confirmFragment.navigateBack()
+            R.id.icBack -> confirmFragment.finishSelf(false)
             // The names selected in the fragment at click time are what gets revoked.
             R.id.btnRevoke -> viewModel.revoke(
                 confirmFragment.getSelectedNames()

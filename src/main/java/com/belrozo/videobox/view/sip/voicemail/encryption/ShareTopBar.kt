@@ -62,7 +62,7 @@ class ShareTopBar(
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.btnCancel -> confirmFragment.navigateBack()
+            R.id.btnCancel -> confirmFragment.finishSelf(false)
             R.id.btnApprove -> viewModel.approve()
         }
     }

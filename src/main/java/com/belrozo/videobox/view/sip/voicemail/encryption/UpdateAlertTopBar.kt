@@ -65,9 +65,7 @@ class UpdateAlertTopBar(
 
     override fun onClick(view: View) {
         when (view.id) {
-            // Revoke is called with null here, unlike RevokeTopBar, which passes the selected
-            // names.
-            R.id.btnApprove -> viewModel.revoke(null)
+            R.id.btnApprove -> viewModel.approve()
             R.id.btnSomethingIsWrong -> {
                 // With no selected record there is nothing to report on, so the click does
                 // nothing.

@@ -187,7 +187,7 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerViewAdapter<EncryptVo
                 ZMLog.e(
                     TAG,
                     "[EncryptVoicemailLoadingViewHolder] bindView, " +
-                            "not EncryptVoicemailTitleItem."
+                            "not EncryptVoicemailLoadingItem."
                 )
             }
         }
@@ -307,8 +307,8 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerViewAdapter<EncryptVo
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // Unknown view types fall back to a bare ViewHolder with no view; onBindViewHolder then
-        // only reports an error for it instead of binding.
-        return viewHolderCreator.createViewHolder(mContext, parent, viewType) ?: ViewHolder(null)
+        // Unknown view types fall back to a bare ViewHolder with an empty view; onBindViewHolder
+        // then only reports an error for it instead of binding.
+        return viewHolderCreator.createViewHolder(mContext, parent, viewType) ?: ViewHolder(View(parent.context))
     }
 }

@@ -17,8 +17,8 @@ import us.zoom.libtools.utils.ZmDeviceUtils
 import us.zoom.proguard.BaseFragment
 import us.zoom.proguard.ContainerFragment
 import us.zoom.proguard.DialogHelper
-import us.zoom.proguard.EncryptDataIdentityItem
-import us.zoom.proguard.EncryptDataItem
+import us.zoom.proguard.EncryptVoicemailBaseItem
+import us.zoom.proguard.EncryptVoicemailIdentityItem
 import us.zoom.proguard.LegacyTopBar
 import us.zoom.proguard.ReservedTopBar
 import us.zoom.proguard.SelectionTopBar
@@ -98,7 +98,7 @@ class ZMEncryptDataConfirmFragment : BaseFragment(), SimpleActivity.Listener, ZM
     private lateinit var rvEncryptInfoList: RecyclerView
     private var topBar: SelectionTopBar? = null
 
-    private val selectItems = ArrayList<EncryptDataIdentityItem>()
+    private val selectItems = ArrayList<EncryptVoicemailIdentityItem>()
 
     private lateinit var adapter: ZMEncryptDataAdapter
 
@@ -109,7 +109,7 @@ class ZMEncryptDataConfirmFragment : BaseFragment(), SimpleActivity.Listener, ZM
         viewModel.initPageType(pageType)
         viewModel.itemList.observe(viewLifecycleOwner, this::updateList)
         viewModel.isRequesting.observe(viewLifecycleOwner) { isRequesting ->
-            adapter.setEnabled(!isRequesting)
+            adapter.enabled = !isRequesting
         }
         viewModel.dialogEvent.observe(viewLifecycleOwner) {
             // getContentIfNotHandled returns content only once per event, so a re-observed
@@ -197,7 +197,7 @@ class ZMEncryptDataConfirmFragment : BaseFragment(), SimpleActivity.Listener, ZM
     /**
      * Selection is kept as a list in check order; unchecking removes the first equal item.
      */
-    private fun onSelectionChanged(item: EncryptDataIdentityItem, selected: Boolean) {
+    private fun onSelectionChanged(item: EncryptVoicemailIdentityItem, selected: Boolean) {
         if (selected) {
             selectItems.add(item)
         } else {
@@ -225,11 +225,12 @@ class ZMEncryptDataConfirmFragment : BaseFragment(), SimpleActivity.Listener, ZM
     }
 
     /**
-     * Replacing the data resets the selection, since old selected items may no longer be in the
-     * list.
+     * Replacing the data resets the selection, and the top bar's count with it, since old selected
+     * items may no longer be in the list.
      */
-    private fun updateList(list: List<EncryptDataItem>) {
+    private fun updateList(list: List<EncryptVoicemailBaseItem>) {
         selectItems.clear()
+        topBar?.updateSelectedCount(0)
         adapter.setData(list)
         adapter.notifyDataSetChanged()
     }
@@ -327,7 +328,7 @@ class ZMEncryptDataConfirmFragment : BaseFragment(), SimpleActivity.Listener, ZM
         addTopBar(topBarContainer)
 
         adapter = ZMEncryptDataAdapter(context)
-        adapter.setItemCheckListener(this::onSelectionChanged)
+        adapter.itemCheckListener = this::onSelectionChanged
         rvEncryptInfoList.adapter = adapter
 
         rvEncryptInfoList.layoutManager = LinearLayoutManager(context).apply {
