@@ -12,6 +12,14 @@ class DraftsRepository(private val messengerRepository: MessengerRepository) {
     /** Every draft, scheduled ones included; empty while there is no messenger. */
     fun loadDrafts(): List<DraftItemInfo> = manager()?.getAllDrafts().orEmpty()
 
+    /** Whether there is a draft manager to ask; none while signed out. */
+    fun isAvailable(): Boolean = manager() != null
+
+    /** The drafts of one chat, its threads' included, as rows; null while there is no messenger. */
+    fun loadDrafts(sessionId: String): List<DraftItem>? = manager()?.getAllDrafts()
+        ?.filter { it.sessionId == sessionId }
+        ?.map { DraftItem(it.draftId, it.sessionId, it.threadId, "", it.draft, it.lastEditingTime, it.scheduledTime) }
+
     fun getDraft(draftId: String?): DraftItemInfo? = manager()?.getDraftById(draftId)
 
     /** Deletes on the server and drops it from the chat list's draft cache at once. */

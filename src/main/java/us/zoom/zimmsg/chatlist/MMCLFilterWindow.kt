@@ -24,7 +24,7 @@ class MMCLFilterWindow {
      * The four options are created once per window, so their selected flags persist between calls
      * to show.
      */
-    private val filterList by lazy {
+    private val filters by lazy {
         listOf(
             ChatFilterOptionA(),
             ChatFilterOptionB(),
@@ -39,7 +39,7 @@ class MMCLFilterWindow {
 
     val filterChanges: LiveData<ChatListFilter?> = filterLiveData
 
-    private fun getFilterList() = filterList
+    private fun getFilterList() = filters
 
     fun getSelectedFilter() = selectedFilter
 
@@ -95,7 +95,7 @@ class MMCLFilterWindow {
         val adapter = FilterAdapter(context).also {
             it.setData(buildMenuItems(context))
         }
-        val popupMenu = PopupMenuFactory.create(context)
+        val popupMenu = PopupMenuFactory.builder(context)
             .setAdapter(adapter) { _, position ->
                 adapter.getItem(position)?.let {
                     selectFilter((it as FilterItem).filter)

@@ -24,19 +24,19 @@ class ThreadDraftViewModel(private val draftsRepository: DraftsRepository) : Vie
         // content. For equal times the earlier one in the list is kept.
         for (item in list) {
             // 查找含有空内容的最新草稿
-            if (StringUtils.isEmpty(item.getContent())) {
-                if (oldestEmptyItem == null || oldestEmptyItem.getTime() < item.getTime()) {
+            if (StringUtils.isEmptyOrNull(item.content)) {
+                if (oldestEmptyItem == null || oldestEmptyItem.time < item.time) {
                     oldestEmptyItem = item
                 }
             }
             // 查找最新的有内容的草稿
             if (latestNotEmptyItem == null) {
-                if (StringUtils.isEmpty(item.getContent())) {
+                if (StringUtils.isEmptyOrNull(item.content)) {
                     continue
                 }
             } else {
-                if (StringUtils.isEmpty(item.getContent())
-                    || item.getTime() <= latestNotEmptyItem.getTime()
+                if (StringUtils.isEmptyOrNull(item.content)
+                    || item.time <= latestNotEmptyItem.time
                 ) {
                     continue
                 }
@@ -46,11 +46,11 @@ class ThreadDraftViewModel(private val draftsRepository: DraftsRepository) : Vie
         // If the newest empty draft is newer than the newest non-empty one, nothing is posted.
         // This treats the newer empty draft as having cleared the text.
         if (oldestEmptyItem != null && latestNotEmptyItem != null
-            && oldestEmptyItem.getTime() > latestNotEmptyItem.getTime()
+            && oldestEmptyItem.time > latestNotEmptyItem.time
         ) {
             return@launch
         }
-        latestNotEmptyItem?.getContent()?.let {
+        latestNotEmptyItem?.content?.let {
             // postValue is used because it can be called from any thread.
             getLastDraftText().postValue(it)
         }

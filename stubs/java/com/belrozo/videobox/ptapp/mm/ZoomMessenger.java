@@ -1,7 +1,7 @@
 // Stand-in for the chat engine's messenger and the chat server behind it (the one messenger
 // stand-in; other chat areas extend it here). It keeps in memory what it is given: chats and their
-// messages, drafts and scheduled messages (DraftMessageMgr.kt), data-loss rules and the draft
-// limit, answers from that, and sends the draft callbacks through DraftMessageMgrUI as the engine
+// messages, drafts and scheduled messages (DraftMessageMgr.kt), data-loss rules, the draft
+// limit and chat apps' shortcut pictures, answers from that, and sends the draft callbacks through DraftMessageMgrUI as the engine
 // does. It holds no data of its own making.
 package com.belrozo.videobox.ptapp.mm;
 
@@ -15,6 +15,7 @@ import java.util.UUID;
 public class ZoomMessenger {
     private final Map<String, ZoomChatSession> sessions = new LinkedHashMap<>();
     private final Map<String, Integer> dlpRules = new LinkedHashMap<>();
+    private final Map<String, String> chatAppPictures = new LinkedHashMap<>();
     private final DraftMessageMgr draftMessageMgr = new DraftMessageMgr(this);
     private boolean connectionGood = true;
     private boolean scheduleMessageEnabled = true;
@@ -84,5 +85,16 @@ public class ZoomMessenger {
         String id = UUID.randomUUID().toString();
         session.getMessages().add(new ZoomChatSession.Message(id, threadId, text));
         return id;
+    }
+
+    /** Stores the shortcut picture (URL) of a chat app, as the server sends it with the app. */
+    public void setChatAppShortCutPicture(@NonNull String appId, @NonNull String pictureUrl) {
+        chatAppPictures.put(appId, pictureUrl);
+    }
+
+    /** The shortcut picture of a chat app, or null for an app the server sent none for. */
+    @Nullable
+    public String getChatAppShortCutPicture(@NonNull String appId) {
+        return chatAppPictures.get(appId);
     }
 }
