@@ -2,7 +2,8 @@ package us.zoom.proguard
 
 /** Short names of the app's log levels; each hands on to [Logger2]. */
 object Logger {
-    @JvmStatic fun log(tag: String, msg: String, vararg args: Any?) = Logger2.log(tag, msg, *args)
+    @JvmStatic fun log(tag: String?, msg: String, vararg args: Any?) = Logger2.log(tag.orEmpty(), msg, *args)
+    @JvmStatic fun logFormat(tag: String?, format: String, vararg args: Any?) = Logger2.log(tag.orEmpty(), format, *args)
     @JvmStatic fun d(tag: String, msg: String, vararg args: Any?) = Logger2.d(tag, msg, *args)
     @JvmStatic fun i(tag: String, msg: String, vararg args: Any?) = Logger2.i(tag, msg, *args)
     @JvmStatic fun info(tag: String, msg: String, vararg args: Any?) = Logger2.info(tag, msg, *args)

@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 import com.belrozo.videobox.ptapp.ZmPTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
+import us.zoom.zmsg.ptapp.callback.ZoomMessageTemplateUI;
+
 /**
  * The messenger instance the chat screens work on: the engine's messenger and the list of
  * listeners its UI callbacks go to. Screens and caches take it as a parameter, so they do not reach
@@ -14,6 +16,8 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 public class ZoomMessengerHolder {
     @NonNull
     private final MessengerUIListenerMgr messengerUIListenerMgr = new MessengerUIListenerMgr();
+    @NonNull
+    private final ZoomMessageTemplateUI messageTemplateUI = new ZoomMessageTemplateUI();
 
     /** The messenger, or null while the engine has none (signed out). */
     @Nullable
@@ -25,5 +29,11 @@ public class ZoomMessengerHolder {
     @NonNull
     public MessengerUIListenerMgr getMessengerUIListenerMgr() {
         return messengerUIListenerMgr;
+    }
+
+    /** The listeners of the engine's bot-template callbacks. */
+    @NonNull
+    public ZoomMessageTemplateUI getMessageTemplateUI() {
+        return messageTemplateUI;
     }
 }

@@ -2,6 +2,7 @@ package com.belrozo.videobox.ptapp
 
 import android.os.Bundle
 import us.zoom.proguard.ZoomMessengerHolder
+import us.zoom.zmsg.model.GroupAction
 
 /** The messenger's UI callbacks with empty bodies; a listener overrides those it needs. */
 open class SimpleZoomMessengerUIListener {
@@ -12,4 +13,21 @@ open class SimpleZoomMessengerUIListener {
         serverTime: Long, actionTime: Long, success: Boolean, messageIds: List<String>?,
         extras: Bundle?, zmHolder: ZoomMessengerHolder
     ) {}
+
+    open fun Indicate_RemovePinMessage(pinMessageCallBackInfo: IMProtos.PinMessageCallBackInfo, sessionId: String) {}
+    open fun Indicate_TopPinMessage(pinMessageCallBackInfo: IMProtos.PinMessageCallBackInfo, sessionId: String) {}
+    open fun Indicate_UnTopPinMessage(pinMessageCallBackInfo: IMProtos.PinMessageCallBackInfo, sessionId: String) {}
+
+    /** Messages of a chat registered for the outdated-message check ([type]) were removed. */
+    open fun Notify_RemovedSessionForOutdatedMsgCheck(sessionId: String, type: Int) {}
+
+    /** The starred list changed (a star or unstar anywhere). */
+    open fun notify_StarMessageDataUpdate() {}
+
+    /** The answer to a starred-message sync request [reqID]: the synced ids as a StarredGuidList. */
+    open fun notify_StarMessagesData(reqID: String, result: Int, starredGuidListBytes: ByteArray?) {}
+
+    open fun onNotify_ChatSessionUpdate(sessionId: String?) {}
+
+    open fun onGroupAction(actionInfo: GroupAction) {}
 }

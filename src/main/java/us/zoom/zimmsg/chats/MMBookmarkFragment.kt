@@ -38,7 +38,7 @@ import us.zoom.videomeetings.R
 import us.zoom.zimmsg.comm.MMCommMsgListFragment
 import us.zoom.zimmsg.model.IMPage
 import us.zoom.zmsg.model.GroupAction
-import us.zoom.zmsg.ptapp.SimpleZoomMessengerUIListener
+import com.belrozo.videobox.ptapp.SimpleZoomMessengerUIListener
 import us.zoom.zmsg.ptapp.callback.ZoomMessageTemplateUI
 import us.zoom.zmsg.view.mm.MessageItemAction
 import us.zoom.zmsg.view.mm.MessageItem
@@ -51,8 +51,8 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
     private var starredMessages: List<StarredMessageInfo> = ArrayList()
     private var pendingMessages: MutableList<StarredMessageInfo> = ArrayList()
 
-    private val pendingServerTimes: HashMap<String, Set<Long>> =
-        HashMap<String, Set<Long>>()
+    private val pendingServerTimes: HashMap<String, MutableSet<Long>> =
+        HashMap<String, MutableSet<Long>>()
 
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -146,7 +146,7 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
 
         override fun Notify_RemovedSessionForOutdatedMsgCheck(sessionId: String, type: Int) {
             if (type == 1) {
-                BookmarkDataHelper.loadStarredMessages(currentSessionId(), pendingServerTimes, ::onDataStart)
+                starredMessages = BookmarkDataHelper.loadStarredMessages(currentSessionId(), pendingServerTimes, ::onDataStart)
                 // Cancels any refresh already scheduled before scheduling a new one, so a burst of
                 // updates within 500 ms causes only one adapter refresh.
                 handler.removeCallbacks(refreshRunnable)
@@ -436,7 +436,7 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
     override fun onGroupAction(actionInfo: GroupAction) {
         Logger.logFormat(getLogTag(), "onGroupAction: %s, isMeInBuddies: %s", actionInfo.actionType, actionInfo.isMeInBuddies)
         if (actionInfo.actionType == 4 && actionInfo.isMeInBuddies) {
-            BookmarkDataHelper.loadStarredMessages(currentSessionId(), pendingServerTimes, ::onDataStart)
+            starredMessages = BookmarkDataHelper.loadStarredMessages(currentSessionId(), pendingServerTimes, ::onDataStart)
             handler.removeCallbacks(refreshRunnable)
             handler.postDelayed(refreshRunnable, 500L)
         }
@@ -450,7 +450,7 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
         // id is ignored as well.
         if (args.serverTime == 0L || sessionId == null) return
         val serverTimes = pendingServerTimes[sessionId]
-        var localStarServerTimes = serverTimes?.toMutableSet()
+        var localStarServerTimes = serverTimes
         if (args.isStarred) {
             // The first star in a session creates its set and stores it in pendingServerTimes.
             // After that, isMessageStarred and the adapter see the new time.

@@ -8,11 +8,52 @@ import com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfo
 import com.belrozo.videobox.ptapp.ZMsgProtos.DraftItemInfoList
 import java.util.UUID
 
-/** A chat with the messages posted to it. */
+/**
+ * A chat with the messages posted to it. [messages] are those stored on this device; [serverMessages]
+ * are on the server only, until a sync brings them here.
+ */
 class ZoomChatSession(val sessionId: String, val sessionName: String) {
-    class Message(val messageId: String, val threadId: String, val text: String)
+    /** A message; [serverTime] is the server's time of it, which starred lists name messages by. */
+    class Message @JvmOverloads constructor(
+        val messageId: String,
+        val threadId: String,
+        var text: String,
+        val serverTime: Long = System.currentTimeMillis(),
+    ) {
+        val messageID: String get() = messageId
+
+        /** The message a link-unfurl message unfurls, null for others. */
+        var linkMsgID: String? = null
+        var giphyId: String? = null
+        var previewAttachmentUrl: String? = null
+
+        /** A bot message's blocks, key to type (datepicker, timepicker, radio). */
+        val templateBlocks = LinkedHashMap<String, String>()
+    }
 
     val messages = ArrayList<Message>()
+    val serverMessages = ArrayList<Message>()
+
+    /** The message pinned on top of the chat, null when none. */
+    var topPinMessage: Message? = null
+
+    /** Message ids whose files and previews were asked for, in order. */
+    val downloadRequests = ArrayList<String>()
+
+    fun getMessageByXMPPGuid(messageId: String?): Message? = getMessageById(messageId)
+
+    /** The message at [serverTime]; [localOnly] looks only at those stored on this device. */
+    fun getMessageByServerTime(serverTime: Long, localOnly: Boolean): Message? =
+        messages.firstOrNull { it.serverTime == serverTime }
+            ?: if (localOnly) null else serverMessages.firstOrNull { it.serverTime == serverTime }
+
+    fun checkAutoDownloadForMessage(messageId: String?) {
+        messageId?.let { downloadRequests += it }
+    }
+
+    fun downloadPreviewAttachmentForMessage(messageId: String?) {
+        messageId?.let { downloadRequests += it }
+    }
 
     /** An archived channel takes no new messages until it is unarchived. */
     var isArchived: Boolean = false
