@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belrozo.videobox.ptapp.DeepLinkV2ManagerUI;
 import com.belrozo.videobox.ptapp.IMProtos;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class ZoomMessenger {
     private final Map<String, Integer> dlpRules = new LinkedHashMap<>();
     private final Map<String, String> chatAppPictures = new LinkedHashMap<>();
     private final DraftMessageMgr draftMessageMgr = new DraftMessageMgr(this);
+    private final DeepLinkManager deepLinkManager = new DeepLinkManager();
     private boolean connectionGood = true;
     private boolean scheduleMessageEnabled = true;
     private final Map<String, Set<Long>> starred = new LinkedHashMap<>();
@@ -64,6 +66,25 @@ public class ZoomMessenger {
     @NonNull
     public DraftMessageMgr getDraftMessageMgr() {
         return draftMessageMgr;
+    }
+
+    @NonNull
+    public DeepLinkManager getDeepLinkManager() {
+        return deepLinkManager;
+    }
+
+    /** The deep-link manager: once the app asks for join-request notices, the server's join requests reach DeepLinkV2ManagerUI. */
+    public static class DeepLinkManager {
+        private boolean notifyRequests;
+
+        public void setNotifyRequestHandler() {
+            notifyRequests = true;
+        }
+
+        /** A join request from the server (15 new, 16 updated, 17 removed, 18 cancelled); dropped until notices are asked for. */
+        public void receiveJoinRequest(@NonNull IMProtos.GroupCallBackInfo info, int type) {
+            if (notifyRequests) DeepLinkV2ManagerUI.getInstance().postJoinRequest(info, type);
+        }
     }
 
     /** A chat the server knows, as a sign-in or a new chat would add it. */
