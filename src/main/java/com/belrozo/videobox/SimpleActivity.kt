@@ -26,6 +26,10 @@ class SimpleActivity : ZMActivity() {
     /** A hosted fragment that handles back itself; true when it did. */
     interface FragmentInputListener {
         fun onBackPressed(): Boolean
+        fun onSearchRequested(): Boolean
+        fun onTipLayerTouched(): Boolean
+        fun onKeyboardOpen()
+        fun onKeyboardClosed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,12 +10,16 @@ import us.zoom.proguard.BlMessenger
 import us.zoom.proguard.BlUtils
 import us.zoom.proguard.Logger2
 import us.zoom.proguard.MeetingServiceLocator
+import us.zoom.signin.ZmSignInServiceImpl
 
 /**
  * The application. It keeps the process-wide instance that code without a context uses, and
  * registers at start the parts that nothing else starts.
  */
 class VideoBoxApplication : Application() {
+
+    /** The sign-in service of this process; created with the application, as nothing else creates it. */
+    val signInService = ZmSignInServiceImpl()
 
     override fun onCreate() {
         super.onCreate()
@@ -24,6 +28,7 @@ class VideoBoxApplication : Application() {
         ZMActivityLifecycleMonitor.register(this)
         // Each process of the app (its own and the meeting's) has the meeting's controller.
         MeetingServiceLocator.register(ZmMeetingCtrl(this, MainScope(), BlHelper(), BlMessenger(), BlUtils()))
+        signInService.init(this)
     }
 
     companion object {

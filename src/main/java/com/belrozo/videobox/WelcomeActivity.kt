@@ -1,5 +1,7 @@
 package com.belrozo.videobox
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import us.zoom.proguard.Logger2
@@ -25,5 +27,20 @@ class WelcomeActivity : ZMActivity() {
 
     companion object {
         private const val TAG = "WelcomeActivity"
+
+        /**
+         * Brings the welcome screen to the front from any context (after logout): one that is
+         * open is reused and the screens above it close. [clearTask] closes the whole task first;
+         * [noAnimation] opens it without the transition. Before the application exists (null
+         * context) there is nothing to show it in.
+         */
+        @JvmStatic
+        fun show(context: Context?, clearTask: Boolean, noAnimation: Boolean) {
+            context ?: return
+            var flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            if (clearTask) flags = flags or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            if (noAnimation) flags = flags or Intent.FLAG_ACTIVITY_NO_ANIMATION
+            context.startActivity(Intent(context, WelcomeActivity::class.java).addFlags(flags))
+        }
     }
 }

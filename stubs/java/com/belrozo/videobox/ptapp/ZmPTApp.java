@@ -1,14 +1,19 @@
 // Stand-in for the native app engine's front (the PT app) and the sign-in service behind it. It
-// holds the sign-in state only: the user is signed in from the start, and logout() signs out.
+// holds the sign-in state: the user is signed in from the start, and logout() signs out and
+// reports the end of logout to PTUI, as the engine does. Its common app answers the feedback
+// issues it was given (none until then).
 package com.belrozo.videobox.ptapp;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class ZmPTApp {
     private static final ZmPTApp INSTANCE = new ZmPTApp();
 
     @NonNull
     private final LoginApp loginApp = new LoginApp();
+    @NonNull
+    private final CommonApp commonApp = new CommonApp();
 
     @NonNull
     public static ZmPTApp getInstance() {
@@ -20,6 +25,11 @@ public class ZmPTApp {
         return loginApp;
     }
 
+    @NonNull
+    public CommonApp getCommonApp() {
+        return commonApp;
+    }
+
     public static class LoginApp {
         private boolean webSignedOn = true;
 
@@ -29,6 +39,22 @@ public class ZmPTApp {
 
         public void logout() {
             webSignedOn = false;
+            PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_LOGOUT, 0);
+        }
+    }
+
+    public static class CommonApp {
+        @Nullable
+        private PTAppProtos.FeedbackIssuesProto feedbackIssues;
+
+        /** The web settings' problem kinds per feature, as the engine receives them. */
+        public void setFeedbackIssues(@Nullable PTAppProtos.FeedbackIssuesProto issues) {
+            feedbackIssues = issues;
+        }
+
+        @Nullable
+        public PTAppProtos.FeedbackIssuesProto queryFeedbackIssues() {
+            return feedbackIssues;
         }
     }
 }

@@ -64,7 +64,7 @@ public class DiagnosticsProblemFragment extends BaseDialogFragment
       put(37, R.string.zm_sip_send_log_opt_contacts_114606);
       put(38, R.string.zm_sip_send_log_opt_fileTransfer_114606);
       put(39, R.string.zm_sip_send_log_opt_join_meeting_154762);
-      put(40, R.string.zm_sip_send_log_opt_audio_101987);
+      put(40, R.string.zm_report_problem_opt_meeting_audio);
       put(41, R.string.zm_report_problem_opt_contact_center_708262);
       put(42, R.string.zm_sip_send_log_opt_in_meeting_491022);
       put(43, R.string.zm_sip_send_log_opt_out_of_meeting_491022);
@@ -115,9 +115,9 @@ public class DiagnosticsProblemFragment extends BaseDialogFragment
     Bundle args = getArguments();
     if (args != null) {
 
-      // Without arguments both fields keep -1.
-      feature = args.getInt(FEATURE_KEY);
-      reasonType = args.getInt(REASON_TYPE_KEY);
+      // Without arguments, or without a key, the field keeps -1.
+      feature = args.getInt(FEATURE_KEY, -1);
+      reasonType = args.getInt(REASON_TYPE_KEY, -1);
     }
     backButton = (Button) view.findViewById(R.id.btnBack);
     issueList = (RecyclerView) view.findViewById(R.id.list_problem_issue);

@@ -20,6 +20,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -123,14 +124,16 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
     @Composable
     fun BiometricPromptScreen() {
         AppTheme {}
-        // The prompt is requested while this composable is being composed. It is shown each time
-        // onResume sets this content while isShowingPrompt is true.
-        BiometricHelper.showPrompt(
-            message = getString(R.string.zm_biometric_require_697820),
-            callback = this,
-            activity = this,
-            cryptoObject = null
-        )
+        // The prompt is requested once when this content enters composition (each time onResume
+        // sets it while isShowingPrompt is true), not again on every recomposition.
+        LaunchedEffect(Unit) {
+            BiometricHelper.showPrompt(
+                message = getString(R.string.zm_biometric_require_697820),
+                callback = this@BiometricActivity,
+                activity = this@BiometricActivity,
+                cryptoObject = null
+            )
+        }
     }
 
     /**
@@ -388,10 +391,9 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
     /** Called when the activity is first created. Reads intent extras for SHOW_PROMPT flag. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When extras exist but SHOW_PROMPT is absent, getBoolean returns false and the retry
-        // screen is shown. When there are no extras at all, the default of true is kept.
+        // Without SHOW_PROMPT (with or without other extras) the default of true is kept.
         intent.extras?.let {
-            isShowingPrompt = it.getBoolean(SHOW_PROMPT)
+            isShowingPrompt = it.getBoolean(SHOW_PROMPT, isShowingPrompt)
         }
     }
 
