@@ -20,7 +20,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -125,14 +125,17 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
     fun BiometricPromptScreen() {
         AppTheme {}
         // The prompt is requested once when this content enters composition (each time onResume
-        // sets it while isShowingPrompt is true), not again on every recomposition.
-        LaunchedEffect(Unit) {
+        // sets it while isShowingPrompt is true), not again on every recomposition. Showing it
+        // needs no coroutine, so it runs as the composition is applied; the helper's reset in
+        // onPause ends it.
+        DisposableEffect(Unit) {
             BiometricHelper.showPrompt(
                 message = getString(R.string.zm_biometric_require_697820),
                 callback = this@BiometricActivity,
                 activity = this@BiometricActivity,
                 cryptoObject = null
             )
+            onDispose {}
         }
     }
 
