@@ -12,12 +12,16 @@ import us.zoom.proguard.BlMessenger
 import us.zoom.proguard.BlUtils
 import us.zoom.proguard.Logger2
 import us.zoom.proguard.MeetingServiceLocator
+import us.zoom.signin.ZmSignInServiceImpl
 
 /**
  * The application. It keeps the process-wide instance that code without a context uses, and
  * registers at start the parts that nothing else starts.
  */
 class VideoBoxApplication : Application() {
+
+    /** The sign-in service of this process; created with the application, as nothing else creates it. */
+    val signInService = ZmSignInServiceImpl()
 
     override fun onCreate() {
         super.onCreate()
@@ -29,6 +33,7 @@ class VideoBoxApplication : Application() {
         // The draft cache of the chat list follows the messenger's draft manager from the start.
         DraftSyncAdapter.getInstance().inject(AppInfoProvider.getInstance())
         DraftSyncAdapter.getInstance().InitIfNotInitialized()
+        signInService.init(this)
     }
 
     companion object {

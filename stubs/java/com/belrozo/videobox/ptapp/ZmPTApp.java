@@ -1,9 +1,12 @@
 // Stand-in for the native app engine's front (the PT app) and the sign-in service behind it. It
-// holds the sign-in state: the user is signed in from the start, and logout() signs out; and the
-// messenger sub-app (the messenger stand-in, mm/ZoomMessenger.java).
+// holds the sign-in state: the user is signed in from the start, and logout() signs out and
+// reports the end of logout to PTUI, as the engine does; the messenger sub-app (the messenger
+// stand-in, mm/ZoomMessenger.java); and the common app, which answers the feedback issues it was
+// given (none until then).
 package com.belrozo.videobox.ptapp;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
@@ -12,6 +15,8 @@ public class ZmPTApp {
 
     @NonNull
     private final LoginApp loginApp = new LoginApp();
+    @NonNull
+    private final CommonApp commonApp = new CommonApp();
 
     @NonNull
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
@@ -31,6 +36,11 @@ public class ZmPTApp {
         return zoomMessenger;
     }
 
+    @NonNull
+    public CommonApp getCommonApp() {
+        return commonApp;
+    }
+
     public static class LoginApp {
         private boolean webSignedOn = true;
 
@@ -40,6 +50,22 @@ public class ZmPTApp {
 
         public void logout() {
             webSignedOn = false;
+            PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_LOGOUT, 0);
+        }
+    }
+
+    public static class CommonApp {
+        @Nullable
+        private PTAppProtos.FeedbackIssuesProto feedbackIssues;
+
+        /** The web settings' problem kinds per feature, as the engine receives them. */
+        public void setFeedbackIssues(@Nullable PTAppProtos.FeedbackIssuesProto issues) {
+            feedbackIssues = issues;
+        }
+
+        @Nullable
+        public PTAppProtos.FeedbackIssuesProto queryFeedbackIssues() {
+            return feedbackIssues;
         }
     }
 }
