@@ -48,6 +48,11 @@ public class ZmPTApp {
             return webSignedOn;
         }
 
+        /** A sign-in, as the sign-in screen (not in the tree) would make it. */
+        public void signIn() {
+            webSignedOn = true;
+        }
+
         public void logout() {
             webSignedOn = false;
             PTUI.getInstance().dispatchPTAppEvent(PTUI.PT_EVENT_ON_LOGOUT, 0);

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +38,10 @@ import us.zoom.component.businessline.meeting.ZmMeetingLaunchTest.Companion.comp
 class BiometricActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** A logout here must not leave the other tests' screens signed out. */
+    @After
+    fun signInAgain() = com.belrozo.videobox.ptapp.ZmPTApp.getInstance().loginApp.signIn()
 
     private fun enrol(enrolled: Boolean) =
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(enrolled)
