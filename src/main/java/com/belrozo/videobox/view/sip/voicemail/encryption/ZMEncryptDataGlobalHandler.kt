@@ -11,7 +11,7 @@ object ZMEncryptDataGlobalHandler {
 
     private val listeners = CopyOnWriteArrayList<Listener>()
 
-    /** How many update-alert pages are open, so the app does not raise the alert twice. */
+    /** How many update-alert pages are open (the review pages report it; the part that raises the alert is not in the tree). */
     private var updateAlertPages = 0
 
     fun addListener(listener: Listener) {
@@ -30,7 +30,4 @@ object ZMEncryptDataGlobalHandler {
     fun setUpdateAlertShowing(showing: Boolean) {
         updateAlertPages = if (showing) updateAlertPages + 1 else maxOf(0, updateAlertPages - 1)
     }
-
-    @Synchronized
-    fun isUpdateAlertShowing(): Boolean = updateAlertPages > 0
 }
