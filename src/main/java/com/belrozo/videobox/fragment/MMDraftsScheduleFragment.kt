@@ -30,6 +30,7 @@ import us.zoom.libtools.utils.ZmMimeTypeUtils
 import us.zoom.proguard.BaseFragment
 import us.zoom.proguard.ChatInputListener
 import us.zoom.proguard.ChatModuleProvider as ChatModule
+import us.zoom.proguard.DraftCallbackEvent
 import us.zoom.proguard.ConfirmDialogHelper as DialogUtils
 import us.zoom.proguard.DraftItem
 import us.zoom.proguard.DraftsRepositoryProvider
@@ -104,6 +105,12 @@ class MMDraftsScheduleFragment : BaseFragment() {
             ZMDraftEvent.EventType.UPDATED_SCHEDULE -> getScheduleViewModel()?.refreshDrafts()
             else -> {}
         }
+    }
+
+    /** Type 9: the draft manager sent a scheduled message. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: DraftCallbackEvent) {
+        if (event.type == 9) getScheduleViewModel().onScheduledMessageSent()
     }
 
     /**

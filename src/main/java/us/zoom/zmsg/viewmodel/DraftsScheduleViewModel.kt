@@ -87,6 +87,11 @@ class DraftsScheduleViewModel(
         publish()
     }
 
+    /** The draft manager reported a scheduled message sent. */
+    fun onScheduledMessageSent() {
+        sentToastData.value = true
+    }
+
     fun copyDraft(draftId: String?) {
         copyData.value = draftsRepository.getDraft(draftId)
     }

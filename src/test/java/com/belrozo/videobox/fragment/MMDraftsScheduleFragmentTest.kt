@@ -7,6 +7,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.WelcomeActivity
+import com.belrozo.videobox.ptapp.mm.DraftSyncAdapter
 import com.belrozo.videobox.fragment.DraftsTestSupport.hosted
 import com.belrozo.videobox.fragment.DraftsTestSupport.idle
 import com.belrozo.videobox.fragment.DraftsTestSupport.longClickRow
@@ -16,6 +17,7 @@ import com.belrozo.videobox.fragment.DraftsTestSupport.tapMenu
 import com.belrozo.videobox.fragment.DraftsTestSupport.visible
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,33 @@ class MMDraftsScheduleFragmentTest {
         idle()
         assertTrue(visible(view.findViewById(R.id.empty_layout)))
         assertEquals(listOf("send sooner", "a plain draft"), mgr.getAllDrafts().map { it.draft })
+    }
+
+    /** Send now on one of two scheduled messages tells that it was sent; the other, deleted, leaves the draft cache. */
+    @Test
+    fun sendNowTellsItWasSentAndDeleteLeavesTheCache() {
+        val messenger = DraftsTestSupport.messenger()
+        messenger.addSession("s-cy", "Cy")
+        messenger.addSession("s-dee", "Dee")
+        val mgr = messenger.draftMessageMgr
+        val now = System.currentTimeMillis()
+        mgr.scheduleDraft(mgr.saveDraft("s-cy", "", "to Cy"), now + 3_600_000, true)
+        mgr.scheduleDraft(mgr.saveDraft("s-dee", "", "to Dee"), now + 7_200_000, true)
+        val view = openSchedule().requireView()
+        val list = view.findViewById<RecyclerView>(R.id.recyclerview)
+        idle()
+
+        longClickRow(list, 0)
+        tapMenu("Send now")
+        assertEquals("Scheduled message sent", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("to Dee"), rows(list))
+
+        assertTrue(DraftSyncAdapter.getInstance().hasDraft("s-dee", null)!!)
+        longClickRow(list, 0)
+        tapMenu("Delete")
+        (ShadowDialog.getLatestDialog() as PrismDialog).getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
+        idle()
+        assertFalse(DraftSyncAdapter.getInstance().hasDraft("s-dee", null)!!)
     }
 
     /** A message whose time has passed gets Copy and Delete only, and Copy copies rather than editing the time. */

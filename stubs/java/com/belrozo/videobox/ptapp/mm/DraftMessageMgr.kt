@@ -153,7 +153,7 @@ class DraftMessageMgr(private val messenger: ZoomMessenger) {
     fun deleteScheduledMessage(draftId: String?) {
         val item = drafts[draftId]?.takeIf { it.scheduledTime > 0 } ?: return
         drafts.remove(item.draftId)
-        notify(TYPE_SCHEDULE_CANCELED, item.draftId, item.sessionId, item.threadId)
+        notify(TYPE_DELETED, item.draftId, item.sessionId, item.threadId)
     }
 
     /** Sends the draft to its chat now and drops it; the message id, or null when it cannot go. */

@@ -39,6 +39,14 @@ class DraftSyncAdapterTest {
         assertFalse(cache.hasDraft("s-ann", null)!!)
         assertTrue(cache.hasDraft("s-ann", "t-1")!!)
 
+        // A scheduled message deleted leaves the cache as a deleted draft does.
+        mgr.scheduleDraft(mgr.saveDraft("s-bob", "", "later"), System.currentTimeMillis() + 60_000, false)
+        idle()
+        assertTrue(cache.hasDraft("s-bob", null)!!)
+        mgr.deleteScheduledMessage(mgr.getActiveDraft("s-bob", "")!!.draftId)
+        idle()
+        assertFalse(cache.hasDraft("s-bob", null)!!)
+
         // Released, the cache is empty; a new init with the server's limit loads the drafts again.
         DraftSyncAdapter.ReleaseIfInitialized(AppInfoProvider.getInstance())
         assertFalse(cache.hasDraft("s-ann", "t-1")!!)
