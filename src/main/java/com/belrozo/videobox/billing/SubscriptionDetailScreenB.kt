@@ -98,7 +98,7 @@ internal fun SubscriptionDetailScreenB(
                     contentDescription = null,
                     modifier = Modifier
                         .size(42.dp)
-                        .padding(13.dp),
+                        .padding(1.dp),
                     tint = colorResource(id = R.color.zm_v1_white)
                 )
             }
