@@ -15,13 +15,11 @@ object ZmVideoEffectsEngine {
 
     private var sink: VideoEffectsCallbackListener? = null
     private var vbHandle = 1L
-    private var vbDisabled = false
     private var selectedVB: Pair<Int, String> = Pair(0, "")
     private val filters = mutableListOf<VideoFilterItem>()
     private var selectedFilter: VideoFilterItem? = null
     private val avatars = mutableListOf<AvatarCategoryEvent>()
     private var appliedAvatar: Pair<Int, Int>? = null
-    private var avatarAllowed = true
     private val readyItems = mutableSetOf<Triple<Int, Int, Int>>()
     private val downloading = mutableSetOf<Triple<Int, Int, Int>>()
     private var defaultComponentReady = false
@@ -39,13 +37,11 @@ object ZmVideoEffectsEngine {
     /** Forgets every item and selection; the next background manager handle starts empty. */
     fun reset() {
         vbHandle++
-        vbDisabled = false
         selectedVB = Pair(0, "")
         filters.clear()
         selectedFilter = null
         avatars.clear()
         appliedAvatar = null
-        avatarAllowed = true
         readyItems.clear()
         downloading.clear()
         defaultComponentReady = false
@@ -54,8 +50,8 @@ object ZmVideoEffectsEngine {
 
     // region virtual background
     fun getVBImageMgrHandle(): Long = vbHandle
-    fun isVBDisabled(): Boolean = vbDisabled
-    fun setVBDisabled(disabled: Boolean) { vbDisabled = disabled }
+    /** No account setting turns the virtual background off here. */
+    fun isVBDisabled(): Boolean = false
     fun selectVB(kind: Int, path: String) { selectedVB = Pair(kind, path) }
     fun getSelectedVB(): Pair<Int, String> = selectedVB
     // endregion
@@ -95,8 +91,8 @@ object ZmVideoEffectsEngine {
     fun applyAvatar(type: Int, index: Int) { appliedAvatar = Pair(type, index) }
     fun disableAvatar() { appliedAvatar = null }
     fun getAppliedAvatar(): Pair<Int, Int>? = appliedAvatar
-    fun isAvatarAllowed(): Boolean = avatarAllowed
-    fun setAvatarAllowed(allowed: Boolean) { avatarAllowed = allowed }
+    /** No account setting turns avatars off here. */
+    fun isAvatarAllowed(): Boolean = true
     fun isDefaultComponentReady(): Boolean = defaultComponentReady
     fun isDownloadingDefaultComponent(): Boolean = downloadingDefaultComponent
     fun downloadDefaultComponent() { downloadingDefaultComponent = true }
