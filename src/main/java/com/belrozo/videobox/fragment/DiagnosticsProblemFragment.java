@@ -222,9 +222,9 @@ public class DiagnosticsProblemFragment extends BaseDialogFragment
 
   @Override
   public boolean onBackPressed() {
-    // Returning false leaves Back to default handling, which does not go through finishWithResult
-    // and so sends no chosen reason.
-    return false;
+    // The system Back key sends the chosen reason too, as the on-screen Back button does.
+    finishWithResult();
+    return true;
   }
 
   @Override

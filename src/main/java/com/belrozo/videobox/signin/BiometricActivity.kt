@@ -372,15 +372,21 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
         super.onBackPressed()
     }
 
-    /** Called by biometric helper when an authentication error occurs; relaunches on user cancel. */
+    /**
+     * Called by biometric helper when an authentication error occurs; relaunches on user cancel,
+     * and treats any other error as a failed attempt.
+     */
     override fun onBiometricAuthenticateError(errorCode: Int, errMsg: String) {
-        // Only a user cancel is handled here; every other error code is ignored. The relaunch
-        // intent carries no extras, so onCreate leaves isShowingPrompt at its default of true and
-        // the prompt opens again.
+        // On a user cancel the relaunch intent carries no extras, so onCreate leaves
+        // isShowingPrompt at its default of true and the prompt opens again. Any other error
+        // (the negative button, a lockout, a timeout) ends the prompt, so the retry screen (or a
+        // logout, without biometrics) follows, as after a failed attempt.
         if (errorCode == BiometricPrompt.ERROR_USER_CANCELED) {
             val settingsIntent = Intent(this, BiometricActivity::class.java)
             ActivityLauncher.startActivity(this, settingsIntent)
             finish()
+        } else {
+            onAuthenticationFailed()
         }
     }
 

@@ -50,8 +50,8 @@ class DiagnosticsProblemFragmentTest {
         (0 until list.childCount).map { list.getChildAt(it) as TextView }
     }
 
-    private fun back(welcome: WelcomeActivity, picker: SimpleActivity) {
-        picker.findViewById<Button>(R.id.btnBack).performClick()
+    private fun back(welcome: WelcomeActivity, picker: SimpleActivity, systemKey: Boolean = false) {
+        if (systemKey) picker.onBackPressedDispatcher.onBackPressed() else picker.findViewById<Button>(R.id.btnBack).performClick()
         val shadow = shadowOf(picker)
         shadowOf(welcome).receiveResult(shadowOf(welcome).nextStartedActivityForResult.intent, shadow.resultCode, shadow.resultIntent)
     }
@@ -69,6 +69,18 @@ class DiagnosticsProblemFragmentTest {
         back(welcome, picker)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(7 to 40, caller.result)
+    }
+
+    @Test
+    fun theSystemBackKeyReturnsThePickToo() {
+        ZmPTApp.getInstance().commonApp.setFeedbackIssues(
+            FeedbackIssuesProto(mapOf(1 to FeedbackTypeList(listOf(30, 35).map { FeedbackIssueType(it) })))
+        )
+        val (welcome, caller, picker) = open(1, -1)
+        rows(picker)[0].performClick()
+        back(welcome, picker, systemKey = true)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(7 to 30, caller.result)
     }
 
     @Test

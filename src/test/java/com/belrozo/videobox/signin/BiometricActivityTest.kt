@@ -3,6 +3,7 @@ package com.belrozo.videobox.signin
 import android.app.Application
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
@@ -88,6 +89,16 @@ class BiometricActivityTest {
         click(retry, "Retry")
         assertTrue(retry.isFinishing)
         assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra("SHOW_PROMPT", false))
+    }
+
+    @Test
+    fun promptErrorOtherThanCancelShowsRetryScreen() {
+        enrol(true)
+        val lock = start()
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "locked out")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(lock.isFinishing)
+        assertFalse(shadowOf(app).nextStartedActivity.getBooleanExtra("SHOW_PROMPT", true))
     }
 
     @Test
