@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.belrozo.videobox.WelcomeActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
@@ -73,6 +76,18 @@ class PrismBottomSheetTest {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, dialog.getRootLayout().layoutParams.height)
         dialog.setDragHandleVisible(false)
         assertEquals(View.INVISIBLE, dialog.getDragHandleView().visibility)
+    }
+
+    @Test
+    fun fullHeightKeepsTheSheetBetweenTheSystemBars() {
+        val dialog = ZMPrismBottomSheetDialog(activity)
+        dialog.setContentView(TextView(activity))
+        dialog.setHeightMode(1)
+        dialog.show()
+        settle()
+        val bars = WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 80, 0, 48)).build()
+        ViewCompat.dispatchApplyWindowInsets(dialog.window!!.decorView, bars)
+        assertEquals(activity.resources.displayMetrics.heightPixels - 128, dialog.getRootLayout().layoutParams.height)
     }
 
     @Test

@@ -9,6 +9,12 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -32,7 +38,10 @@ import org.robolectric.annotation.Config
 import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.theme.ZMPrismThemeFlavor
 import us.zoom.prism.compose.widgets.button.BasicButtonSize
+import us.zoom.prism.compose.widgets.button.FeatureButtonSize
+import us.zoom.prism.compose.widgets.button.FeatureButtonVariation
 import us.zoom.prism.compose.widgets.button.ZmBasicButton
+import us.zoom.prism.compose.widgets.button.ZmFeatureButton
 import us.zoom.prism.compose.widgets.bottomsheet.ZMModalBottomSheet
 import us.zoom.prism.compose.widgets.bottomsheet.ZMStandardBottomSheet
 import us.zoom.prism.compose.widgets.bottomsheet.rememberZMStandardBottomSheetState
@@ -172,5 +181,16 @@ class PrismComposeWidgetsTest {
         rule.onNodeWithText("Join").performClick()
         rule.onNodeWithText("Record").performClick()
         assertEquals(1, clicks)
+    }
+
+    @Test
+    fun featureButtonTakesTheCallersModifierOnce() {
+        show {
+            ZmFeatureButton(
+                modifier = Modifier.testTag("mute"), size = FeatureButtonSize.Medium, variation = FeatureButtonVariation.Primary,
+                text = "Mute", icon = Icons.Filled.Call, onClick = {}
+            )
+        }
+        rule.onAllNodesWithTag("mute", useUnmergedTree = true).assertCountEquals(1)
     }
 }

@@ -303,12 +303,12 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
         val defaultDisplay = activity.windowManager.defaultDisplay
         defaultDisplay.getMetrics(metrics)
         val screenHeight = metrics.heightPixels
-        // add the system window insets if window insets is not null
+        // the system bars take the top and bottom insets of the window, if window insets is not null
         val insets = windowInsets
         return if (insets != null) {
-            // Adds the top and bottom system insets to the display height, e.g. 2000 + 80 + 48 =
-            // 2128 px.
-            screenHeight + insets.systemWindowInsetTop + insets.systemWindowInsetBottom
+            // Takes the top and bottom system insets off the display height, e.g. 2000 - 80 - 48 =
+            // 1872 px, so the sheet fits between the bars.
+            screenHeight - insets.systemWindowInsetTop - insets.systemWindowInsetBottom
         } else {
             screenHeight
         }

@@ -47,7 +47,7 @@ fun ZmFeatureButton(
     ) {
         FilledIconButton(
             onClick = onClick,
-            modifier = modifier.size(size = size.containerSize()),
+            modifier = Modifier.size(size = size.containerSize()),
             enabled = enabled,
             shape = size.shape(),
             colors = variation.colors(),
