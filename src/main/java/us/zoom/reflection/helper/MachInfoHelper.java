@@ -25,11 +25,9 @@ public class MachInfoHelper {
 
     @NonNull
     private static String getCPUInfo(@NonNull String key) {
-        try {
-            // Returns the first line containing the key, as a whole "name : value" line, or an
-            // empty string when none matches or reading fails.
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader reader = new BufferedReader(fr);
+        // Returns the first line containing the key, as a whole "name : value" line, or an
+        // empty string when none matches or reading fails; the file is closed either way.
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.contains(key)) {

@@ -1,5 +1,6 @@
 package us.zoom.uicommon.safeweb
 
+import android.content.ComponentCallbacks2
 import android.os.Looper
 import android.widget.FrameLayout
 import com.belrozo.videobox.WelcomeActivity
@@ -75,5 +76,19 @@ class SafeWebViewTest {
         assertSame(help, pool.obtainWebView("help"))
         assertSame(news, pool.obtainWebView("chat"))
         assertNotSame(news, pool.obtainWebView("news"))
+    }
+
+    /** A destroyed activity's pool no longer hears the application's memory trims, so it can go. */
+    @Test
+    fun poolLeavesTheApplicationWithItsActivity() {
+        val controller = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        var trims = 0
+        object : WebViewPoolInActivity(controller.get()) {
+            override fun onTrimMemory(level: Int) { trims++ }
+        }
+        controller.get().application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
+        controller.destroy()
+        controller.get().application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
+        assertEquals(1, trims)
     }
 }

@@ -21,7 +21,8 @@ import us.zoom.proguard.ThreadHelper;
 
 /**
  * Per-activity pool of web views; idle views are kept up to POOL_SIZE and destroyed when the
- * activity is destroyed or memory is trimmed.
+ * activity is destroyed or memory is trimmed. The pool hears the application's memory trims until
+ * its activity is destroyed.
  */
 public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecycleObserver {
 
@@ -183,6 +184,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
+        activity.getApplication().unregisterComponentCallbacks(this);
         clearPool();
     }
 
