@@ -70,9 +70,11 @@ public abstract class ContactSearchInput extends MMFragmentModule implements Vie
 
         SpannableStringBuilder newText = new SpannableStringBuilder(text);
         boolean hasChanged = false;
+        int movedLength = 0;
 
         // Each pass removes plain text sitting before span i and appends it after the last span,
-        // so span positions shift; they are read again from newText on every pass.
+        // behind the text earlier passes moved, so span positions shift; they are read again from
+        // newText on every pass.
         for (int i = 0; i < spans.length; i++) {
             int spanStart = newText.getSpanStart(spans[i]);
             // The gap for span i starts where span i-1 ends, or at 0 for the first span; an equal
@@ -90,9 +92,10 @@ public abstract class ContactSearchInput extends MMFragmentModule implements Vie
             newText.replace(slideStart, spanStart, "");
 
             // Read after the removal, since deleting the slide text has already pulled the last
-            // span's end left.
-            int insertIndex = newText.getSpanEnd(spans[spans.length - 1]);
+            // span's end left; the text moved by earlier passes stays ahead of this one.
+            int insertIndex = newText.getSpanEnd(spans[spans.length - 1]) + movedLength;
             newText.replace(insertIndex, insertIndex, slideText);
+            movedLength += slideText.length();
 
             hasChanged = true;
         }
@@ -215,9 +218,9 @@ public abstract class ContactSearchInput extends MMFragmentModule implements Vie
         editText.setMovementMethod(MovementMethodProvider.getInstance());
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, @Nullable KeyEvent event) {
-                // With no key event the action is not handled, so IME_ACTION_DONE sent without an
-                // event falls through to the default handling.
-                if (event == null) {
+                // With no key event only IME_ACTION_DONE is handled; any other action falls
+                // through to the default handling.
+                if (event == null && actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
 

@@ -512,8 +512,8 @@ class MMDraftsFragment : BaseChatFragment() {
                     return
                 }
                 
-                // The spinner is shown before the input fragment is built. Only onSendFailed turns
-                // it off again.
+                // The spinner is shown before the input fragment is built. Only onSendFailed, or a
+                // missing input fragment, turns it off again.
                 swipeRefreshLayout?.isRefreshing = true
                 // The draft is made active before the input fragment is created, so the new input
                 // works on this draft.
@@ -522,6 +522,7 @@ class MMDraftsFragment : BaseChatFragment() {
                 val fragment = ChatModuleProvider.getInstance().getChatUiFactory()
                     .createChatInputFragment(null, itemInfo.sessionId, itemInfo.threadId, null)
                 if (fragment == null) {
+                    swipeRefreshLayout?.isRefreshing = false
                     return
                 }
                 

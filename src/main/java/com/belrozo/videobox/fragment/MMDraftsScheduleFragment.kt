@@ -419,18 +419,22 @@ class MMDraftsScheduleFragment : BaseFragment() {
                         return
                     }
                     // The pull-to-refresh spinner shows progress during the send. Only
-                    // onSendFailed turns it off here; on success it is left for the refreshing
-                    // LiveData to reset.
+                    // onSendFailed, or a missing input fragment, turns it off here; on success it
+                    // is left for the refreshing LiveData to reset.
                     fragment.swipeRefreshLayout?.isRefreshing = true
                     val intent = Intent().apply {
                         // The draft id goes in as an extra, and a null id becomes an empty string.
                         // The chat input fragment is built for the draft's own session and thread.
                         putExtra("arg_scheduled_draft_id", draft.draftId ?: "")
                     }
-                    // If no chat input fragment can be created, the method returns before the
-                    // tracker records a send-now.
+                    // If no chat input fragment can be created, the spinner is turned off and the
+                    // method returns before the tracker records a send-now.
                     val f = ChatModule.getInstance().getChatUiFactory()
-                        .createChatInputFragment(intent, draft.sessionId, draft.threadId, null) ?: return
+                        .createChatInputFragment(intent, draft.sessionId, draft.threadId, null)
+                        ?: run {
+                            fragment.swipeRefreshLayout?.isRefreshing = false
+                            return
+                        }
                     f.setChatInputListener(object : ChatInputListener {
                         // Both success callbacks clear the flag and show the same toast, so either
                         // one ends the in-flight state.

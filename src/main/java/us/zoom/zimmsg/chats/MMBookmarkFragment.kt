@@ -61,9 +61,9 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
             when (msg.what) {
                 WHAT_LOAD -> {
                     val list = msg.obj as List<MessageItem>
-                    // The empty state follows only the latest page, while the adapter keeps adding
-                    // pages after the ones already shown.
-                    emptyState().value = list.isEmpty()
+                    // The empty state shows only when this page and the pages already shown are
+                    // all empty; the adapter keeps adding pages after the ones already shown.
+                    emptyState().value = list.isEmpty() && adapter.itemCount == 0
                     adapter.addMessages(list, false)
                     scrollToBottom()
                 }
@@ -93,9 +93,10 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
 
                     val reqID = mm.starMessageSyncMessages(messageSyncMessages)
                     Logger.log(getLogTag(), StringConcat.concat("starMessageSyncMessages, reqId", reqID))
-                    // When no request was issued, the loading state is left as it is, because no
-                    // notify_StarMessagesData reply will arrive to clear it.
+                    // When no request was issued, no notify_StarMessagesData reply will arrive to
+                    // clear the loading state, so it is cleared here.
                     if (reqID == null) {
+                        loadingState().value = false
                         return
                     }
                     // If local pages are already shown, the sync finishes in the background

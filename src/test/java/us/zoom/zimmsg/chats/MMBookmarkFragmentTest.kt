@@ -119,6 +119,18 @@ class MMBookmarkFragmentTest {
         assertEquals(listOf("s new message", "s message 1", "s far message"), fragment.texts())
     }
 
+    /** Offline, no sync of the messages not on this device is sent: loading ends over the rows shown. */
+    @Test
+    fun loadingEndsWhenNoSyncIsSent() {
+        chat("o", 2).serverMessages += ZoomChatSession.Message("o-far", "", "o far message", 500L)
+        messenger.starMessage("o", 500L, true)
+        messenger.setConnectionGood(false)
+        val fragment = open("o")
+        messenger.setConnectionGood(true)
+        assertEquals(listOf("o message 1", "o message 0"), fragment.texts())
+        assertFalse(visible(fragment.requireView().findViewById(R.id.comm_msg_list_progress)))
+    }
+
     /** Star events change the screen's own starred set, not a copy of it: each later star and every unstar counts. */
     @Test
     fun starEventsKeepTheStarredSet() {

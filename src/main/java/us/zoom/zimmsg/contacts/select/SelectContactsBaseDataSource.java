@@ -217,9 +217,11 @@ public abstract class SelectContactsBaseDataSource extends ContactItemListener {
                     isSelected = true;
                 }
             } else if (config.checkAllByDefault) {
-                // There is no duplicate check here, so each reload adds another entry for the same
-                // buddy.
-                selectedItems.add(listItem);
+                // A buddy already found in the selected items above is not added again, so a
+                // reload adds no second entry for the same buddy.
+                if (!isSelected) {
+                    selectedItems.add(listItem);
+                }
                 isSelected = true;
             }
             isInteractive = true;

@@ -9,7 +9,9 @@ import android.os.Message
 import androidx.lifecycle.lifecycleScope
 import com.belrozo.cmmlib.AppUtil
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import us.zoom.libtools.ZmBaseApplication
 import us.zoom.libtools.utils.ZmMimeTypeUtils
@@ -69,10 +71,10 @@ open class FileAndTextProcessor(
                         index++
                     }
                 }
-                // The result of renameTo is not checked, so the returned path may not exist if the
-                // rename fails.
-                file.renameTo(newPath)
-                filePath = newPath.absolutePath
+                // When the rename fails, the file keeps its old path, which is returned.
+                if (file.renameTo(newPath)) {
+                    filePath = newPath.absolutePath
+                }
             }
         }
         return filePath
@@ -199,13 +201,14 @@ open class FileAndTextProcessor(
         // code 14 instead of launching.
         if (!context.isFinishing && !context.isDestroyed) {
             context.lifecycleScope.launch {
-                // All copying and compression must finish within 8000 ms; on timeout nothing is
-                // posted, proceedWithRequest never runs and only an error is logged.
+                // All copying and compression run on the IO dispatcher and must finish within
+                // 8000 ms; on timeout nothing is posted, proceedWithRequest never runs and only an
+                // error is logged.
                 val ret = withTimeoutOrNull(8000) {
-                    val handledFiles = copyContentUriFiles(context, sessionDataPath, files)
+                    val handledFiles = withContext(Dispatchers.IO) { copyContentUriFiles(context, sessionDataPath, files) }
                     // Only message type 6 attaches a LocalFileInfo to each video; other types just
                     // copy content URIs.
-                    val handledVideos: List<SendFileItem> = if (request.messageType == 6) {
+                    val handledVideos: List<SendFileItem> = withContext(Dispatchers.IO) { if (request.messageType == 6) {
                         copyContentUriFiles(context, sessionDataPath, videos)
                             .asIterable()
                             .map { info ->
@@ -216,10 +219,10 @@ open class FileAndTextProcessor(
                             .toMutableList()
                     } else {
                         copyContentUriFiles(context, sessionDataPath, videos)
-                    }
-                    val handledImages = processImageFiles(
+                    } }
+                    val handledImages = withContext(Dispatchers.IO) { processImageFiles(
                         context, sessionDataPath, images, maxImageFileSize
-                    )
+                    ) }
 
                     // 投递到主线程继续处理
                     val task = Message.obtain(mainThreadHandler) {
@@ -323,17 +326,17 @@ open class FileAndTextProcessor(
     }
 
     /**
-     * Off the main looper the message is only obtained, never sent, so handleFilesAndImages does
-     * not run there; the caller still gets code 2.
+     * Off the main looper handleFilesAndImages is posted to the main looper, and the caller gets
+     * code 2 at once.
      */
     override fun intercept(chain: SendMessageProcessor.Chain): SendMessageResult {
         val currentRequest = emitter.currentRequest()
         val handler = Handler(Looper.getMainLooper())
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            // 此处仅创建消息，并未发送
+            // 投递到主线程处理
             Message.obtain(handler) {
                 handleFilesAndImages(chain, currentRequest.isSupportVideoClip)
-            }
+            }.sendToTarget()
 
             val result = SendMessageResult(
                 returnTid = currentRequest.returnTid,
