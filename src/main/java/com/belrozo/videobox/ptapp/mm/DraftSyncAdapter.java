@@ -210,11 +210,21 @@ public class DraftSyncAdapter
         DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
         WeakReference<ZoomMessengerHolder> weakZMHolderRef = new WeakReference<>(zmMessengerInst);
         if (draftMessageMgr != null && draftMessageMgrUI != null) {
+            int draftLimit = draftMessageMgr.getLimitCount();
+            // A negative limit from the manager falls back to 100; zero is kept as is.
+            if (draftLimit < 0) {
+                // fall back to the default limit
+                draftLimit = 100;
+            }
+
+            DRAFT_LIMIT = draftLimit;
+            DRAFT_APPROACHING = (int)((float)draftLimit * 0.9);
+
             // Asks for all session drafts; the returned string is the request id that the one-shot
             // listener below matches its reply against.
             String draftSessionId = draftMessageMgr.getSessionMessageDrafts(null);
             if (StringUtils.isEmptyOrNull(draftSessionId)) {
-                // With an empty request id no draft list comes and the limit is not set; the sync
+                // With an empty request id no draft list comes; the limit is set and the sync
                 // listener is still added, as isInit is already true.
                 draftMessageMgrUI.addListener(draftMessageMgrUIListener);
                 return;
@@ -282,16 +292,6 @@ public class DraftSyncAdapter
                     }
                 }
             });
-
-            int draftLimit = draftMessageMgr.getLimitCount();
-            // A negative limit from the manager falls back to 100; zero is kept as is.
-            if (draftLimit < 0) {
-                // fall back to the default limit
-                draftLimit = 100;
-            }
-
-            DRAFT_LIMIT = draftLimit;
-            DRAFT_APPROACHING = (int)((float)draftLimit * 0.9);
         }
 
         DraftMessageMgrUI draftMessageMgrUI1 = DraftMessageMgrUI.getInstance();

@@ -208,21 +208,23 @@ open class FileAndTextProcessor(
                     val handledFiles = withContext(Dispatchers.IO) { copyContentUriFiles(context, sessionDataPath, files) }
                     // Only message type 6 attaches a LocalFileInfo to each video; other types just
                     // copy content URIs.
-                    val handledVideos: List<SendFileItem> = withContext(Dispatchers.IO) { if (request.messageType == 6) {
-                        copyContentUriFiles(context, sessionDataPath, videos)
-                            .asIterable()
-                            .map { info ->
-                                info.apply {
-                                    setFileInfo(buildFileInfo(request.returnTid, info.path(), info.fileName(), info.fileSize(), isSupportVideoClip))
+                    val handledVideos: List<SendFileItem> = withContext(Dispatchers.IO) {
+                        if (request.messageType == 6) {
+                            copyContentUriFiles(context, sessionDataPath, videos)
+                                .asIterable()
+                                .map { info ->
+                                    info.apply {
+                                        setFileInfo(buildFileInfo(request.returnTid, info.path(), info.fileName(), info.fileSize(), isSupportVideoClip))
+                                    }
                                 }
-                            }
-                            .toMutableList()
-                    } else {
-                        copyContentUriFiles(context, sessionDataPath, videos)
-                    } }
-                    val handledImages = withContext(Dispatchers.IO) { processImageFiles(
-                        context, sessionDataPath, images, maxImageFileSize
-                    ) }
+                                .toMutableList()
+                        } else {
+                            copyContentUriFiles(context, sessionDataPath, videos)
+                        }
+                    }
+                    val handledImages = withContext(Dispatchers.IO) {
+                        processImageFiles(context, sessionDataPath, images, maxImageFileSize)
+                    }
 
                     // 投递到主线程继续处理
                     val task = Message.obtain(mainThreadHandler) {
