@@ -1,5 +1,6 @@
 package us.zoom.component.blbase.blcore.utils
 
+import android.os.Looper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
@@ -10,11 +11,14 @@ import us.zoom.component.blbase.blcore.messenger.IZmBusinessLineThreadMode
 import us.zoom.proguard.Logger
 
 /**
- * Runs block on the dispatcher picked by threadMode and blocks the caller until it returns.
- * Unspecified runs it inline on the calling thread.
+ * Runs block on the dispatcher picked by threadMode and blocks the caller until it returns, or
+ * answers null after the wait limit. Unspecified runs it inline on the calling thread, and so does
+ * Main when the caller is on the main thread, which the wait would block.
  */
-public fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T {
-    if (threadMode == IZmBusinessLineThreadMode.Unspecified.ordinal) {
+public fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T? {
+    if (threadMode == IZmBusinessLineThreadMode.Unspecified.ordinal ||
+        threadMode == IZmBusinessLineThreadMode.Main.ordinal && Looper.myLooper() == Looper.getMainLooper()
+    ) {
         return block()
     }
 
@@ -37,8 +41,7 @@ public fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T {
     // Waits at most maxExecTime for the block; on timeout the job is cancelled and null is returned
     return kotlinx.coroutines.runBlocking {
         try {
-            // If block does not finish within 300 ms, the value returned is null cast to T, so a
-            // non-null T can still yield null at the call site.
+            // If block does not finish within 300 ms, the value returned is null.
             withTimeout(maxExecTime) {
                 result.await()
             }
@@ -50,7 +53,7 @@ public fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T {
             result.cancel()
             null
         }
-    } as T
+    }
 }
 
 /**

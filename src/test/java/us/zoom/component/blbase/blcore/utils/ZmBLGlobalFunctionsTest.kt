@@ -23,6 +23,12 @@ class ZmBLGlobalFunctionsTest {
         assertNull(runInThreadModeBlocked<String?>(IZmBusinessLineThreadMode.Worker.ordinal) { Thread.sleep(600); "late" })
     }
 
+    /** The test runs on the main thread: a Main run from it must not wait for the main thread it holds. */
+    @Test
+    fun blockedMainRunFromTheMainThreadRunsTheBlock() {
+        assertEquals("ran", runInThreadModeBlocked(IZmBusinessLineThreadMode.Main.ordinal) { "ran" })
+    }
+
     /** The block waits for the caller, so an inline run would return only after it ended and fail here. */
     @Test
     fun nonBlockedRunReturnsBeforeTheWorkerRunsIt() {
