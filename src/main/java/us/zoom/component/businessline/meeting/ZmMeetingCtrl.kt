@@ -384,11 +384,19 @@ class ZmMeetingCtrl(
         doRequestEndMeeting(false, true)
         Process.killProcess(pid)
         val processFullName = appCtx.packageName + ":" + IZmBusinessLine.Meeting.processExtName
-        // Wait until the meeting process is gone
+        // Wait until the meeting process is gone, at most about 4 seconds as the launch waits for
+        // it; a process still there then, or an interrupt, fails the termination.
+        var waitingTime = 0L
         while (ProcessUtils.getProcessPid(appCtx, processFullName) > 0) {
+            if (waitingTime >= 4000) {
+                return false
+            }
             try {
                 Thread.sleep(20)
-            } catch (ignore: InterruptedException) {
+                waitingTime += 20
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+                return false
             }
         }
         return true

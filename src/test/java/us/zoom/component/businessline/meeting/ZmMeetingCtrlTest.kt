@@ -13,6 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivityManager
 import us.zoom.component.blbase.blcore.IZmBusinessLine
 import us.zoom.proguard.BlUtils
 import us.zoom.proguard.MeetingServiceLocator
@@ -67,14 +71,52 @@ class ZmMeetingCtrlTest {
 
     @Test
     fun newProcessSettingStartsMeetingServiceAndStoresItsProcessPid() {
+        meetingProcessRuns()
+
+        assertEquals(4321, controller.launch("", "", Bundle()))
+        assertEquals(ZmMeetingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+    }
+
+    /** The meeting process shows up on the launch's last poll, after 4200 ms: its pid is stored. */
+    @Test
+    @Config(shadows = [LateProcessActivityManager::class])
+    fun processFoundOnTheLastPollIsStored() {
+        meetingProcessRuns()
+        LateProcessActivityManager.looks = 0
+
+        assertEquals(4321, controller.launch("", "", Bundle()))
+        assertEquals("4321", app.getSharedPreferences("business_line_settings", 0).getString(ZmMeetingCtrl.MEETING_PROCESS_ID_KEY, null))
+    }
+
+    /** The kill does not take effect (the process stays listed): terminate gives up and says so. */
+    @Test
+    fun terminateOfAProcessThatStaysReturnsFalse() {
+        meetingProcessRuns()
+        val pid = controller.launch("", "", Bundle())
+        var result: Boolean? = null
+        val caller = Thread { result = controller.terminate(pid) }.apply { isDaemon = true; start(); join(10_000) }
+        assertFalse(caller.isAlive)
+        assertEquals(false, result)
+    }
+
+    private fun meetingProcessRuns() {
         BlUtils().putSetting(app, BlUtils.KEY_NEW_PROCESS_PREFIX + meeting, "true")
         val meetingProcess = ActivityManager.RunningAppProcessInfo().apply {
             processName = app.packageName + ":" + IZmBusinessLine.Meeting.processExtName
             pid = 4321
         }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(meetingProcess))
+    }
 
-        assertEquals(4321, controller.launch("", "", Bundle()))
-        assertEquals(ZmMeetingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+    /** Answers no processes to the first 20 looks after [looks] is reset, the launch's polls before its last. */
+    @Implements(ActivityManager::class)
+    class LateProcessActivityManager : ShadowActivityManager() {
+        @Implementation
+        override fun getRunningAppProcesses(): List<ActivityManager.RunningAppProcessInfo> =
+            if (++looks > 20) super.getRunningAppProcesses() else emptyList()
+
+        companion object {
+            var looks = 0
+        }
     }
 }
