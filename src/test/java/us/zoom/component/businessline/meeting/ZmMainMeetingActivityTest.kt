@@ -14,6 +14,7 @@ import androidx.window.layout.WindowInfoTrackerDecorator
 import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import us.zoom.component.clientbase.uicore.ScreenFoldMode
+import us.zoom.component.clientbase.uicore.compose.ZmAbsComposePageController
 import us.zoom.proguard.MeetingProcessManager
 
 /** The meeting screen on its own, started by intent: its pages, fold modes and size classes. */
@@ -89,6 +91,24 @@ class ZmMainMeetingActivityTest {
         RuntimeEnvironment.setQualifiers("w900dp-h500dp-land")
         controller.configurationChange(controller.get().resources.configuration)
         assertTrue(controller.get().allPages.all { it!!.sizeClassState.value?.widthSizeClass == WindowWidthSizeClass.Expanded })
+    }
+
+    /** A page's controller deactivated, cleared, then activated again still runs the work it starts in its scopes. */
+    @Test
+    fun pageControllerActivatedAgainRunsWorkInItsScopes() {
+        val ran = mutableListOf<String>()
+        val page = object : ZmAbsComposePageController() {
+            override val context: Context = RuntimeEnvironment.getApplication()
+            override fun onPrepare() { clearScope.launch { ran += "prepared" } }
+            override fun onActivate() { activeScope.launch { ran += "active" } }
+        }
+        page.activate()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.deactivate()
+        page.clear()
+        page.activate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("prepared", "active", "prepared", "active"), ran)
     }
 
     /** Lets the fold mode reach the pages and the screen recompose and lay out on the test's clock. */

@@ -3,15 +3,18 @@ package us.zoom.component.clientbase.uicore.compose
 import android.content.Context
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import us.zoom.proguard.Logger2
 
 abstract class ZmAbsComposePageController {
 
     abstract val context: Context
 
-    protected val activeScope = MainScope()
+    protected var activeScope = MainScope()
+        private set
 
-    protected val clearScope = MainScope()
+    protected var clearScope = MainScope()
+        private set
 
     protected open fun onPrepare() {
         logEvent("onPrepare")
@@ -46,6 +49,10 @@ abstract class ZmAbsComposePageController {
      */
     private fun ensurePrepared() {
         if (state == State.Unprepared || state == State.Cleared) {
+            // clear cancelled clearScope, so a controller prepared again gets a new one
+            if (!clearScope.isActive) {
+                clearScope = MainScope()
+            }
             onPrepare()
             state = State.Prepared
         }
@@ -67,6 +74,10 @@ abstract class ZmAbsComposePageController {
         ensurePrepared()
         ensureLoaded()
         if (state == State.Loaded) {
+            // deactivation cancelled activeScope, so a page activated again gets a new one
+            if (!activeScope.isActive) {
+                activeScope = MainScope()
+            }
             onActivate()
             state = State.Activated
         }
