@@ -23,9 +23,8 @@ public class VideoBackgroundImageMgr {
 
     @Nullable
     public ConfVideoBackgroundItem addCustomImage(String path) {
-        // Always sends an empty thumbnail path with the video flag set to true, whatever the file
-        // type.
-        Object object = addCustomImageImpl(mNativeHandle, path, "", true);
+        // Always sends an empty thumbnail path with the video flag cleared: this adds a still image.
+        Object object = addCustomImageImpl(mNativeHandle, path, "", false);
         // Any native result that is not a ConfVideoBackgroundItem, null included, is reported to
         // the caller as null.
         if (object instanceof ConfVideoBackgroundItem) {
