@@ -399,12 +399,12 @@ class ZClipsRecordingViewModel(
                         // The loop ends when timerJob is cancelled. Cancellation is the only way
                         // it stops.
                         while (currentCoroutineContext().isActive) {
-                            if (!recording) {
+                            if (recording) {
                                 emit(time)
                                 time += 1000
                             }
-                            // Time advances only in the iterations that emit, in steps of 1000 ms
-                            // per one-second delay.
+                            // Time advances only in the iterations that emit, while recording (not
+                            // while paused), in steps of 1000 ms per one-second delay.
                             delay(1000)
                         }
                     }
