@@ -94,6 +94,8 @@ class ZmBizDependentProvider {
     }
 
     inner class AudioDependentApiImpl : AudioDependentApi {
+        private var bluetoothPermissionRequested = false
+
         override fun disablePhoneAudio() {
             PTAwareMessenger.getInstance().sendMessage(IZmPTAwareMessage.ACTION_DISABLE_PHONE_AUDIO.ordinal, null)
         }
@@ -183,10 +185,11 @@ class ZmBizDependentProvider {
                 // Both prompting and toasting need a FragmentActivity; any other context makes
                 // this a no-op after logging.
                 if (context is FragmentActivity) {
-                    // When no rationale should be shown, the permission is treated as not
-                    // grantable by a new prompt, so the user is told via toast instead of being
-                    // asked again.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.BLUETOOTH_CONNECT)) {
+                    // Before the first request no rationale is shown either, so the user is asked
+                    // once; after that, no rationale means the permission is not grantable by a
+                    // new prompt, so the user is told via toast instead of being asked again.
+                    if (bluetoothPermissionRequested &&
+                        !ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.BLUETOOTH_CONNECT)) {
                         val notAllowText = context.getString(R.string.zm_title_unable_access_notifications_516165) +
                                 ", " +
                                 context.getString(R.string.zm_msg_unable_access_notifications_516165)
@@ -197,6 +200,7 @@ class ZmBizDependentProvider {
                     } else {
                         // The result arrives in the activity's permission callback under request
                         // code 1030, which must match whatever handler checks it.
+                        bluetoothPermissionRequested = true
                         PermissionUtils.requestPermissions(
                             context,
                             arrayOf<String>(Manifest.permission.BLUETOOTH_CONNECT),
