@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a lambda as an Observer; equality and hash follow the lambda, so wrappers of the same
- * lambda instance compare equal.
+ * Wraps a lambda as an Observer (a plain function adapted to a LiveData observer); equality and
+ * hash follow the lambda, so wrappers of the same lambda instance compare equal.
  */
 internal class FunctionObserver<T>(
     private val function: (T) -> Unit

@@ -6,19 +6,25 @@ import kotlinx.coroutines.flow.FlowCollector
 import us.zoom.proguard.ZappTitleBarAction
 
 /**
- * Forwards each title-bar action to the component; equality and hash follow the bound function
- * reference, so collectors over the same component are interchangeable.
+ * Forwards each title-bar action, in emission order, to the app component or to the launcher
+ * component; equality and hash follow the bound function reference, so collectors over the same
+ * component are interchangeable.
  */
 internal class TitleBarActionCollector(
-    private val component: ZappAppComponent
+    private val component: ZappAppComponent?,
+    private val launcherComponent: ZappLauncherComponent? = null
 ) : FlowCollector<ZappTitleBarAction>, FunctionAdapter {
 
+    constructor(launcherComponent: ZappLauncherComponent) : this(null, launcherComponent)
+
     override suspend fun emit(value: ZappTitleBarAction) {
-        component.onHandleTitleBarAction(value)
+        component?.onHandleTitleBarAction(value)
+        launcherComponent?.onHandleTitleBarAction(value)
     }
 
     override fun getFunctionDelegate(): Function<*> {
-        return AdaptedFunctionReference(2, component, ZappAppComponent::class.java, "onHandleTitleBarAction", "onHandleTitleBarAction(Lus/zoom/zapp/customview/titlebar/action/ZappTitleBarAction;)V", 4)
+        val owner = if (launcherComponent != null) ZappLauncherComponent::class.java else ZappAppComponent::class.java
+        return AdaptedFunctionReference(2, launcherComponent ?: component, owner, "onHandleTitleBarAction", "onHandleTitleBarAction(Lus/zoom/zapp/customview/titlebar/action/ZappTitleBarAction;)V", 4)
     }
 
     override fun equals(other: Any?): Boolean {
