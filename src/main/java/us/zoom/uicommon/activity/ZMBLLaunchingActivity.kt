@@ -112,10 +112,12 @@ class ZMBLLaunchingActivity : ZMActivity() {
         super.onResume()
 
         // The launching intent is handled once. Later resumes would otherwise redo it, for example
-        // setting the layout or starting the activity again. Its result is ignored here, so the
-        // first action never finishes the activity by itself.
+        // setting the layout or starting the activity again. When its action asks to finish, the
+        // activity finishes below.
         if (!launchingIntentHandled) {
-            handleAction(intent)
+            if (handleAction(intent)) {
+                finishOnResume = true
+            }
             launchingIntentHandled = true
         }
 
