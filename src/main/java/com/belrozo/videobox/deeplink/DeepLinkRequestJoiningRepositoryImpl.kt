@@ -24,7 +24,8 @@ class DeepLinkRequestJoiningRepositoryImpl(private val inst: ZoomMessengerHolder
     private val requestRemovals = MutableSharedFlow<IMProtos.GroupCallBackInfo>()
     private val requestCancels = MutableSharedFlow<IMProtos.GroupCallBackInfo>()
 
-    // Request time by message id, remembered from new join requests for later updates
+    // Request time by message id, remembered from new join requests for later updates until the
+    // request is removed or cancelled
     private val requestTimes = ConcurrentHashMap<String, Long>()
 
     /**
@@ -61,7 +62,8 @@ class DeepLinkRequestJoiningRepositoryImpl(private val inst: ZoomMessengerHolder
                 if (data == null) return
 
                 when (type) {
-                    // Only type 15 records a request time; 16 to 18 forward the data unchanged.
+                    // Only type 15 records a request time, which 17 and 18 drop; 16 to 18 forward
+                    // the data unchanged.
                     15 -> {
                         requestTimes[data.msgID] = data.tm
                         scope.launch {
@@ -76,12 +78,14 @@ class DeepLinkRequestJoiningRepositoryImpl(private val inst: ZoomMessengerHolder
                     }
 
                     17 -> {
+                        requestTimes.remove(data.msgID)
                         scope.launch {
                             requestRemovals.emit(data)
                         }
                     }
 
                     18 -> {
+                        requestTimes.remove(data.msgID)
                         scope.launch {
                             requestCancels.emit(data)
                         }
@@ -137,6 +141,7 @@ class DeepLinkRequestJoiningRepositoryImpl(private val inst: ZoomMessengerHolder
                     }
 
                     17 -> {
+                        requestTimes.remove(msgId)
                         scope.launch {
                             requestRemovals.emit(data)
                         }
@@ -149,11 +154,12 @@ class DeepLinkRequestJoiningRepositoryImpl(private val inst: ZoomMessengerHolder
     }
 
     /**
-     * Entries in requestTimes are never removed here, and the scope is not cancelled, so
-     * coroutines already launched may still emit after release.
+     * The remembered request times are dropped; the scope is not cancelled, so coroutines already
+     * launched may still emit after release.
      */
     override fun release() {
         listener?.run { DeepLinkV2ManagerUI.getInstance().removeListener(this) }
         listener = null
+        requestTimes.clear()
     }
 }
