@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.ptapp.IMProtos
+import org.greenrobot.eventbus.Subscribe
 import com.belrozo.videobox.util.getIMZoomMessenger
 import us.zoom.proguard.BookmarkAdapter
 import us.zoom.proguard.BookmarkDataHelper
@@ -443,7 +444,7 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
         }
     }
 
-    @x1.e_2
+    @Subscribe
     fun onStarMessageEvent(args: StarMessageEvent?) {
         val sessionId = args?.sessionId
         if (!isAdded || args == null) return
@@ -481,7 +482,7 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
         }
     }
 
-    @x1.e_2
+    @Subscribe
     fun onMessageUpdateEvent(args: MessageUpdateEvent?) {
         if (!isAdded || args == null) {
             return
