@@ -3,6 +3,6 @@ package us.zoom.zclips.ui.composeUI
 /**
  * No-op callback; invoking it does nothing.
  */
-internal object ZClipsRecordingToolbarEmpty3 : Function0<Unit> {
+internal object ZClipsRecordingToolbarEmpty : Function0<Unit> {
     override fun invoke() {}
 }

@@ -1,8 +1,0 @@
-package us.zoom.zclips.ui.composeUI
-
-/**
- * No-op callback; invoking it does nothing.
- */
-internal object ZClipsRecordingToolbarEmpty4 : Function0<Unit> {
-    override fun invoke() {}
-}
