@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * No-op click handler used by the bottom button preview. Clicks have no effect.
  */
-internal object PreviewBottomButtonOnClick1 : Lambda<Unit>(0), Function0<Unit> {
+internal object PreviewBottomButtonOnClick : Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {
     }

@@ -7,8 +7,8 @@ import us.zoom.proguard.RecordingDialogState
 /**
  * No-op state change handler for the dialog layer preview. Updates are dropped.
  */
-internal object PreviewDialogLayerOnChange1 : Lambda<Unit>(1), Function1<RecordingDialogState, Unit> {
+internal object PreviewDialogLayerOnChange : Lambda<Unit>(1), Function1<RecordingDialogState, Unit> {
 
-    override fun invoke(state1: RecordingDialogState) {
+    override fun invoke(state: RecordingDialogState) {
     }
 }
