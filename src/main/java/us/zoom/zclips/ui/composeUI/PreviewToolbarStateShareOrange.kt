@@ -8,7 +8,7 @@ import us.zoom.proguard.ZClipsToolbarUIState
  * Toolbar preview that hides help and upload and shows share with its orange marker. The rest keep
  * their defaults.
  */
-internal object PreviewToolbarState3 : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
+internal object PreviewToolbarStateShareOrange : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
 
     override fun invoke(): ZClipsToolbarUIState {
         return ZClipsToolbarUIState(

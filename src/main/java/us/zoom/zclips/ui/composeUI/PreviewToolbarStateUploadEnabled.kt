@@ -8,7 +8,7 @@ import us.zoom.proguard.ZClipsToolbarUIState
  * Toolbar preview with upload enabled and the red share marker off. Fields not listed keep their
  * defaults.
  */
-internal object PreviewToolbarState1 : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
+internal object PreviewToolbarStateUploadEnabled : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
 
     override fun invoke(): ZClipsToolbarUIState {
         return ZClipsToolbarUIState(

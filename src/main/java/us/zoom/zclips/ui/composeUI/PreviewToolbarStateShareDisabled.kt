@@ -8,7 +8,7 @@ import us.zoom.proguard.ZClipsToolbarUIState
  * Toolbar preview with share and upload disabled and a share count of 3. Other fields keep their
  * defaults.
  */
-internal object PreviewToolbarState2 : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
+internal object PreviewToolbarStateShareDisabled : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
 
     override fun invoke(): ZClipsToolbarUIState {
         return ZClipsToolbarUIState(
