@@ -9,6 +9,6 @@ import us.zoom.zclips.ui.RecordingTab
  */
 internal object PreviewScrollableTabOnSelect : Lambda<Unit>(2), Function2<Int, RecordingTab, Unit> {
 
-    override fun invoke(i: Int, tab: RecordingTab) {
+    override fun invoke(index: Int, tab: RecordingTab) {
     }
 }

@@ -12,7 +12,7 @@ internal class PreviewZClipsRecordingBottomButtonContent(
     private val changed: Int
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: Composer, used: Int) {
+    override fun invoke(composer: Composer, i: Int) {
         PreviewZClipsRecordingBottomButton(composer, changed or 1)
     }
 }
