@@ -4,5 +4,5 @@ internal suspend fun collectExternalViewModel(listener: ZappLauncherComponent) {
     val externalViewModel =
         listener.getExternalViewModel()
     // A null view model or null flow means nothing is collected and this returns at once.
-    externalViewModel?.getDetailPageContextFlow()?.collect(ZappLauncherComponent.DetailPageContextCollector(listener))
+    externalViewModel?.getDetailPageContextFlow()?.collect(ZappContextCollector(listener))
 }

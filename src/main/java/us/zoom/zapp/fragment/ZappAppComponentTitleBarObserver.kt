@@ -11,6 +11,6 @@ internal suspend fun ZappAppComponent.observeTitleBarViewModel(
     // Collection restarts each time the view lifecycle reaches mainActiveState and is cancelled
     // below it, so no actions reach a destroyed view.
     fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
-        titleBarViewModel?.actionFlow()?.collect(ZappAppComponent.TitleBarActionCollector(this@observeTitleBarViewModel))
+        titleBarViewModel?.actionFlow()?.collect(TitleBarActionCollector(this@observeTitleBarViewModel))
     }
 }

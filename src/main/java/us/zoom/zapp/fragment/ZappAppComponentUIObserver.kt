@@ -11,6 +11,6 @@ internal suspend fun ZappAppComponent.observeUIViewModel(
     // Runs only while the view lifecycle is at least mainActiveState; if uiViewModel is null
     // nothing is collected and the block ends.
     fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
-        uiViewModel?.pageStateFlow()?.collect(ZappAppComponent.PageStateCollector(this@observeUIViewModel))
+        uiViewModel?.pageStateFlow()?.collect(PageStateCollector(this@observeUIViewModel))
     }
 }

@@ -2,5 +2,5 @@ package us.zoom.zapp.fragment
 
 suspend fun ZappAppComponent.collectDownloadedIcons() {
     // Returns immediately when no view model or icon flow exists.
-    getCallBackViewModel()?.getDownloadedIconFlow()?.collect(ZappAppComponent.DownloadedIconCollector(this))
+    getCallBackViewModel()?.getDownloadedIconFlow()?.collect(DownloadedIconCollector(this))
 }

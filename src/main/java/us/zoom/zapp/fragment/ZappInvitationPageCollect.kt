@@ -2,5 +2,5 @@ package us.zoom.zapp.fragment
 
 suspend fun ZappAppComponent.collectInvitationPages() {
     // Suspends for as long as the flow runs; null view model or flow returns immediately.
-    getCallBackViewModel()?.getInvitationPageFlow()?.collect(ZappAppComponent.InvitationPageCollector(this))
+    getCallBackViewModel()?.getInvitationPageFlow()?.collect(InvitationPageCollector(this))
 }
