@@ -1,8 +1,8 @@
 package us.zoom.zapp.fragment
 
-internal suspend fun collectExternalViewModel(listener: ZappLauncherComponent) {
+internal suspend fun collectExternalViewModel(component: ZappLauncherComponent) {
     val externalViewModel =
-        listener.getExternalViewModel()
+        component.getExternalViewModel()
     // A null view model or null flow means nothing is collected and this returns at once.
-    externalViewModel?.getDetailPageContextFlow()?.collect(ZappContextCollector(listener))
+    externalViewModel?.getDetailPageContextFlow()?.collect(ZappContextCollector(component))
 }

@@ -1,8 +1,8 @@
 package us.zoom.zapp.fragment
 
-internal suspend fun collectTitleBarViewModel(listener: ZappLauncherComponent) {
+internal suspend fun collectTitleBarViewModel(component: ZappLauncherComponent) {
     val titleBarViewModel =
-        listener.getTitleBarViewModel()
+        component.getTitleBarViewModel()
     // If either the view model or its flow is null, nothing is collected.
-    titleBarViewModel?.getTitleBarActionFlow()?.collect(TitleBarActionCollector(listener))
+    titleBarViewModel?.getTitleBarActionFlow()?.collect(TitleBarActionCollector(component))
 }

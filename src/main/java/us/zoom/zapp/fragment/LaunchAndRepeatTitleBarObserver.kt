@@ -10,9 +10,9 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 internal suspend fun Fragment.launchAndRepeatTitleBarObserver(
     mainActiveState: Lifecycle.State,
-    mListener: ZappLauncherComponent
+    component: ZappLauncherComponent
 ) {
     viewLifecycleOwner.lifecycle.repeatOnLifecycle(mainActiveState) {
-        collectTitleBarViewModel(mListener)
+        collectTitleBarViewModel(component)
     }
 }
