@@ -11,7 +11,7 @@ private class OpenAuthPageAdapter(receiver: ZappLauncherComponent) :
      * Forwards the auth info to the bound receiver, which the constructor types as
      * ZappLauncherComponent.
      */
-    override fun invoke(p0: ZappProtos.ZappAuthInfo) {
-        (receiver as ZappLauncherComponent).onOpenAuthPage(p0)
+    override fun invoke(authInfo: ZappProtos.ZappAuthInfo) {
+        (receiver as ZappLauncherComponent).onOpenAuthPage(authInfo)
     }
 }

@@ -11,7 +11,7 @@ private class OpenZappLauncherPageAdapter(receiver: ZappLauncherComponent) :
      * Forwards to the bound receiver; the cast always holds because the constructor only accepts a
      * ZappLauncherComponent.
      */
-    override fun invoke(p0: ZappProtos.ZappContext) {
-        (receiver as ZappLauncherComponent).onOpenZappLauncherPage(p0)
+    override fun invoke(zappContext: ZappProtos.ZappContext) {
+        (receiver as ZappLauncherComponent).onOpenZappLauncherPage(zappContext)
     }
 }

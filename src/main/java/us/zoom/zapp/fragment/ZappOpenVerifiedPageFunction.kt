@@ -7,5 +7,5 @@ private class ZappOpenVerifiedPageFunction(private val receiver: ZappAppComponen
     /**
      * Forwards each verified URL result to the component's onOpenVerifiedZappPage.
      */
-    override fun invoke(p0: ZappVerifyUrlResult) = receiver.onOpenVerifiedZappPage(p0)
+    override fun invoke(result: ZappVerifyUrlResult) = receiver.onOpenVerifiedZappPage(result)
 }
