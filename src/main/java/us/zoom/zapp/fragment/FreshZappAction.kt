@@ -6,7 +6,7 @@ import us.zoom.proguard.ZappManager
 /**
  * Holds the app id so freshZapp runs against it once logic and manager are supplied.
  */
-internal class FreshZappLambda(
+internal class FreshZappAction(
     private val appId: String
 ) : (ZappLaunchLogic, ZappManager) -> Unit {
 
