@@ -271,8 +271,8 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
                 // list. A missing item, template or block is ignored.
                 val item = adapter.findItem(sessionId, messageId) ?: return
                 val templateBlockInfo = item.templateInfo ?: return
-                val templateBlockDATE = templateBlockInfo.findDatePicker(key) ?: return
-                templateBlockDATE.setResponseFailed(true)
+                val templateBlockDate = templateBlockInfo.findDatePicker(key) ?: return
+                templateBlockDate.setResponseFailed(true)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -431,7 +431,7 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
     override fun initMessagePolicy() {
         super.initMessagePolicy()
         messagePolicy().menuPolicy().menuItemProviders().add { _ ->
-            MenuItemInfo(getString(R.string.zm_mm_jump_to_message_210513), 297)
+            MenuItemInfo(getString(R.string.zm_mm_jump_to_message_210513), ACTION_JUMP_TO_MESSAGE)
         }
     }
 
@@ -451,8 +451,7 @@ open class MMBookmarkFragment : MMCommMsgListFragment(), MessageItemListener {
         // A server time of 0 cannot identify a message, so the event is ignored. A missing session
         // id is ignored as well.
         if (args.serverTime == 0L || sessionId == null) return
-        val serverTimes = pendingServerTimes[sessionId]
-        var localStarServerTimes = serverTimes
+        var localStarServerTimes = pendingServerTimes[sessionId]
         if (args.isStarred) {
             // The first star in a session creates its set and stores it in pendingServerTimes.
             // After that, isMessageStarred and the adapter see the new time.
