@@ -18,15 +18,15 @@ class ThreadDraftViewModel(private val draftsRepository: DraftsRepository) : Vie
         if (list.isEmpty()) {
             return@launch
         }
-        var oldestEmptyItem: DraftItem? = null
+        var latestEmptyItem: DraftItem? = null
         var latestNotEmptyItem: DraftItem? = null
         // Scans for two things: the newest draft with empty content and the newest draft with
         // content. For equal times the earlier one in the list is kept.
         for (item in list) {
             // 查找含有空内容的最新草稿
             if (StringUtils.isEmptyOrNull(item.content)) {
-                if (oldestEmptyItem == null || oldestEmptyItem.time < item.time) {
-                    oldestEmptyItem = item
+                if (latestEmptyItem == null || latestEmptyItem.time < item.time) {
+                    latestEmptyItem = item
                 }
             }
             // 查找最新的有内容的草稿
@@ -45,8 +45,8 @@ class ThreadDraftViewModel(private val draftsRepository: DraftsRepository) : Vie
         }
         // If the newest empty draft is newer than the newest non-empty one, nothing is posted.
         // This treats the newer empty draft as having cleared the text.
-        if (oldestEmptyItem != null && latestNotEmptyItem != null
-            && oldestEmptyItem.time > latestNotEmptyItem.time
+        if (latestEmptyItem != null && latestNotEmptyItem != null
+            && latestEmptyItem.time > latestNotEmptyItem.time
         ) {
             return@launch
         }

@@ -136,16 +136,16 @@ object MediaLoader {
             val sizeCol = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)
             val dateCol =
                 cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED)
-            val mimeType = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)
-            val durationType = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DURATION)
+            val mimeCol = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)
+            val durationCol = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DURATION)
             while (cursor.moveToNext()) {
                 val id = cursor.getInt(idCol)
                 val bucketId = cursor.getString(bucketIdCol)
                 val data = cursor.getString(dataCol)
                 val size = cursor.getLong(sizeCol)
                 val dateModified = cursor.getLong(dateCol)
-                val mime = cursor.getString(mimeType)
-                val duration = cursor.getLong(durationType)
+                val mime = cursor.getString(mimeCol)
+                val duration = cursor.getLong(durationCol)
                 // Skip empty files and rows without a file path.
                 if (size < 1 || data.isNullOrEmpty()) {
                     continue
