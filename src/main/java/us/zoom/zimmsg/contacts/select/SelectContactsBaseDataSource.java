@@ -98,7 +98,7 @@ public abstract class SelectContactsBaseDataSource extends ContactItemListener {
 
 
     @Nullable
-    protected MMSelectContactsListItem createListItem(@NonNull ZoomMessenger zoomMessenger, @Nullable final ZoomBuddy buddy, @Nullable final String phoneNumber, boolean filterFlag, @Nullable ZoomBuddy zoomBuddy) {
+    protected MMSelectContactsListItem createListItem(@NonNull ZoomMessenger zoomMessenger, @Nullable final ZoomBuddy buddy, @Nullable final String phoneNumber, boolean filterFlag, @Nullable ZoomBuddy selfBuddy) {
         if (buddy == null || buddy.getJid() == null) {
             return null;
         }
@@ -121,9 +121,8 @@ public abstract class SelectContactsBaseDataSource extends ContactItemListener {
 
         final String buddyJid = buddyWithJID.getJid();
 
-        // The double negation reduces to the JIDs matching, so only the signed-in user's own entry
-        // is dropped here.
-        if (!config.includeSelf && zoomBuddy != null && !(!StringUtils.matches(zoomBuddy.getJid(), buddyJid))) {
+        // Only the signed-in user's own entry is dropped here.
+        if (!config.includeSelf && selfBuddy != null && StringUtils.matches(selfBuddy.getJid(), buddyJid)) {
             return null;
         }
 
@@ -170,9 +169,9 @@ public abstract class SelectContactsBaseDataSource extends ContactItemListener {
         listItem.setContactAlreadyMember(buddyWithJID.getIsGroupMember(groupId));
 
         // draw notes label for contacts with the same name
-        MMSelectContactsListItem tmpListItem = dataSet.findByScreenName(screenName, 0);
-        if (tmpListItem != null) {
-            tmpListItem.setShowNotes(true);
+        MMSelectContactsListItem sameNameItem = dataSet.findByScreenName(screenName, 0);
+        if (sameNameItem != null) {
+            sameNameItem.setShowNotes(true);
             listItem.setShowNotes(true);
         }
 
@@ -302,15 +301,15 @@ public abstract class SelectContactsBaseDataSource extends ContactItemListener {
             keyword = "";
         }
         keyword = keyword.trim().toLowerCase(LocaleUtils.getLocale());
-        String keywordRef = "";
+        String oldKeyword = "";
         if (searchKeyword != null) {
-            keywordRef = searchKeyword;
+            oldKeyword = searchKeyword;
         }
         searchKeyword = keyword;
-        if (keywordRef.equals(keyword)) {
+        if (oldKeyword.equals(keyword)) {
             return;
         }
-        onFilterChanged(searchKeyword, keywordRef);
+        onFilterChanged(searchKeyword, oldKeyword);
     }
 
     public void setLastKeyword(@Nullable String keyword) {
