@@ -122,7 +122,7 @@ open class FileAndTextProcessor(
             if (imagePath!!.startsWith("content://")) {
                 val uri = Uri.parse(imagePath)
                 var targetPath = ""
-                var fileType: String? = ItemUtils.getMimeType(context, uri)
+                val fileType: String? = ItemUtils.getMimeType(context, uri)
                 if (!StringUtils.isEmptyOrNull(fileType) && fileType!!.startsWith("video/")) {
                     targetPath = ItemUtils.generateFilePath(context, uri, sessionDataPath)
                     if (ItemUtils.copyFileFromUri(context, uri, targetPath)) {
@@ -139,9 +139,9 @@ open class FileAndTextProcessor(
                         processImages.add(SendFileItem(targetPath, info.sourceType(), info.itemType()))
                     } else {
                         targetPath = "pic"
-                        fileType = AppUtil.createTempFile(targetPath, sessionDataPath, "gif")
-                        if (ItemUtils.copyFileFromUri(context, uri, fileType)) {
-                            processImages.add(SendFileItem(fileType, info.sourceType(), info.itemType()))
+                        val gifPath = AppUtil.createTempFile(targetPath, sessionDataPath, "gif")
+                        if (ItemUtils.copyFileFromUri(context, uri, gifPath)) {
+                            processImages.add(SendFileItem(gifPath, info.sourceType(), info.itemType()))
                         } else {
                             Logger2.error("MMChatInputFragment", "[copyAndCompressImagsFromUri] gif copyFileFromUri failed!")
                         }
@@ -149,13 +149,13 @@ open class FileAndTextProcessor(
                 }
             } else {
                 var targetPath = ""
-                val mineType = ImageCompressUtils.getImageMimeType(imagePath)
+                val mimeType = ImageCompressUtils.getImageMimeType(imagePath)
                 // giphy 图片直接使用，不做处理
                 if (imagePath.contains("giphy")) {
                     processImages.add(info)
                     continue
                 }
-                if (mineType == "image/gif") {
+                if (mimeType == "image/gif") {
                     targetPath = "pic"
                     val suffix = "gif"
                     val targetFilePath = AppUtil.createTempFile(targetPath, sessionDataPath, suffix)
@@ -166,7 +166,7 @@ open class FileAndTextProcessor(
                     }
                 } else {
                     targetPath = "pic"
-                    val ext = if (mineType == "image/png") "png" else "jpg"
+                    val ext = if (mimeType == "image/png") "png" else "jpg"
                     val targetFilePath = AppUtil.createTempFile(targetPath, sessionDataPath, ext)
                     val result = ImageCompressUtils.compressImage(imagePath, targetFilePath, maxImageFileSize)
                     if (result) {
@@ -211,7 +211,6 @@ open class FileAndTextProcessor(
                     val handledVideos: List<SendFileItem> = withContext(Dispatchers.IO) {
                         if (request.messageType == 6) {
                             copyContentUriFiles(context, sessionDataPath, videos)
-                                .asIterable()
                                 .map { info ->
                                     info.apply {
                                         setFileInfo(buildFileInfo(request.returnTid, info.path(), info.fileName(), info.fileSize(), isSupportVideoClip))
@@ -315,7 +314,7 @@ open class FileAndTextProcessor(
             }
         }
 
-        val fileInfo = LocalFileInfo(
+        return LocalFileInfo(
             path = filePath,
             fileName = fileName ?: cFile.name,
             size = size,
@@ -324,7 +323,6 @@ open class FileAndTextProcessor(
             picHeight = picHeight,
             isLocalFile = true
         )
-        return fileInfo
     }
 
     /**
@@ -340,12 +338,11 @@ open class FileAndTextProcessor(
                 handleFilesAndImages(chain, currentRequest.isSupportVideoClip)
             }.sendToTarget()
 
-            val result = SendMessageResult(
+            return SendMessageResult(
                 returnTid = currentRequest.returnTid,
                 code = 2,
                 returnThreadId = currentRequest.returnThreadId,
             )
-            return result
         } else {
             // On the main looper the work starts here, and the returned code 2 means processing
             // continues asynchronously, not that the send finished.
