@@ -150,7 +150,7 @@ public class Custom3DAvatarDataMgr {
      * empty component set when native returns null or bytes that fail to parse.
      */
     public @NonNull
-    ConfAppProtos.Custom3DAvatarComponents getAvatarComponent2(int type, int index) {
+    ConfAppProtos.Custom3DAvatarComponents getAvatarComponent(int type, int index) {
         ZMLog.d(TAG, "getAvatarComponent() called with: type = [" + type + "], index = [" + index + "]");
         ConfAppProtos.Custom3DAvatarID.Builder idb = ConfAppProtos.Custom3DAvatarID.newBuilder();
         idb.setType(type);
@@ -180,8 +180,8 @@ public class Custom3DAvatarDataMgr {
      * -1/-1 placeholder id, so check for it before using the id.
      */
     public @NonNull
-    ConfAppProtos.Custom3DAvatarID addAvatarByComponent2(@NonNull ConfAppProtos.Custom3DAvatarComponents component, long appCtx) {
-        byte[] bytes = addAvatarByComponentImpl(component.toByteArray(), appCtx);
+    ConfAppProtos.Custom3DAvatarID addAvatarByComponent(@NonNull ConfAppProtos.Custom3DAvatarComponents component, long renderHandle) {
+        byte[] bytes = addAvatarByComponentImpl(component.toByteArray(), renderHandle);
         if (null == bytes) {
             ZMLog.d(TAG, "addAvatarByComponent() called, bytes == null");
             return emptyAvatarId();
@@ -201,24 +201,24 @@ public class Custom3DAvatarDataMgr {
 
     /**
      * Unlike the getters, this returns the native boolean directly with no fallback; the id is
-     * rebuilt from type and index just as in getAvatarComponent2.
+     * rebuilt from type and index just as in getAvatarComponent.
      */
-    public boolean updateComponent2(@NonNull ConfAppProtos.Custom3DAvatarComponents component, int type, int index,
-                                    long appCtx) {
-        ZMLog.d(TAG, "updateComponent() called with: components = [" + component + "], type = [" + type + "], index = [" + index + "], renderHandle = [" + appCtx + "]");
+    public boolean updateComponent(@NonNull ConfAppProtos.Custom3DAvatarComponents component, int type, int index,
+                                   long renderHandle) {
+        ZMLog.d(TAG, "updateComponent() called with: components = [" + component + "], type = [" + type + "], index = [" + index + "], renderHandle = [" + renderHandle + "]");
         ConfAppProtos.Custom3DAvatarID.Builder idb = ConfAppProtos.Custom3DAvatarID.newBuilder();
         idb.setType(type);
         idb.setIndex(index);
-        return updateAvatarComponentImpl(idb.build().toByteArray(), component.toByteArray(), appCtx);
+        return updateAvatarComponentImpl(idb.build().toByteArray(), component.toByteArray(), renderHandle);
     }
 
-    public boolean areAllElementsInAvatarReady2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    public boolean areAllElementsInAvatarReady(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         boolean ret = areAllElementsInAvatarReadyImpl(id.toByteArray());
         ZMLog.d(TAG, "areAllElementsInAvatarReady(), ret = [" + ret + "]");
         return ret;
     }
 
-    public boolean areAllElementsInDefaultComponentReady2() {
+    public boolean areAllElementsInDefaultComponentReady() {
         boolean ret = areAllElementsInDefaultComponentReadyImpl();
         ZMLog.d(TAG, "areAllElementsInDefaultComponentReady(), ret = [" + ret + "]");
         return ret;
@@ -228,7 +228,7 @@ public class Custom3DAvatarDataMgr {
      * Unboxes the list into an int array of the same length; a null entry stays 0 in the array
      * instead of throwing. Example: [5, null, 7] is passed as {5, 0, 7} with count 3.
      */
-    public boolean areAllElementsThumbnailsReady2(@NonNull List<Integer> list) {
+    public boolean areAllElementsThumbnailsReady(@NonNull List<Integer> list) {
         int count = list.size();
         int[] intList = new int[count];
         for (int index = 0; index < count; index++) {
@@ -244,13 +244,13 @@ public class Custom3DAvatarDataMgr {
         return ret;
     }
 
-    public int getAvatarsCount2() {
+    public int getAvatarsCount() {
         int ret = getAvatarsCountImpl();
         ZMLog.d(TAG, "getAvatarsCount() called, ret = [" + ret + "]");
         return ret;
     }
 
-    public int getElementColorsCountOfCategory2(int category) {
+    public int getElementColorsCountOfCategory(int category) {
         int ret = getElementColorsCountOfCategoryImpl(category);
         ZMLog.d(TAG, "getElementColorsCountOfCategory() called with: colorCategory = [" + category + "], ret = [" + ret + "]");
         return ret;
@@ -260,7 +260,7 @@ public class Custom3DAvatarDataMgr {
      * Returns a default-valued color when native returns null or bytes that fail to parse.
      */
     public @NonNull
-    ConfAppProtos.Custom3DAvatarElementColor getElementColorByCategoryAndIndex2(int elementCategory, int index) {
+    ConfAppProtos.Custom3DAvatarElementColor getElementColorByCategoryAndIndex(int elementCategory, int index) {
         byte[] bytes = getElementColorByCategoryAndIndexImpl(elementCategory, index);
         if (null == bytes) {
             ZMLog.d(TAG, "getElementColorByCategoryAndIndex() called, bytes == null");
@@ -279,7 +279,7 @@ public class Custom3DAvatarDataMgr {
         return ret;
     }
 
-    public int getElementsCountOfCategory2(int category) {
+    public int getElementsCountOfCategory(int category) {
         int ret = getElementsCountOfCategoryImpl(category);
         ZMLog.d(TAG, "getElementsCountOfCategory() called with: category = [" + category + "], ret = [" + ret + "]");
         return ret;
@@ -289,7 +289,7 @@ public class Custom3DAvatarDataMgr {
      * Returns the -1/-1 placeholder element on a null or unparsable native result.
      */
     public @NonNull
-    ConfAppProtos.Custom3DAvatarElement getElementByCategoryAndIndex2(int category, int index) {
+    ConfAppProtos.Custom3DAvatarElement getElementByCategoryAndIndex(int category, int index) {
         byte[] bytes = getElementByCategoryAndIndexImpl(category, index);
         if (null == bytes) {
             ZMLog.d(TAG, "getElementByCategoryAndIndex() called, bytes == null");
@@ -313,7 +313,7 @@ public class Custom3DAvatarDataMgr {
      * shows up as a -1/-1 id, not an exception.
      */
     public @NonNull
-    ConfAppProtos.Custom3DAvatarItem getAvatarByIndex2(int index) {
+    ConfAppProtos.Custom3DAvatarItem getAvatarByIndex(int index) {
         byte[] bytes = getAvatarByIndexImpl(index);
         if (null == bytes) {
             ZMLog.d(TAG, "getAvatarByIndex() called, bytes == null");
@@ -336,7 +336,7 @@ public class Custom3DAvatarDataMgr {
      * Falls back to an empty component set when native code returns null or unparsable bytes.
      */
     public @NonNull
-    ConfAppProtos.Custom3DAvatarComponents getDefaultComponent2() {
+    ConfAppProtos.Custom3DAvatarComponents getDefaultComponent() {
         byte[] bytes = getDefaultComponentImpl();
         if (null == bytes) {
             ZMLog.d(TAG, "getDefaultComponent() called, bytes == null");
@@ -358,13 +358,13 @@ public class Custom3DAvatarDataMgr {
     /**
      * Always passes false as the native watch-download flag.
      */
-    public boolean downloadAllElementsInDefaultComponent2() {
+    public boolean downloadAllElementsInDefaultComponent() {
         boolean ret = downloadAllElementsInDefaultComponentImpl(false);
         ZMLog.d(TAG, "downloadAllElementsInDefaultComponent(), ret = [" + ret + "]");
         return ret;
     }
 
-    public boolean isDownloadingAllElementsInDefaultComponent2() {
+    public boolean isDownloadingAllElementsInDefaultComponent() {
         boolean ret = isDownloadingAllElementsInDefaultComponentImpl();
         ZMLog.d(TAG, "isDownloadingAllElementsInDefaultComponent() called with, ret = [" + ret + "]");
         return ret;
@@ -373,20 +373,20 @@ public class Custom3DAvatarDataMgr {
     /**
      * Always passes false as the native watch-download flag.
      */
-    public boolean downloadAllElementsInAvatar2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    public boolean downloadAllElementsInAvatar(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         boolean ret = downloadAllElementsInAvatarImpl(id.toByteArray(), false);
         ZMLog.d(TAG, "downloadAllElementsInAvatar() called with: id = [" + id + "], ret = [" + ret + "]");
         return ret;
     }
 
-    public boolean isDownloadingAllElementsInAvatar2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    public boolean isDownloadingAllElementsInAvatar(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         boolean ret = isDownloadingAllElementsInAvatarImpl(id.toByteArray());
         ZMLog.d(TAG, "isDownloadingAllElementsInAvatar() called with, ret = [" + ret + "]");
         return ret;
     }
 
     public @NonNull
-    ConfAppProtos.Custom3DAvatarElement getElementById2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    ConfAppProtos.Custom3DAvatarElement getElementById(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         byte[] bytes = getElementByIdImpl(id.toByteArray());
         if (null == bytes) {
             ZMLog.d(TAG, "getElementById() called, bytes == null");
@@ -408,13 +408,13 @@ public class Custom3DAvatarDataMgr {
     /**
      * Always passes false as the native need-notify flag.
      */
-    public boolean downloadElementData2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    public boolean downloadElementData(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         boolean ret = downloadElementDataImpl(id.toByteArray(), false);
         ZMLog.d(TAG, "downloadElementData() called with: id = [" + id + "], ret = [" + ret + "]");
         return ret;
     }
 
-    public boolean isDownloadingElementData2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    public boolean isDownloadingElementData(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         boolean ret = isDownloadingElementDataImpl(id.toByteArray());
         ZMLog.d(TAG, "isDownloadingElementData() called with: id = [" + id + "], ret = [" + ret + "]");
         return ret;
@@ -429,13 +429,13 @@ public class Custom3DAvatarDataMgr {
         return ret;
     }
 
-    public boolean isCustom3DAvatar2(int type) {
+    public boolean isCustom3DAvatar(int type) {
         boolean ret = isCustom3DAvatarImpl(type);
         ZMLog.d(TAG, "isCustom3DAvatar() called with: type = [" + type + "], ret = [" + ret + "]");
         return ret;
     }
 
-    public boolean removeAvatar2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    public boolean removeAvatar(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         boolean ret = removeAvatarImpl(id.toByteArray());
         ZMLog.d(TAG, "removeAvatar() called with: id = [" + id + "], ret = [" + ret + "]");
         return ret;
@@ -453,7 +453,7 @@ public class Custom3DAvatarDataMgr {
      * get the conf avatar item by specified id
      */
     public @NonNull
-    ConfAppProtos.Custom3DAvatarItem getAvatarByID2(@NonNull ConfAppProtos.Custom3DAvatarID id) {
+    ConfAppProtos.Custom3DAvatarItem getAvatarByID(@NonNull ConfAppProtos.Custom3DAvatarID id) {
         byte[] bytes = getAvatarByIDImpl(id.toByteArray());
         if (null == bytes) {
             ZMLog.d(TAG, "getAvatarByID() called, bytes == null");
