@@ -19,11 +19,11 @@ class AvatarUseCase(
         const val MAX_CUSTOMIZED_AVATAR_COUNT = 10
     }
 
-    private var pending: AvatarCategoryEvent? = null
+    private var pending: AvatarItem? = null
 
     fun reload() = repository.reload()
 
-    fun isCustomizedAvatarCountExceeded(addButton: AvatarCategoryEvent): Boolean =
+    fun isCustomizedAvatarCountExceeded(addButton: AvatarItem): Boolean =
         addButton.isAddButton() && repository.customCount() >= MAX_CUSTOMIZED_AVATAR_COUNT
 
     /** A download of an avatar or of the default component is running. */
@@ -33,7 +33,7 @@ class AvatarUseCase(
     fun canUseAvatar(): Boolean = engine.isAvatarAllowed()
 
     /** True when the grid must be redrawn: the avatar changed or a download began. */
-    fun applyAvatar(item: AvatarCategoryEvent): Boolean {
+    fun applyAvatar(item: AvatarItem): Boolean {
         if (repository.isApplied(item)) return false
         if (item.isCustomAvatar()) return cusAvatarUseCase.applyAvatar(item)
         if (!repository.isReady(item)) {
@@ -48,7 +48,7 @@ class AvatarUseCase(
     }
 
     /** Deletes a customized avatar; when it was on, the video goes back to no avatar. */
-    fun removeAvatar(item: AvatarCategoryEvent): Boolean {
+    fun removeAvatar(item: AvatarItem): Boolean {
         if (!item.isCustomAvatar()) return false
         if (repository.isApplied(item)) engine.disableAvatar()
         if (!engine.removeAvatar(item.type, item.index)) return false
@@ -57,10 +57,10 @@ class AvatarUseCase(
         return true
     }
 
-    fun deleteAvatar(item: AvatarCategoryEvent): Boolean = removeAvatar(item)
+    fun deleteAvatar(item: AvatarItem): Boolean = removeAvatar(item)
 
     /** Opens the create screen on a customized avatar. */
-    fun editAvatar(item: AvatarCategoryEvent): Boolean {
+    fun editAvatar(item: AvatarItem): Boolean {
         if (!item.isCustomAvatar()) return false
         emitter.launchCreateAvatarUI(item)
         return true

@@ -7,7 +7,7 @@ class CusAvatarUseCase(
     private val engine: ZmVideoEffectsEngine,
     private val emitter: VideoFilterEventEmitter
 ) {
-    fun applyAvatar(item: AvatarCategoryEvent): Boolean {
+    fun applyAvatar(item: AvatarItem): Boolean {
         if (!item.isCustomAvatar()) return false
         engine.applyAvatar(item.type, item.index)
         emitter.onAvatarItemChanged(item)

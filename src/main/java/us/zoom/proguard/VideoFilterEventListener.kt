@@ -5,10 +5,10 @@ package us.zoom.proguard
  * the create-avatar screen); each screen overrides those it shows.
  */
 interface VideoFilterEventListener {
-    fun onItemSelected(item: AvatarStateEvent) {}
+    fun onItemSelected(item: VirtualBackgroundItem) {}
     fun onVfItemSelected(item: VideoFilterItem) {}
     fun onVfItemDeselected(item: VideoFilterItem) {}
-    fun onAvatarItemChanged(item: AvatarCategoryEvent) {}
-    fun onAvatarItemUpdated(item: AvatarCategoryEvent) {}
-    fun launchCreateAvatarUI(avatar: AvatarCategoryEvent?) {}
+    fun onAvatarItemChanged(item: AvatarItem) {}
+    fun onAvatarItemUpdated(item: AvatarItem) {}
+    fun launchCreateAvatarUI(avatar: AvatarItem?) {}
 }

@@ -12,7 +12,7 @@ import us.zoom.core.helper.ZMLog
 import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
 import us.zoom.feature.videoeffects.ui.avatar.customized.ZmCreateCustomized3DAvatarActivity
-import us.zoom.proguard.AvatarCategoryEvent
+import us.zoom.proguard.AvatarItem
 import us.zoom.proguard.AvatarUiEvent
 import us.zoom.proguard.ToastUtils
 import us.zoom.videomeetings.R
@@ -93,22 +93,22 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
             ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getAvatarRepository()
         ).apply {
             setListener(object : AvatarAdapter.AvatarItemListener {
-                override fun onItemClick(event: AvatarCategoryEvent) {
-                    if (event.isAddButton()) {
+                override fun onItemClick(item: AvatarItem) {
+                    if (item.isAddButton()) {
                         // The count check is done here and passed in, so onClickBtnAdd only shows
                         // the toast and never opens the add flow when the limit is exceeded.
-                        onClickBtnAdd(viewModel.avatarUseCase.isCustomizedAvatarCountExceeded(event))
+                        onClickBtnAdd(viewModel.avatarUseCase.isCustomizedAvatarCountExceeded(item))
                     } else {
-                        onClickAvatarItem(event)
+                        onClickAvatarItem(item)
                     }
                 }
 
-                override fun onRemoveClick(event: AvatarCategoryEvent) {
-                    onClickRemoveItem(event)
+                override fun onRemoveClick(item: AvatarItem) {
+                    onClickRemoveItem(item)
                 }
 
-                override fun onItemLongClick(event: AvatarCategoryEvent) {
-                    onLongClickCustomizedAvatarItem(event)
+                override fun onItemLongClick(item: AvatarItem) {
+                    onLongClickCustomizedAvatarItem(item)
                 }
             })
         }
@@ -126,24 +126,24 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickAvatarItem(event: AvatarCategoryEvent) {
-        ZMLog.d(TAG2, "onClickAvatarItem() called, item=${event}")
+    private fun onClickAvatarItem(item: AvatarItem) {
+        ZMLog.d(TAG2, "onClickAvatarItem() called, item=${item}")
         // Clicks are ignored while a previous avatar operation is still processing, so that two
         // applies cannot overlap.
         if (viewModel.avatarUseCase.isProcessing()) {
             return
         }
         // The list is refreshed only when applyAvatar reports a change.
-        if (viewModel.avatarUseCase.applyAvatar(event)) {
+        if (viewModel.avatarUseCase.applyAvatar(item)) {
             refreshItems()
         }
 
     }
 
-    private fun onClickRemoveItem(event: AvatarCategoryEvent) {
-        ZMLog.d(TAG2, "onClickRemoveItem() called, item=$event")
+    private fun onClickRemoveItem(item: AvatarItem) {
+        ZMLog.d(TAG2, "onClickRemoveItem() called, item=$item")
         // Removal does not check isProcessing, unlike apply and long click.
-        if (viewModel.avatarUseCase.removeAvatar(event)) {
+        if (viewModel.avatarUseCase.removeAvatar(item)) {
             refreshItems()
         }
     }
@@ -162,13 +162,13 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onLongClickCustomizedAvatarItem(event: AvatarCategoryEvent) {
-        ZMLog.d(TAG2, "onLongClickCustomezedAvatarItem() called, item=$event")
+    private fun onLongClickCustomizedAvatarItem(item: AvatarItem) {
+        ZMLog.d(TAG2, "onLongClickCustomezedAvatarItem() called, item=$item")
         // Long click opens the action sheet only when no operation is running.
         val isRunning = viewModel.avatarUseCase.isProcessing()
         if (isRunning) {
             return
         }
-        viewModel.showAvatarActions(event)
+        viewModel.showAvatarActions(item)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import us.zoom.core.helper.ZMLog
-import us.zoom.proguard.AvatarCategoryEvent
+import us.zoom.proguard.AvatarItem
 import us.zoom.proguard.AvatarUiEvent
 import us.zoom.proguard.AvatarUseCase
 import us.zoom.proguard.CusAvatarUseCase
@@ -82,7 +82,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result of applying the custom avatar
      */
-    fun useCustomAvatar(item: AvatarCategoryEvent): Boolean {
+    fun useCustomAvatar(item: AvatarItem): Boolean {
         val result = cusAvatarUseCase.applyAvatar(item)
         // The list is reloaded after applying, so the applied state shows before the UI refresh.
         avatarUseCase.reload()
@@ -97,7 +97,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun isAvatarEditable(item: AvatarCategoryEvent): Boolean {
+    fun isAvatarEditable(item: AvatarItem): Boolean {
         return avatarUseCase.editAvatar(item)
     }
 
@@ -108,7 +108,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun canDeleteAvatar(item: AvatarCategoryEvent): Boolean {
+    fun canDeleteAvatar(item: AvatarItem): Boolean {
         return avatarUseCase.deleteAvatar(item)
     }
 
@@ -119,7 +119,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return true if actions can be shown, false otherwise
      */
-    fun showAvatarActions(item: AvatarCategoryEvent): Boolean {
+    fun showAvatarActions(item: AvatarItem): Boolean {
         // Only custom avatars get an actions sheet; the caller sees false and nothing is emitted.
         if (!item.isCustomAvatar()) return false
         val actions = mutableListOf<AvatarAction>()
@@ -196,11 +196,11 @@ internal class Zm3DAvatarViewModel(
         refreshUI()
     }
 
-    override fun onAvatarItemChanged(item: AvatarCategoryEvent) {
+    override fun onAvatarItemChanged(item: AvatarItem) {
         refreshUI()
     }
 
-    override fun launchCreateAvatarUI(avatar: AvatarCategoryEvent?) {
+    override fun launchCreateAvatarUI(avatar: AvatarItem?) {
         ZMLog.d(TAG, "launchCreateAvatarUI(), item=$avatar")
         viewModelScope.launch {
             // Without an item the create screen opens with no preset component type or index.
@@ -213,7 +213,7 @@ internal class Zm3DAvatarViewModel(
         }
     }
 
-    override fun onAvatarItemUpdated(item: AvatarCategoryEvent) {
+    override fun onAvatarItemUpdated(item: AvatarItem) {
         refreshUI()
     }
 

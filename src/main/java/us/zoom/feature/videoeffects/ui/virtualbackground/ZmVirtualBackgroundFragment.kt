@@ -19,10 +19,10 @@ import us.zoom.core.helper.ZMLog
 import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
 import us.zoom.libtools.utils.ZmOsUtils
-import us.zoom.proguard.AvatarStateEvent
 import us.zoom.proguard.ImagePermissionUtils
 import us.zoom.proguard.PhotoPickerUtils
 import us.zoom.proguard.ToastUtils
+import us.zoom.proguard.VirtualBackgroundItem
 import us.zoom.videomeetings.R
 
 /**
@@ -67,7 +67,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         val di = videoEffectsService.videoEffectsDiContainer.provideVirtualBackgroundAdapterDependency()
         val adapter = VirtualBackgroundAdapter(di)
         adapter.setListener(object : VirtualBackgroundAdapter.Listener {
-            override fun onItemClick(item: AvatarStateEvent) {
+            override fun onItemClick(item: VirtualBackgroundItem) {
                 if (item.isAddButton()) {
                     onClickBtnAdd()
                 } else {
@@ -75,7 +75,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
                 }
             }
 
-            override fun onItemRemove(item: AvatarStateEvent) {
+            override fun onItemRemove(item: VirtualBackgroundItem) {
                 onClickRemoveItem(item)
             }
         })
@@ -103,7 +103,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickVBItem(item: AvatarStateEvent) {
+    private fun onClickVBItem(item: VirtualBackgroundItem) {
         ZMLog.d(TAG, "onClickVBItem() called, item=$item")
         // While the use case reports disabled, every click on an item is ignored.
         if (viewModel.vbUseCase.isDisabled()) {
@@ -139,7 +139,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickRemoveItem(item: AvatarStateEvent) {
+    private fun onClickRemoveItem(item: VirtualBackgroundItem) {
         ZMLog.d(TAG, "onClickRemoveItem() called, item=$item")
         if (viewModel.vbUseCase.removeItem(item)) {
             // Refresh items when removed ok
