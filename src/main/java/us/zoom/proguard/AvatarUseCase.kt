@@ -12,7 +12,7 @@ class AvatarUseCase(
     private val engine: ZmVideoEffectsEngine,
     private val repository: AvatarRepository,
     private val cusAvatarUseCase: CusAvatarUseCase,
-    private val emitter: VideoFilterEventEmitter
+    private val emitter: VideoEffectsEventEmitter
 ) {
     companion object {
         /** The most customized avatars a user may keep. */

@@ -5,7 +5,7 @@ import us.zoom.feature.videoeffects.jnibridge.ZmVideoEffectsEngine
 /** Puts on a customized avatar, whose elements the user already has from creating it. */
 class CusAvatarUseCase(
     private val engine: ZmVideoEffectsEngine,
-    private val emitter: VideoFilterEventEmitter
+    private val emitter: VideoEffectsEventEmitter
 ) {
     fun applyAvatar(item: AvatarItem): Boolean {
         if (!item.isCustomAvatar()) return false

@@ -7,7 +7,7 @@ import us.zoom.feature.videoeffects.jnibridge.ZmVideoEffectsEngine
 class VirtualBackgroundUseCase(
     private val engine: ZmVideoEffectsEngine,
     private val repository: VirtualBackgroundRepository,
-    private val emitter: VideoFilterEventEmitter
+    private val emitter: VideoEffectsEventEmitter
 ) {
     companion object {
         private const val TAG = "VirtualBackgroundUseCase"

@@ -13,8 +13,8 @@ import us.zoom.proguard.AvatarUseCase
 import us.zoom.proguard.CusAvatarUseCase
 import us.zoom.proguard.VideoEffectsCallbackListener
 import us.zoom.proguard.VideoEffectsCallbackSource
-import us.zoom.proguard.VideoFilterEventEmitter
-import us.zoom.proguard.VideoFilterEventListener
+import us.zoom.proguard.VideoEffectsEventEmitter
+import us.zoom.proguard.VideoEffectsEventListener
 
 /**
  * 3D avatar video filter ViewModel
@@ -23,10 +23,10 @@ internal class Zm3DAvatarViewModel(
     val callbackDataSource: VideoEffectsCallbackSource,
     val avatarUseCase: AvatarUseCase,
     val cusAvatarUseCase: CusAvatarUseCase,
-    val emitter: VideoFilterEventEmitter
+    val emitter: VideoEffectsEventEmitter
 ) : ViewModel(),
     VideoEffectsCallbackListener,
-    VideoFilterEventListener {
+    VideoEffectsEventListener {
 
     companion object {
         private const val TAG = "Zm3DAvatarViewModel"
@@ -249,7 +249,7 @@ internal class Zm3DAvatarViewModel(
         val callbackDataSource: VideoEffectsCallbackSource,
         val avatarUseCase: AvatarUseCase,
         val cusAvatarUseCase: CusAvatarUseCase,
-        val emitter: VideoFilterEventEmitter
+        val emitter: VideoEffectsEventEmitter
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")

@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-import us.zoom.proguard.VideoFilterEventEmitter
-import us.zoom.proguard.VideoFilterEventListener
+import us.zoom.proguard.VideoEffectsEventEmitter
+import us.zoom.proguard.VideoEffectsEventListener
 import us.zoom.proguard.VirtualBackgroundItem
 import us.zoom.proguard.VirtualBackgroundUseCase
 
 class ZmVirtualBackgroundViewModel(
     val vbUseCase: VirtualBackgroundUseCase,
-    val emitter: VideoFilterEventEmitter
-) : ViewModel(), VideoFilterEventListener {
+    val emitter: VideoEffectsEventEmitter
+) : ViewModel(), VideoEffectsEventListener {
 
     companion object {
         private const val TAG = "ZmVirtualBackgroundViewModel"
@@ -53,7 +53,7 @@ class ZmVirtualBackgroundViewModel(
 
     class ViewModelFactory(
         val vbUseCase: VirtualBackgroundUseCase,
-        val emitter: VideoFilterEventEmitter
+        val emitter: VideoEffectsEventEmitter
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -1,7 +1,7 @@
 package us.zoom.proguard
 
 /** Hands each use-case change on to the view models that listen while they live. */
-class VideoFilterEventEmitter : ZmListenerList<VideoFilterEventListener>(), VideoFilterEventListener {
+class VideoEffectsEventEmitter : ZmListenerList<VideoEffectsEventListener>(), VideoEffectsEventListener {
 
     override fun onItemSelected(item: VirtualBackgroundItem) = listeners.forEach { it.onItemSelected(item) }
     override fun onVfItemSelected(item: VideoFilterItem) = listeners.forEach { it.onVfItemSelected(item) }
