@@ -2,6 +2,7 @@ package us.zoom.feature.videoeffects.ui.avatar
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -23,9 +24,8 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         /**
          * Used both as the fragment name and as the log tag.
          */
-        private const val TAG2 = "Zm3DAvatarFragment"
+        private const val TAG = "Zm3DAvatarFragment"
         private const val TIMEOUT_MS = 1000
-        private const val TOAST_LENGTH_LONG = 1
     }
 
     private lateinit var viewModel: Zm3DAvatarViewModel
@@ -54,9 +54,9 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                 }
             }
             if (value.shouldShowBottomSheet()) {
-                val groupEvent = value.actionState()
+                val actionState = value.actionState()
                 fragment.activity?.supportFragmentManager?.let {
-                    Zm3DAvatarBottomSheet.show(it, groupEvent)
+                    Zm3DAvatarBottomSheet.show(it, actionState)
                 }
             } else {
                 fragment.activity?.supportFragmentManager?.let {
@@ -67,7 +67,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     override fun getFragmentName(): String {
-        return Zm3DAvatarFragment.TAG2
+        return TAG
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun onClickAvatarItem(item: AvatarItem) {
-        ZMLog.d(TAG2, "onClickAvatarItem() called, item=${item}")
+        ZMLog.d(TAG, "onClickAvatarItem() called, item=${item}")
         // Clicks are ignored while a previous avatar operation is still processing, so that two
         // applies cannot overlap.
         if (viewModel.avatarUseCase.isProcessing()) {
@@ -141,7 +141,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun onClickRemoveItem(item: AvatarItem) {
-        ZMLog.d(TAG2, "onClickRemoveItem() called, item=$item")
+        ZMLog.d(TAG, "onClickRemoveItem() called, item=$item")
         // Removal does not check isProcessing, unlike apply and long click.
         if (viewModel.avatarUseCase.removeAvatar(item)) {
             refreshItems()
@@ -149,11 +149,11 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun onClickBtnAdd(invalidCount: Boolean) {
-        ZMLog.d(TAG2, "onClickBtnAdd() called")
+        ZMLog.d(TAG, "onClickBtnAdd() called")
         if (invalidCount) {
             ToastUtils.show(
                 context?.getString(R.string.zm_video_effects_toast_exceed_max_customized_avatar_count_371962),
-                TOAST_LENGTH_LONG
+                Toast.LENGTH_LONG
             )
             return
         }
@@ -163,10 +163,9 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun onLongClickCustomizedAvatarItem(item: AvatarItem) {
-        ZMLog.d(TAG2, "onLongClickCustomezedAvatarItem() called, item=$item")
+        ZMLog.d(TAG, "onLongClickCustomezedAvatarItem() called, item=$item")
         // Long click opens the action sheet only when no operation is running.
-        val isRunning = viewModel.avatarUseCase.isProcessing()
-        if (isRunning) {
+        if (viewModel.avatarUseCase.isProcessing()) {
             return
         }
         viewModel.showAvatarActions(item)

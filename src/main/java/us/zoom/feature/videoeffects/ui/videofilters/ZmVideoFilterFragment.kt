@@ -2,6 +2,7 @@ package us.zoom.feature.videoeffects.ui.videofilters
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -56,7 +57,7 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
         if (viewModel.vfUseCase.isUnavailableWithAvatar(item)) {
             ToastUtils.show(
                 context?.getString(R.string.zm_video_effects_toast_filter_unavailable_with_avatars_210764),
-                1
+                Toast.LENGTH_LONG
             )
             return
         }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -114,7 +115,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
             // Only blocked blur items show a toast. Other blocked items are ignored silently.
             if (item.isBlur()) {
                 // Show tip when blur is not available
-                ToastUtils.show(context?.getString(R.string.zm_video_effects_toast_blur_unavailable_with_avatars_210764), 1)
+                ToastUtils.show(context?.getString(R.string.zm_video_effects_toast_blur_unavailable_with_avatars_210764), Toast.LENGTH_LONG)
             }
             return
         }
