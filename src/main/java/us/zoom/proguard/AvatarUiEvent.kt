@@ -9,7 +9,7 @@ import us.zoom.feature.videoeffects.ui.avatar.customized.ZmCreateCustomized3DAva
  * are given.
  */
 internal data class AvatarUiEvent(
-    val showActionView: Boolean = false,
+    val refreshItems: Boolean = false,
     val showActionsBottomSheet: Boolean = false,
     val actionState: Zm3DAvaterActionState = Zm3DAvaterActionState(),
     val showCreateAvatar: Boolean = false,
@@ -17,7 +17,7 @@ internal data class AvatarUiEvent(
     val componentIndex: Int = -1,
     val onEnd: (() -> Unit)? = null
 ) {
-    fun needRefresh(): Boolean = showActionView
+    fun needRefresh(): Boolean = refreshItems
 
     fun shouldShowBottomSheet(): Boolean = showActionsBottomSheet
 

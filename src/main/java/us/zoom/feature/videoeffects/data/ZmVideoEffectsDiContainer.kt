@@ -38,7 +38,7 @@ class ZmVideoEffectsDiContainer(engine: ZmVideoEffectsEngine) {
 
     fun getVideoFilterViewModelFactory() = ZmVideoFilterViewModel.ViewModelFactory(callbackSource, vfUseCase, emitter)
 
-    fun getVideoFilterAdapterFactory(): VideoFilterRepository = vfRepository
+    fun getVideoFilterRepository(): VideoFilterRepository = vfRepository
 
     internal fun getViewModelFactory() =
         Zm3DAvatarViewModel.Factory(callbackSource, avatarUseCase, cusAvatarUseCase, emitter)

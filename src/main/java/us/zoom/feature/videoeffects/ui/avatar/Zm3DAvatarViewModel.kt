@@ -43,7 +43,7 @@ internal class Zm3DAvatarViewModel(
         viewModelScope.launch {
             _events.emit(
                 AvatarUiEvent(
-                    showActionView = true,
+                    refreshItems = true,
                 )
             )
         }
@@ -97,7 +97,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun isAvatarEditable(item: AvatarItem): Boolean {
+    fun editAvatar(item: AvatarItem): Boolean {
         return avatarUseCase.editAvatar(item)
     }
 
@@ -108,7 +108,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun canDeleteAvatar(item: AvatarItem): Boolean {
+    fun deleteAvatar(item: AvatarItem): Boolean {
         return avatarUseCase.deleteAvatar(item)
     }
 
@@ -126,7 +126,7 @@ internal class Zm3DAvatarViewModel(
         actions.add(
             AvatarAction.Edit {
                 // The returned result is ignored; the sheet is dismissed whatever it is.
-                isAvatarEditable(it)
+                editAvatar(it)
                 dismissAvatarActions()
             }
         )
@@ -142,7 +142,7 @@ internal class Zm3DAvatarViewModel(
         }
         actions.add(
             AvatarAction.Delete {
-                canDeleteAvatar(it)
+                deleteAvatar(it)
                 dismissAvatarActions()
             }
         )

@@ -40,8 +40,8 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private fun setupRecyclerView() {
-        val adapterFactory = ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getVideoFilterAdapterFactory()
-        val adapter = VideoFilterAdapter(adapterFactory)
+        val repository = ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getVideoFilterRepository()
+        val adapter = VideoFilterAdapter(repository)
         adapter.setListener(object : VideoFilterAdapter.OnItemClickListener {
             override fun onClick(item: VideoFilterItem) {
                 onClickVFItem(item)

@@ -65,8 +65,8 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         registerEvents()
 
         val videoEffectsService = ZmVideoEffectsServiceImpl.getInstance()
-        val di = videoEffectsService.videoEffectsDiContainer.provideVirtualBackgroundAdapterDependency()
-        val adapter = VirtualBackgroundAdapter(di)
+        val repository = videoEffectsService.videoEffectsDiContainer.provideVirtualBackgroundAdapterDependency()
+        val adapter = VirtualBackgroundAdapter(repository)
         adapter.setListener(object : VirtualBackgroundAdapter.Listener {
             override fun onItemClick(item: VirtualBackgroundItem) {
                 if (item.isAddButton()) {
@@ -90,7 +90,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(
                 Lifecycle.State.RESUMED
             ) {
-                viewModel.uiState.collect(RefreshCollector(this@ZmVirtualBackgroundFragment))
+                viewModel.uiEvents.collect(RefreshCollector(this@ZmVirtualBackgroundFragment))
             }
         }
     }

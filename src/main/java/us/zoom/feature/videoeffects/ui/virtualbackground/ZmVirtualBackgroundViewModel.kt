@@ -30,7 +30,7 @@ class ZmVirtualBackgroundViewModel(
      * suspends until collectors receive the event, and nothing is delivered while no collector is
      * active.
      */
-    val uiState: SharedFlow<Any> = _uiEvents
+    val uiEvents: SharedFlow<Any> = _uiEvents
 
     private fun refreshUI() {
         viewModelScope.launch { _uiEvents.emit(Any()) }
