@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import us.zoom.core.helper.ZMLog
-import us.zoom.proguard.AvatarCategoryEvent
+import us.zoom.proguard.AvatarItem
 import us.zoom.proguard.AvatarUiEvent
 import us.zoom.proguard.AvatarUseCase
 import us.zoom.proguard.CusAvatarUseCase
 import us.zoom.proguard.VideoEffectsCallbackListener
 import us.zoom.proguard.VideoEffectsCallbackSource
-import us.zoom.proguard.VideoFilterEventEmitter
-import us.zoom.proguard.VideoFilterEventListener
+import us.zoom.proguard.VideoEffectsEventEmitter
+import us.zoom.proguard.VideoEffectsEventListener
 
 /**
  * 3D avatar video filter ViewModel
@@ -23,10 +23,10 @@ internal class Zm3DAvatarViewModel(
     val callbackDataSource: VideoEffectsCallbackSource,
     val avatarUseCase: AvatarUseCase,
     val cusAvatarUseCase: CusAvatarUseCase,
-    val emitter: VideoFilterEventEmitter
+    val emitter: VideoEffectsEventEmitter
 ) : ViewModel(),
     VideoEffectsCallbackListener,
-    VideoFilterEventListener {
+    VideoEffectsEventListener {
 
     companion object {
         private const val TAG = "Zm3DAvatarViewModel"
@@ -43,7 +43,7 @@ internal class Zm3DAvatarViewModel(
         viewModelScope.launch {
             _events.emit(
                 AvatarUiEvent(
-                    showActionView = true,
+                    refreshItems = true,
                 )
             )
         }
@@ -82,7 +82,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result of applying the custom avatar
      */
-    fun useCustomAvatar(item: AvatarCategoryEvent): Boolean {
+    fun useCustomAvatar(item: AvatarItem): Boolean {
         val result = cusAvatarUseCase.applyAvatar(item)
         // The list is reloaded after applying, so the applied state shows before the UI refresh.
         avatarUseCase.reload()
@@ -97,7 +97,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun isAvatarEditable(item: AvatarCategoryEvent): Boolean {
+    fun editAvatar(item: AvatarItem): Boolean {
         return avatarUseCase.editAvatar(item)
     }
 
@@ -108,7 +108,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun canDeleteAvatar(item: AvatarCategoryEvent): Boolean {
+    fun deleteAvatar(item: AvatarItem): Boolean {
         return avatarUseCase.deleteAvatar(item)
     }
 
@@ -119,14 +119,14 @@ internal class Zm3DAvatarViewModel(
      *
      * @return true if actions can be shown, false otherwise
      */
-    fun showAvatarActions(item: AvatarCategoryEvent): Boolean {
+    fun showAvatarActions(item: AvatarItem): Boolean {
         // Only custom avatars get an actions sheet; the caller sees false and nothing is emitted.
         if (!item.isCustomAvatar()) return false
         val actions = mutableListOf<AvatarAction>()
         actions.add(
             AvatarAction.Edit {
                 // The returned result is ignored; the sheet is dismissed whatever it is.
-                isAvatarEditable(it)
+                editAvatar(it)
                 dismissAvatarActions()
             }
         )
@@ -142,7 +142,7 @@ internal class Zm3DAvatarViewModel(
         }
         actions.add(
             AvatarAction.Delete {
-                canDeleteAvatar(it)
+                deleteAvatar(it)
                 dismissAvatarActions()
             }
         )
@@ -196,11 +196,11 @@ internal class Zm3DAvatarViewModel(
         refreshUI()
     }
 
-    override fun onAvatarItemChanged(item: AvatarCategoryEvent) {
+    override fun onAvatarItemChanged(item: AvatarItem) {
         refreshUI()
     }
 
-    override fun launchCreateAvatarUI(avatar: AvatarCategoryEvent?) {
+    override fun launchCreateAvatarUI(avatar: AvatarItem?) {
         ZMLog.d(TAG, "launchCreateAvatarUI(), item=$avatar")
         viewModelScope.launch {
             // Without an item the create screen opens with no preset component type or index.
@@ -213,7 +213,7 @@ internal class Zm3DAvatarViewModel(
         }
     }
 
-    override fun onAvatarItemUpdated(item: AvatarCategoryEvent) {
+    override fun onAvatarItemUpdated(item: AvatarItem) {
         refreshUI()
     }
 
@@ -249,7 +249,7 @@ internal class Zm3DAvatarViewModel(
         val callbackDataSource: VideoEffectsCallbackSource,
         val avatarUseCase: AvatarUseCase,
         val cusAvatarUseCase: CusAvatarUseCase,
-        val emitter: VideoFilterEventEmitter
+        val emitter: VideoEffectsEventEmitter
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")

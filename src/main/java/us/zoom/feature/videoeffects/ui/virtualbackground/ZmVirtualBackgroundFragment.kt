@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -19,10 +20,10 @@ import us.zoom.core.helper.ZMLog
 import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
 import us.zoom.libtools.utils.ZmOsUtils
-import us.zoom.proguard.AvatarStateEvent
 import us.zoom.proguard.ImagePermissionUtils
 import us.zoom.proguard.PhotoPickerUtils
 import us.zoom.proguard.ToastUtils
+import us.zoom.proguard.VirtualBackgroundItem
 import us.zoom.videomeetings.R
 
 /**
@@ -64,10 +65,10 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         registerEvents()
 
         val videoEffectsService = ZmVideoEffectsServiceImpl.getInstance()
-        val di = videoEffectsService.videoEffectsDiContainer.provideVirtualBackgroundAdapterDependency()
-        val adapter = VirtualBackgroundAdapter(di)
+        val repository = videoEffectsService.videoEffectsDiContainer.provideVirtualBackgroundAdapterDependency()
+        val adapter = VirtualBackgroundAdapter(repository)
         adapter.setListener(object : VirtualBackgroundAdapter.Listener {
-            override fun onItemClick(item: AvatarStateEvent) {
+            override fun onItemClick(item: VirtualBackgroundItem) {
                 if (item.isAddButton()) {
                     onClickBtnAdd()
                 } else {
@@ -75,7 +76,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
                 }
             }
 
-            override fun onItemRemove(item: AvatarStateEvent) {
+            override fun onItemRemove(item: VirtualBackgroundItem) {
                 onClickRemoveItem(item)
             }
         })
@@ -89,7 +90,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(
                 Lifecycle.State.RESUMED
             ) {
-                viewModel.uiState.collect(RefreshCollector(this@ZmVirtualBackgroundFragment))
+                viewModel.uiEvents.collect(RefreshCollector(this@ZmVirtualBackgroundFragment))
             }
         }
     }
@@ -103,7 +104,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickVBItem(item: AvatarStateEvent) {
+    private fun onClickVBItem(item: VirtualBackgroundItem) {
         ZMLog.d(TAG, "onClickVBItem() called, item=$item")
         // While the use case reports disabled, every click on an item is ignored.
         if (viewModel.vbUseCase.isDisabled()) {
@@ -114,7 +115,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
             // Only blocked blur items show a toast. Other blocked items are ignored silently.
             if (item.isBlur()) {
                 // Show tip when blur is not available
-                ToastUtils.show(context?.getString(R.string.zm_video_effects_toast_blur_unavailable_with_avatars_210764), 1)
+                ToastUtils.show(context?.getString(R.string.zm_video_effects_toast_blur_unavailable_with_avatars_210764), Toast.LENGTH_LONG)
             }
             return
         }
@@ -139,7 +140,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickRemoveItem(item: AvatarStateEvent) {
+    private fun onClickRemoveItem(item: VirtualBackgroundItem) {
         ZMLog.d(TAG, "onClickRemoveItem() called, item=$item")
         if (viewModel.vbUseCase.removeItem(item)) {
             // Refresh items when removed ok
