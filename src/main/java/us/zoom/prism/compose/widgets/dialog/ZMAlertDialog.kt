@@ -68,7 +68,7 @@ fun ZMAlertDialog(
                 if (listItems.isNotEmpty()) {
                     LazyColumn(
                         modifier = Modifier.heightIn(max = 320.dp),
-                        content = ZMAlertDialogListContent(listItems, listItems, selectedIndex, onListItemClicked, 0)
+                        content = ZMAlertDialogListContent(listItems, listItems, selectedIndex, onListItemClicked)
                     )
                 }
             }
@@ -84,8 +84,8 @@ fun ZMAlertDialog(
 /** One row of [ZMAlertDialog]'s list: a radio button and the text, with a divider under all rows but the last. */
 @Composable
 internal fun ZMAlertDialogListItem(
-    isItemSelectedInlined: Boolean,
-    showDividerInlined: Boolean,
+    isItemSelected: Boolean,
+    showDivider: Boolean,
     item: String,
     onClick: () -> Unit,
 ) {
@@ -97,10 +97,10 @@ internal fun ZMAlertDialogListItem(
                 .padding(vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            RadioButton(selected = isItemSelectedInlined, onClick = onClick)
+            RadioButton(selected = isItemSelected, onClick = onClick)
             Text(text = item)
         }
-        if (showDividerInlined) {
+        if (showDivider) {
             ZMDivider()
         }
     }

@@ -7,10 +7,9 @@ import androidx.compose.runtime.remember
 
 class ZMAlertDialogItemsIndexedItem(
     private val items: List<String>,
-    private val itemsInlined: List<String>,
-    private val selectedIndexInlined: MutableState<Int>,
-    private val onListItemClickedInlined: ((Int) -> Unit)?,
-    private val dirty1Inlined: Int
+    private val listItems: List<String>,
+    private val selectedIndex: MutableState<Int>,
+    private val onListItemClicked: ((Int) -> Unit)?
 ) {
 
     /**
@@ -20,17 +19,17 @@ class ZMAlertDialogItemsIndexedItem(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val itemValue = items[index]
-        val isSelected = getSelectedIndex(selectedIndexInlined) == index
+        val isSelected = getSelectedIndex(selectedIndex) == index
         // With 3 items, rows 0 and 1 show a divider and row 2 does not.
-        val showDividerInlined = index < itemsInlined.size - 1
+        val showDivider = index < listItems.size - 1
         // The click action is kept across recompositions and rebuilt only when the state, index or
         // callback changes.
-        val onClick = remember(selectedIndexInlined, index, onListItemClickedInlined) {
-            ZMAlertDialogListItemClickAction(index, onListItemClickedInlined, selectedIndexInlined)
+        val onClick = remember(selectedIndex, index, onListItemClicked) {
+            ZMAlertDialogListItemClickAction(index, onListItemClicked, selectedIndex)
         }
-        us.zoom.prism.compose.widgets.dialog.ZMAlertDialogListItem(
-            isItemSelectedInlined = isSelected,
-            showDividerInlined = showDividerInlined,
+        ZMAlertDialogListItem(
+            isItemSelected = isSelected,
+            showDivider = showDivider,
             item = itemValue,
             onClick = onClick
         )

@@ -7,15 +7,14 @@ internal class ZMAlertDialogListContent(
     private val list: List<String>,
     private val items: List<String>,
     private val selectedIndex: MutableState<Int>,
-    private val onListItemClicked: ((Int) -> Unit)?,
-    private val dirty1: Int
+    private val onListItemClicked: ((Int) -> Unit)?
 ) : (LazyListScope) -> Unit {
     /**
      * One row per entry in list; key is null, so rows are keyed by position and a reordered list
      * does not keep per-row state.
      */
     override fun invoke(lazyColumn: LazyListScope) {
-        val item = ZMAlertDialogItemsIndexedItem(list, items, selectedIndex, onListItemClicked, dirty1)
+        val item = ZMAlertDialogItemsIndexedItem(list, items, selectedIndex, onListItemClicked)
         lazyColumn.items(
             count = list.size,
             key = null,

@@ -33,7 +33,7 @@ fun ZMFullScreenDialog(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val colors = variations.getColors()
-    val closeIcon = remember(dismissIconDes) { ZMFullScreenDialogCloseIcon(dismissIconDes, 0) }
+    val closeIcon = remember(dismissIconDes) { ZMFullScreenDialogCloseIcon(dismissIconDes) }
     Dialog(
         onDismissRequest = onDismissRequest,
         properties = DialogProperties(usePlatformDefaultWidth = false),

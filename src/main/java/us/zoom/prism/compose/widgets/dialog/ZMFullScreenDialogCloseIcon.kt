@@ -13,8 +13,7 @@ import androidx.compose.ui.unit.dp
  * description.
  */
 internal class ZMFullScreenDialogCloseIcon(
-    private val dismissIconDes: String,
-    private val dirty: Int
+    private val dismissIconDes: String
 ) {
     @Composable
     operator fun invoke() {
