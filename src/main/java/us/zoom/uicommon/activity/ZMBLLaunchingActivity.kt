@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import java.io.Serializable
 
 import us.zoom.proguard.ActivityLauncher
@@ -18,8 +16,6 @@ import us.zoom.videomeetings.R
  *
  * This activity provides some intent actions for doing different launching-related work.
  */
-
-@StabilityInferred(parameters = 0)
 class ZMBLLaunchingActivity : ZMActivity() {
     private var finishOnResume = false
 

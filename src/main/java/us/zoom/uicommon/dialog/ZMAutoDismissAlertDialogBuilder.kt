@@ -6,7 +6,6 @@ import android.widget.ListAdapter
 
 import androidx.annotation.ArrayRes
 import androidx.annotation.StringRes
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -14,15 +13,14 @@ import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 
 import us.zoom.prism.dialog.PrismDialog
-import us.zoom.prism.dialog.PrismDialogInterface as PrismDialog2
 import us.zoom.prism.dialog.PrismDialogBuilder
+import us.zoom.prism.dialog.PrismDialogInterface
 import us.zoom.uicommon.activity.ZMActivity
 
 /**
  * A dialog builder that dismisses the dialog it created when the activity is destroyed. Only the
  * activity is held weakly, so the builder does not keep the activity alive.
  */
-@StabilityInferred(parameters = 0)
 open class ZMAutoDismissAlertDialogBuilder(activity: ZMActivity) :
     PrismDialogBuilder(activity), LifecycleEventObserver {
 
@@ -63,45 +61,45 @@ open class ZMAutoDismissAlertDialogBuilder(activity: ZMActivity) :
     override fun setCancelable(flag: Boolean): ZMAutoDismissAlertDialogBuilder  {
         return super.setCancelable(flag) as ZMAutoDismissAlertDialogBuilder
     }
-    override fun setOnCancelListener(onCancelListener: PrismDialog2.DialogCancelListener): ZMAutoDismissAlertDialogBuilder {
+    override fun setOnCancelListener(onCancelListener: PrismDialogInterface.DialogCancelListener): ZMAutoDismissAlertDialogBuilder {
         return super.setOnCancelListener(onCancelListener) as ZMAutoDismissAlertDialogBuilder
     }
-    override fun setOnDismissListener(onDismissListener: PrismDialog2.DialogDismissListener): ZMAutoDismissAlertDialogBuilder {
+    override fun setOnDismissListener(onDismissListener: PrismDialogInterface.DialogDismissListener): ZMAutoDismissAlertDialogBuilder {
         return super.setOnDismissListener(onDismissListener) as ZMAutoDismissAlertDialogBuilder
     }
-    override fun setOnKeyListener(onKeyListener: PrismDialog2.DialogKeyListener): ZMAutoDismissAlertDialogBuilder {
+    override fun setOnKeyListener(onKeyListener: PrismDialogInterface.DialogKeyListener): ZMAutoDismissAlertDialogBuilder {
         return super.setOnKeyListener(onKeyListener) as ZMAutoDismissAlertDialogBuilder
     }
-    override fun setItems(@ArrayRes itemsId: Int, listener: PrismDialog2.OnButtonClickListener?): ZMAutoDismissAlertDialogBuilder {
+    override fun setItems(@ArrayRes itemsId: Int, listener: PrismDialogInterface.OnButtonClickListener?): ZMAutoDismissAlertDialogBuilder {
         return super.setItems(itemsId, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setItems(
         items: Array<CharSequence?>,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setItems(items, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setNegativeButton(
         @StringRes textId: Int,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setNegativeButton(textId, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setNegativeButton(
         text: CharSequence,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setNegativeButton(text, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setNeutralButton(
         @StringRes textId: Int,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setNeutralButton(textId, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setNeutralButton(
         text: CharSequence,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setNeutralButton(text, listener) as ZMAutoDismissAlertDialogBuilder
     }
@@ -110,51 +108,51 @@ open class ZMAutoDismissAlertDialogBuilder(activity: ZMActivity) :
     }
     override fun setPositiveButton(
         @StringRes textId: Int,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setPositiveButton(textId, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setPositiveButton(
         text: CharSequence,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setPositiveButton(text, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setSingleChoiceItems(
         @ArrayRes itemsId: Int,
         checkedItem: Int,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setSingleChoiceItems(itemsId, checkedItem, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setSingleChoiceItems(
         items: Array<CharSequence?>,
         checkedItem: Int,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setSingleChoiceItems(items, checkedItem, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setMultiChoiceItems(
         @ArrayRes itemsId: Int,
         checkedItems: BooleanArray?,
-        listener: PrismDialog2.OnCheckboxClickListener?
+        listener: PrismDialogInterface.OnCheckboxClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setMultiChoiceItems(itemsId, checkedItems, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setMultiChoiceItems(
         items: Array<CharSequence?>,
         checkedItems: BooleanArray?,
-        listener: PrismDialog2.OnCheckboxClickListener?
+        listener: PrismDialogInterface.OnCheckboxClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setMultiChoiceItems(items, checkedItems, listener) as ZMAutoDismissAlertDialogBuilder
     }
-    override fun setAdapter(adapter: ListAdapter, listener: PrismDialog2.OnButtonClickListener?): ZMAutoDismissAlertDialogBuilder  {
+    override fun setAdapter(adapter: ListAdapter, listener: PrismDialogInterface.OnButtonClickListener?): ZMAutoDismissAlertDialogBuilder  {
         return super.setAdapter(adapter, listener) as ZMAutoDismissAlertDialogBuilder
     }
     override fun setSingleChoiceItems(
         adapter: ListAdapter,
         checkedItem: Int,
-        listener: PrismDialog2.OnButtonClickListener?
+        listener: PrismDialogInterface.OnButtonClickListener?
     ): ZMAutoDismissAlertDialogBuilder  {
         return super.setSingleChoiceItems(adapter, checkedItem, listener) as ZMAutoDismissAlertDialogBuilder
     }
