@@ -46,29 +46,29 @@ class PrismDialog(
     }
 
     fun setButton(
-        i: Int,
-        sequence: CharSequence?,
+        whichButton: Int,
+        text: CharSequence?,
         message: Message?,
     ) {
         // Passing a Message and no listener sends the click through that Message; the other
         // overload does the opposite.
-        controller.setButton(i, sequence, null, message)
+        controller.setButton(whichButton, text, null, message)
     }
 
     fun setButton(
-        i: Int,
-        sequence: CharSequence?,
+        whichButton: Int,
+        text: CharSequence?,
         listener: OnButtonClickListener?,
     ) {
-        controller.setButton(i, sequence, listener, null)
+        controller.setButton(whichButton, text, listener, null)
     }
 
     fun setCustomTitle(view: View?) {
         controller.setCustomTitle(view)
     }
 
-    fun setMessage(sequence: CharSequence?) {
-        controller.setMessage(sequence)
+    fun setMessage(message: CharSequence?) {
+        controller.setMessage(message)
     }
 
     fun getListView(): ListView {
@@ -151,11 +151,11 @@ class PrismDialog(
         super.setOnKeyListener({ di, keyCode, event -> notifyKey(listener, dialog, di, keyCode, event) })
     }
 
-    override fun setTitle(sequence: CharSequence?) {
+    override fun setTitle(title: CharSequence?) {
         // The title goes to both the base dialog and the controller, so the window title and the
         // shown title match.
-        super.setTitle(sequence)
-        controller.setTitle(sequence)
+        super.setTitle(title)
+        controller.setTitle(title)
     }
 
     companion object {
@@ -182,7 +182,7 @@ class PrismDialog(
                 R.styleable.ZMPrismDialog_prismBackgroundInsetTop,
                 DensityConverter.dpToPx(context, 80.0f)
             )
-            var insetEnd = attributes.getDimensionPixelSize(
+            val insetEnd = attributes.getDimensionPixelSize(
                 R.styleable.ZMPrismDialog_prismBackgroundInsetEnd,
                 DensityConverter.dpToPx(context, 24.0f)
             )
@@ -202,8 +202,7 @@ class PrismDialog(
                 left = insetEnd
                 right = insetStart
             }
-            insetEnd = right
-            return Rect(left, insetTop, insetEnd, insetBottom)
+            return Rect(left, insetTop, right, insetBottom)
         }
     }
 }

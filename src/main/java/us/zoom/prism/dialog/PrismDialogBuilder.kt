@@ -11,6 +11,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import androidx.core.view.ViewCompat
+import com.google.android.material.dialog.InsetDialogOnTouchListener
 import us.zoom.prism.R
 import us.zoom.prism.dialog.PrismDialogInterface.DialogCancelListener
 import us.zoom.prism.dialog.PrismDialogInterface.DialogDismissListener
@@ -19,7 +20,6 @@ import us.zoom.prism.dialog.PrismDialogInterface.OnButtonClickListener
 import us.zoom.prism.dialog.PrismDialogInterface.OnCheckboxClickListener
 import us.zoom.proguard.ElevatedBackgroundFactory
 import us.zoom.proguard.ElevationDrawable
-import us.zoom.proguard.OutsideTouchListener
 import us.zoom.proguard.ThemeContextFactory
 
 /**
@@ -212,7 +212,7 @@ open class PrismDialogBuilder @JvmOverloads constructor(
     open fun setLayout(layoutResId: Int): PrismDialogBuilder {
         // The view is cleared so that only the layout id is left; setView does the reverse by
         // clearing the layout id to 0.
-        params.setView(null as View?)
+        params.setView(null)
         params.setViewLayoutResId(layoutResId)
         return this
     }
@@ -334,7 +334,7 @@ open class PrismDialogBuilder @JvmOverloads constructor(
         )
 
         // Touches on the decor view are judged against the background insets.
-        dialogDecorView.setOnTouchListener(OutsideTouchListener(prismDialog, insets))
+        dialogDecorView.setOnTouchListener(InsetDialogOnTouchListener(prismDialog, insets))
         // Nothing is shown here; show() calls create() and then shows the result.
         return prismDialog
     }
