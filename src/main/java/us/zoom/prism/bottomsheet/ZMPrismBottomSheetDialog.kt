@@ -199,8 +199,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
     private fun applyFullHeight() {
         val params = rootLayout.layoutParams ?: return
         params.height = computeFullHeight()
-        val layoutParams = params
-        rootLayout.setLayoutParams(layoutParams)
+        rootLayout.setLayoutParams(params)
     }
 
     private fun applyCustomHeight() {
@@ -212,8 +211,7 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
         } else {
             customHeight
         }
-        val layoutParams = params
-        rootLayout.setLayoutParams(layoutParams)
+        rootLayout.setLayoutParams(params)
     }
 
     private fun createBottomSheetCallback(): BottomSheetBehavior.BottomSheetCallback {
@@ -586,7 +584,6 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
         }
 
         // handle the close button of full screen mode Toolbar view
-        val toolbar = getToolbar()
         toolbar.btnClose.setOnClickListener(object : View.OnClickListener {
             /**
              * Called when a view has been clicked.
@@ -607,11 +604,9 @@ open class ZMPrismBottomSheetDialog @JvmOverloads constructor(
         installWindowInsetsListener()
 
         // add BottomSheetCallback for height animation
-        val behavior = getBehavior()
         behavior.addBottomSheetCallback(createBottomSheetCallback())
 
         // set the color of navigation bar as transparent
-        val window = getWindow()
         // The navigation bar is transparent, which lets the sheet background show beneath it.
         window?.setNavigationBarColor(Color.TRANSPARENT)
         // Runs last; until then backgroundTintResId is 0 and the layout listener does nothing.
