@@ -73,8 +73,8 @@ class ViewCacheManager {
     private var asyncViewLoader: AsyncViewLoader? = null
 
     private fun preloadView(layoutId: Int) {
-        asyncViewLoader?.inflateAsync(layoutId, null, { view, i, viewGroup ->
-            addViewToPool(view, i, viewGroup)
+        asyncViewLoader?.inflateAsync(layoutId, null, { view, inflatedLayoutId, viewGroup ->
+            addViewToPool(view, inflatedLayoutId, viewGroup)
         })
     }
 
@@ -203,7 +203,7 @@ class ViewCacheManager {
             id?.let {
                 // Check-then-put is not atomic, so concurrent adds for one id can lose a callback.
                 if (pendingCallbacks.containsKey(it)) {
-                    val callbacks = pendingCallbacks[it];
+                    val callbacks = pendingCallbacks[it]
                     callbacks?.add(attachMainActivityCallback)
                 } else {
                     val callbacks = ArrayList<AttachCallback>()
@@ -238,9 +238,8 @@ class ViewCacheManager {
     }
 
     fun getPhoneTabKeys(context: Context): Set<String>? {
-        val string = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             .getStringSet(phoneTabKey, LinkedHashSet())
-        return string
     }
 
     fun savePhoneTabKeys(context: Context, nameSet: Set<String>) {
@@ -249,9 +248,8 @@ class ViewCacheManager {
     }
 
     fun getMainTabKeys(context: Context): Set<String>? {
-        val string = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             .getStringSet(mainTabKey, LinkedHashSet())
-        return string
     }
 
     fun saveMainTabKeys(context: Context, nameSet: Set<String>) {

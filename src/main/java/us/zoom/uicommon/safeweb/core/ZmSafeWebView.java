@@ -67,10 +67,9 @@ public class ZmSafeWebView extends WebView {
     }
 
     public void callJs(@NonNull String js) {
-        String message = js;
-        ZMLog.i(TAG, "Native Call JS with message=" + message);
+        ZMLog.i(TAG, "Native Call JS with message=" + js);
         // The result is only logged; callers get nothing back from the script.
-        evaluateJavascript(message, new ValueCallback<String>() {
+        evaluateJavascript(js, new ValueCallback<String>() {
             public void onReceiveValue(String value) {
                 ZMLog.i(TAG, "evaluateJavascript result =" + value);
             }
@@ -118,14 +117,14 @@ public class ZmSafeWebView extends WebView {
         WebSettings settings = getSettings();
         // JavaScript, DOM storage, saved passwords and file or content access start disabled;
         // callers that need them must enable them after this call.
-        settings.setJavaScriptEnabled(false); // false
-        settings.setSavePassword(false); // false
-        settings.setSupportZoom(true); // true
-        settings.setLoadWithOverviewMode(true); // true
-        settings.setUseWideViewPort(true); // true
-        settings.setLoadsImagesAutomatically(true); // true
-        settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
-        settings.setDomStorageEnabled(false); // false
+        settings.setJavaScriptEnabled(false);
+        settings.setSavePassword(false);
+        settings.setSupportZoom(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setDomStorageEnabled(false);
         settings.setAllowContentAccess(false);
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
