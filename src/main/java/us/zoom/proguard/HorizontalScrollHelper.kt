@@ -2,12 +2,10 @@ package us.zoom.proguard
 
 import android.graphics.RectF
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belrozo.videobox.scroller.HorizontalScrollInfo
 
-@StabilityInferred(parameters = 0)
 class HorizontalScrollHelper : HorizontalScrollInfo {
 
     /**

@@ -2,8 +2,6 @@ package us.zoom.proguard
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.bumptech.glide.RequestManager
 
 import us.zoom.videomeetings.R
@@ -12,7 +10,6 @@ import us.zoom.videomeetings.R
  * A picker item that is never selectable, whose equality depends only on its path, and whose
  * height may be fixed per instance instead of taken from the shared dimension.
  */
-@StabilityInferred(parameters = 0)
 open class PickerAttachmentItem(
     path: String,
     glide: RequestManager,

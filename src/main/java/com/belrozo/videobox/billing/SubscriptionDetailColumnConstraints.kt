@@ -3,14 +3,13 @@ package com.belrozo.videobox.billing
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
 /**
  * Sets the constraints for the detail column. It fills the parent's width and sits above colDesc,
  * so its bottom edge never overlaps that reference.
  */
 class SubscriptionDetailColumnConstraints(private val colDesc: ConstrainedLayoutReference) :
-    Lambda<Unit>(1), (ConstrainScope) -> Unit {
+    (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)
         constrainAs.bottom.linkTo(colDesc.top)

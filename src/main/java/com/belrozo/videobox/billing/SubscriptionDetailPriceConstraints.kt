@@ -4,7 +4,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import kotlin.jvm.internal.Lambda
 
 /**
  * Sets the constraints for the price block. Which vertical anchor it uses depends on how the
@@ -16,7 +15,7 @@ class SubscriptionDetailPriceConstraints(
     private val bigMargin: Dp,
     private val vwSelectPlan: ConstrainedLayoutReference,
     private val normalMargin: Dp
-) : Lambda<Unit>(1), (ConstrainScope) -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
         // On short screens follow the plan selector, otherwise pin to the bottom of the parent
         if (deviceScreenHeight < uiScreenHeight) {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.compose.runtime.internal.StabilityInferred
 import us.zoom.videomeetings.R
 import us.zoom.proguard.EncryptDataTopBar
 import us.zoom.proguard.EncryptDataTopBarHelper
@@ -15,7 +14,6 @@ import us.zoom.proguard.EncryptDataTopBarHelper
  * Top bar for the first sign-in page: a single OK button that confirms through the view model,
  * swapped for a spinner while loading.
  */
-@StabilityInferred(parameters = 0)
 class FirstSignInTopBar(
     context: Context,
     override val confirmFragment: ZMEncryptDataConfirmFragment,

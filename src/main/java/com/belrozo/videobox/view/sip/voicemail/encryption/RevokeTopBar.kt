@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.compose.runtime.internal.StabilityInferred
 import us.zoom.videomeetings.R
 import us.zoom.proguard.EncryptDataTopBar
 
@@ -14,7 +13,6 @@ import us.zoom.proguard.EncryptDataTopBar
  * Top bar for revoking: a back icon and a revoke button that is enabled only when something is
  * pending and no revoke is running.
  */
-@StabilityInferred(parameters = 0)
 class RevokeTopBar(
     context: Context,
     override val confirmFragment: ZMEncryptDataConfirmFragment,

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.compose.runtime.internal.StabilityInferred
 import us.zoom.videomeetings.R
 import us.zoom.proguard.EncryptDataTopBar
 import us.zoom.proguard.EncryptDataTopBarHelper
@@ -14,7 +13,6 @@ import us.zoom.proguard.EncryptDataTopBarHelper
 /**
  * Top bar for sharing: cancel goes back, approve asks the view model to approve.
  */
-@StabilityInferred(parameters = 0)
 class ShareTopBar(
     context: Context,
     override val confirmFragment: ZMEncryptDataConfirmFragment,

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.compose.runtime.internal.StabilityInferred
 import us.zoom.libtools.utils.ZmDeviceUtils
 import us.zoom.videomeetings.R
 import us.zoom.proguard.EncryptDataTopBar
@@ -16,7 +15,6 @@ import us.zoom.proguard.EncryptDataTopBarHelper
  * Top bar for an update alert: approve, or report that something is wrong, which opens a revoke
  * request page.
  */
-@StabilityInferred(parameters = 0)
 class UpdateAlertTopBar(
     context: Context,
     override val confirmFragment: ZMEncryptDataConfirmFragment,
