@@ -14,19 +14,19 @@ import androidx.compose.ui.semantics.Role
 import us.zoom.videomeetings.R
 
 /**
- * The monthly (first) and annual (second) plan as two radio buttons in a row. [selectedItem] is
+ * The monthly (first) and annual (second) plan as two radio buttons in a row. [isAnnualSelected] is
  * true when the annual plan is selected; each whole item, label included, takes the tap.
  */
 @Composable
 fun RadioButtonGroup(
-    selectedItem: Boolean,
-    onClick1: () -> Unit,
-    onClick2: () -> Unit,
+    isAnnualSelected: Boolean,
+    onMonthlyClicked: () -> Unit,
+    onAnnualClicked: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Row(modifier = modifier.selectableGroup(), verticalAlignment = Alignment.CenterVertically) {
-        RadioItem(stringResource(R.string.zm_subscription_monthly_501873), !selectedItem, onClick1)
-        RadioItem(stringResource(R.string.zm_subscription_annual_501873), selectedItem, onClick2)
+        RadioItem(stringResource(R.string.zm_subscription_monthly_501873), !isAnnualSelected, onMonthlyClicked)
+        RadioItem(stringResource(R.string.zm_subscription_annual_501873), isAnnualSelected, onAnnualClicked)
     }
 }
 

@@ -40,7 +40,7 @@ import us.zoom.videomeetings.R
  * and plan picker, title, benefits card, subscribe button, then footer.
  */
 @Composable
-fun SubscriptionDetailScreenBConstraintLayout2(
+fun SubscriptionDetailRadioPlansLayout(
     normalMargin: Dp,
     bigMargin24dp: Dp,
     onSubscribeClicked: () -> Unit,
@@ -90,9 +90,9 @@ fun SubscriptionDetailScreenBConstraintLayout2(
                         modifier = Modifier.fillMaxWidth()
                     )
                     RadioButtonGroup(
-                        selectedItem = isAnnualSelected,
-                        onClick1 = onMonthlyClicked,
-                        onClick2 = onAnnualClicked,
+                        isAnnualSelected = isAnnualSelected,
+                        onMonthlyClicked = onMonthlyClicked,
+                        onAnnualClicked = onAnnualClicked,
                         modifier = Modifier.padding(
                             start = normalMargin,
                             top = normalMargin,
@@ -138,16 +138,16 @@ fun SubscriptionDetailScreenBConstraintLayout2(
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
-                        val vm = onUiStateChanged.value
+                        val uiState = onUiStateChanged.value
                         // The price subtitle is left out while loading or after a load error, so
                         // the prices below are read only once the state has data. The title still
                         // shows in both cases.
-                        if (!(vm.isLoading || vm.isError)) {
+                        if (!(uiState.isLoading || uiState.isError)) {
                             // Annual with trial: the trial days, then the separator, then the
                             // yearly price with two decimals. Annual without trial: the price
                             // text, then the separator, then the per-month figure, so a yearly
                             // price of 119.88 shows as 9.99.
-                            val s = when (isAnnualSelected) {
+                            val subtitle = when (isAnnualSelected) {
                                 true -> buildString {
                                     if (onUiStateChanged.value.annualTrialDays > 0) {
                                         append(
@@ -216,7 +216,7 @@ fun SubscriptionDetailScreenBConstraintLayout2(
                             // separator and price is cut with an ellipsis rather than wrapping and
                             // pushing the card down.
                             Text(
-                                text = s,
+                                text = subtitle,
                                 modifier = Modifier,
                                 style = MaterialTheme.typography.bodyMedium,
                                 overflow = TextOverflow.Ellipsis,
@@ -458,12 +458,12 @@ fun SubscriptionDetailScreenBConstraintLayout2(
 
             // The footer text depends only on whether an annual trial exists. The monthly trial
             // and the selected plan do not affect it.
-            val s = stringResource(
+            val footerText = stringResource(
                 id = if (onUiStateChanged.value.annualTrialDays > 0) R.string.zm_subscription_description_287238
                 else R.string.zm_subscription_description_527186
             )
             Text(
-                text = s,
+                text = footerText,
                 modifier = Modifier.constrainAs(
                     ref = footer,
                     constrainBlock = footerBlock@{
