@@ -10,14 +10,14 @@ import androidx.constraintlayout.compose.Dimension
  * horizontally.
  */
 internal class GuidelineConstraints(private val centerHorGuideline: HorizontalAnchor) : (ConstrainScope) -> Unit {
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.top.linkTo(centerHorGuideline)
-        ConstrainScope.start.linkTo(ConstrainScope.parent.start)
-        ConstrainScope.end.linkTo(ConstrainScope.parent.end)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(centerHorGuideline)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
         // With wrapContent the width follows the content, and the equal start and end links keep
         // it centred in the parent.
-        ConstrainScope.width = Dimension.wrapContent
-        ConstrainScope.height = Dimension.value(36.dp)
+        scope.width = Dimension.wrapContent
+        scope.height = Dimension.value(36.dp)
     }
 
 }

@@ -17,14 +17,14 @@ internal class SelectEndConstraints(
     private val normalMargin: Dp,
     private val bigMargin: Dp,
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.top.linkTo(centerHorGuideline, margin = dividerMargin)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(centerHorGuideline, margin = dividerMargin)
         // The start depends on txtSelect.end, so the width left for this item is what remains
         // after txtSelect up to bigMargin from the parent end.
-        ConstrainScope.start.linkTo(txtSelect.end, margin = normalMargin)
-        ConstrainScope.end.linkTo(ConstrainScope.parent.end, margin = bigMargin)
-        ConstrainScope.width = Dimension.fillToConstraints
-        ConstrainScope.height = Dimension.wrapContent
+        scope.start.linkTo(txtSelect.end, margin = normalMargin)
+        scope.end.linkTo(scope.parent.end, margin = bigMargin)
+        scope.width = Dimension.fillToConstraints
+        scope.height = Dimension.wrapContent
     }
 
 }

@@ -17,15 +17,15 @@ internal class SelectTitleConstraints(
     private val txtSelect: ConstrainedLayoutReference,
     private val normalMargin: Dp,
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(ConstrainScope: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Only the top is linked, so the height comes from content and the item grows downward
         // from the guideline plus dividerMargin.
-        ConstrainScope.top.linkTo(centerHorGuideline, margin = dividerMargin)
-        ConstrainScope.start.linkTo(ConstrainScope.parent.start, margin = bigMargin)
+        scope.top.linkTo(centerHorGuideline, margin = dividerMargin)
+        scope.start.linkTo(scope.parent.start, margin = bigMargin)
         // The end depends on txtSelect.start, so this width shrinks as txtSelect gets wider.
-        ConstrainScope.end.linkTo(txtSelect.start, margin = normalMargin)
-        ConstrainScope.width = Dimension.fillToConstraints
-        ConstrainScope.height = Dimension.wrapContent
+        scope.end.linkTo(txtSelect.start, margin = normalMargin)
+        scope.width = Dimension.fillToConstraints
+        scope.height = Dimension.wrapContent
     }
 
 }

@@ -21,18 +21,18 @@ class TitleConstraints(
     constructor(colTitle: ConstrainedLayoutReference, bigMargin24dp: Dp, normalMargin: Dp) :
         this(colTitle, bigMargin24dp, null, normalMargin)
 
-    override fun invoke(ConstrainScope: ConstrainScope) {
-        ConstrainScope.top.linkTo(colTitle.bottom, margin = bigMargin24dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(colTitle.bottom, margin = bigMargin24dp)
         // Top and bottom are both linked, so a short title is centred in the gap between colTitle
         // and the guideline rather than pinned to the top.
         if (centerHorGuideline != null) {
-            ConstrainScope.bottom.linkTo(centerHorGuideline, margin = bigMargin)
+            scope.bottom.linkTo(centerHorGuideline, margin = bigMargin)
         }
-        ConstrainScope.start.linkTo(ConstrainScope.parent.start, margin = bigMargin)
-        ConstrainScope.end.linkTo(ConstrainScope.parent.end, margin = bigMargin)
+        scope.start.linkTo(scope.parent.start, margin = bigMargin)
+        scope.end.linkTo(scope.parent.end, margin = bigMargin)
         // fillToConstraints makes the width the space between the start and end links, so long
         // text wraps inside the margins.
-        ConstrainScope.width = Dimension.fillToConstraints
-        ConstrainScope.height = Dimension.wrapContent
+        scope.width = Dimension.fillToConstraints
+        scope.height = Dimension.wrapContent
     }
 }
