@@ -44,7 +44,7 @@ internal fun ConstraintLayoutScope.SelectPlansAConstraintContent(
 ) {
             val (ivSelect, tvPlanTitle, tvPlanDesc, divider) = createRefs()
             // The radio button is active when this option is the currently selected plan
-            val trialValue = if (onUiStateChanged.value.isAnnualSelected) {
+            val selectedLabel = if (onUiStateChanged.value.isAnnualSelected) {
                 annual
             } else {
                 month
@@ -52,7 +52,7 @@ internal fun ConstraintLayoutScope.SelectPlansAConstraintContent(
             // This option shows as selected only when its label exactly matches the annual or
             // month string for the current state. A label that matches neither always shows the
             // inactive icon.
-            val image = if (label == trialValue) {
+            val image = if (label == selectedLabel) {
                 R.drawable.zm_ic_radio_button_active
             } else {
                 R.drawable.zm_ic_radio_button_inactive
@@ -90,16 +90,16 @@ internal fun ConstraintLayoutScope.SelectPlansAConstraintContent(
                 if (isAnnual) {
                     // These are ARGB values with full alpha, used as the two ends of the badge's
                     // horizontal gradient.
-                    val startTrial = 0xFF493AB7
-                    val endTrial = 0xFF925DFF
+                    val gradientStart = 0xFF493AB7
+                    val gradientEnd = 0xFF925DFF
                     Row(
                         modifier = Modifier
                             .clip(RoundedCornerShape(smallMargin))
                             .background(
                                 brush = Brush.horizontalGradient(
                                     colors = listOf(
-                                        Color(startTrial),
-                                        Color(endTrial)
+                                        Color(gradientStart),
+                                        Color(gradientEnd)
                                     )
                                 ),
                             )
@@ -133,7 +133,7 @@ internal fun ConstraintLayoutScope.SelectPlansAConstraintContent(
                 horizontalAlignment = Alignment.End
             ) {
                 if (isAnnual) {
-                    val annualPriceDesc = onUiStateChanged.value.currencySymbol
+                    val currencySymbol = onUiStateChanged.value.currencySymbol
                     // The monthly equivalent is the annual amount divided by 12, formatted to two
                     // decimals. For example, 149.90 / 12 gives "12.49". String.format uses the
                     // default locale, so the decimal separator can differ between devices.
@@ -143,7 +143,7 @@ internal fun ConstraintLayoutScope.SelectPlansAConstraintContent(
                             onUiStateChanged.value.annualPrice / 12
                         )
                     Text(
-                        text = annualPriceDesc +
+                        text = currencySymbol +
                                 stringResource(
                                     id = R.string.zm_subscription_monthly_price_501873,
                                     annualPrice

@@ -23,7 +23,7 @@ class SubscribeButtonText(
     operator fun invoke(scope: RowScope)
 {
     // Trial days come from the plan currently selected, annual or monthly.
-    val tmpAnnualDays = if (isAnnualSelected) {
+    val trialDays = if (isAnnualSelected) {
         uiState.value.annualTrialDays
     } else {
         uiState.value.monthlyTrialDays
@@ -31,7 +31,7 @@ class SubscribeButtonText(
     Text(text = when{
         // Any positive trial length shows the free-trial text with that day count; zero or
         // negative falls back to the upgrade-now text.
-        tmpAnnualDays > 0 -> stringResource(R.string.zm_subscription_start_free_trial_501873, tmpAnnualDays)
+        trialDays > 0 -> stringResource(R.string.zm_subscription_start_free_trial_501873, trialDays)
         else -> stringResource(id = R.string.zm_subscription_upgrade_now_501873)
     }, color = colorResource(id = R.color.zm_v1_white), fontSize = 17.sp, fontWeight = FontWeight(700), textAlign = TextAlign.Center, style =  MaterialTheme.typography.bodyMedium)
 }

@@ -198,13 +198,13 @@ fun SelectPlansA(
         val normalHeight = dimensionResource(id = R.dimen.zm_item_height_normal)
         // Recomputed from monthlyPrice and annualPrice on every recomposition; the result is
         // passed as a format argument and a literal "%" is appended after the formatted string.
-        val percentStr =
+        val discountPercent =
             DiscountCalculator.percent(
                 onUiStateChanged.value.monthlyPrice,
                 onUiStateChanged.value.annualPrice
             )
         val discount =
-            stringResource(id = R.string.zm_subscription_btn_pro_discount_287238, percentStr) + "%"
+            stringResource(id = R.string.zm_subscription_btn_pro_discount_287238, discountPercent) + "%"
         val isAnnual = onUiStateChanged.value.isAnnualSelected
 
         val annual = stringResource(id = R.string.zm_subscription_annual_501873)

@@ -522,8 +522,8 @@ fun SelectPlansB(onUiStateChanged: State<SubscriptionUiState>,
         )
         // The percent is formatted into the localized string first; the '%' sign is appended
         // afterwards, outside the resource.
-        val priceText = stringResource(R.string.zm_subscription_btn_pro_discount_287238, percent)
-        val percentText = "$priceText%"
+        val discountText = stringResource(R.string.zm_subscription_btn_pro_discount_287238, percent)
+        val percentText = "$discountText%"
         val isSelectedAnnual = onUiStateChanged.value.isAnnualSelected
 
         val smallCornerShape = RoundedCornerShape(dimensionResource(R.dimen.zm_margin_small))
