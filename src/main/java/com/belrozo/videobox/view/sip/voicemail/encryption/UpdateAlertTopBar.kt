@@ -56,8 +56,8 @@ class UpdateAlertTopBar(
         })
         // The report button is removed entirely (GONE) when revoking is not possible, not just
         // disabled.
-        viewModel.canRevoke().observe(confirmFragment.viewLifecycleOwner,  { hasCanRevoked ->
-            somethingWrongButton.visibility = if (hasCanRevoked) View.VISIBLE else View.GONE
+        viewModel.canRevoke().observe(confirmFragment.viewLifecycleOwner,  { canRevoke ->
+            somethingWrongButton.visibility = if (canRevoke) View.VISIBLE else View.GONE
         })
     }
 

@@ -81,11 +81,11 @@ class ZMEncryptDataConfirmFragment : BaseFragment(), SimpleActivity.Listener, ZM
             // otherwise it falls back to a fragment manager of the parent BaseFragment.
             val grandFragment = parentFragment.parentFragment
             if (grandFragment is ContainerFragment) {
-                val args = ZMEncryptDataConfirmFragment()
-                args.arguments = Bundle().apply {
+                val fragment = ZMEncryptDataConfirmFragment()
+                fragment.arguments = Bundle().apply {
                     putParcelable(ARG_PAGE_TYPE, type)
                 }
-                grandFragment.addFragment(args, type.isBackEnabled())
+                grandFragment.addFragment(fragment, type.isBackEnabled())
             } else if (parentFragment is BaseFragment) {
                 showInManager(parentFragment.getFragmentManagerByType(2), type)
             }
