@@ -315,9 +315,9 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
                 } else {
                     BiometricSetupScreen(true, onOkClicked = {},
                         onRetryClicked = {
-                            val settingsIntent = Intent(Intent(this@BiometricActivity, BiometricActivity::class.java))
-                            settingsIntent.putExtra(SHOW_PROMPT, true)
-                            ActivityLauncher.startActivity(this, settingsIntent)
+                            val relaunchIntent = Intent(this@BiometricActivity, BiometricActivity::class.java)
+                            relaunchIntent.putExtra(SHOW_PROMPT, true)
+                            ActivityLauncher.startActivity(this, relaunchIntent)
                             finish()
                         },
                         onCancelClicked = {
@@ -352,10 +352,10 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
             // A fresh instance is started with SHOW_PROMPT set to false, so its onResume shows the
             // retry screen instead of the prompt. The helper is reset before this instance
             // finishes.
-            val settingsIntent = Intent(Intent(this, BiometricActivity::class.java)).apply {
+            val relaunchIntent = Intent(this, BiometricActivity::class.java).apply {
                 putExtra(SHOW_PROMPT, false)
             }
-            ActivityLauncher.startActivity(this, settingsIntent)
+            ActivityLauncher.startActivity(this, relaunchIntent)
             BiometricHelper.reset()
             finish()
         } else {
@@ -382,8 +382,8 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
         // (the negative button, a lockout, a timeout) ends the prompt, so the retry screen (or a
         // logout, without biometrics) follows, as after a failed attempt.
         if (errorCode == BiometricPrompt.ERROR_USER_CANCELED) {
-            val settingsIntent = Intent(this, BiometricActivity::class.java)
-            ActivityLauncher.startActivity(this, settingsIntent)
+            val relaunchIntent = Intent(this, BiometricActivity::class.java)
+            ActivityLauncher.startActivity(this, relaunchIntent)
             finish()
         } else {
             onAuthenticationFailed()
@@ -419,7 +419,7 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
     override fun onPTAppEvent(eventType: Int, result: Long) {
         // Event type 1 is the only one handled here. The listener is removed first, so a repeated
         // event cannot run the stack cleanup or open the welcome screen a second time.
-        if (eventType == 1) {
+        if (eventType == PTUI.PT_EVENT_ON_LOGOUT) {
             PTUI.getInstance().removePTUIListener(this)
             finishActivity()
             // The welcome screen opens 500 ms later on the main looper, after finishActivity() has
