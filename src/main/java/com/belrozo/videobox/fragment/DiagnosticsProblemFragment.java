@@ -1,5 +1,6 @@
 package com.belrozo.videobox.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -119,10 +120,10 @@ public class DiagnosticsProblemFragment extends BaseDialogFragment
       feature = args.getInt(FEATURE_KEY, -1);
       reasonType = args.getInt(REASON_TYPE_KEY, -1);
     }
-    backButton = (Button) view.findViewById(R.id.btnBack);
-    issueList = (RecyclerView) view.findViewById(R.id.list_problem_issue);
+    backButton = view.findViewById(R.id.btnBack);
+    issueList = view.findViewById(R.id.list_problem_issue);
     backButton.setOnClickListener(this);
-    tipView = (TextView) view.findViewById(R.id.zm_problem_tip_view);
+    tipView = view.findViewById(R.id.zm_problem_tip_view);
     tipView.setText(Html.fromHtml(getString(R.string.zm_report_problem_what_problem_title_708262)));
 
     // Saved state is read after the arguments, so after a rotation the user's current pick wins
@@ -208,15 +209,14 @@ public class DiagnosticsProblemFragment extends BaseDialogFragment
     KeyboardUtils.hideSoftKeyboard(getActivity(), getView());
     Intent result = new Intent();
     result.putExtra(REASON_TYPE_KEY, reasonType);
-    // -1 is the result code sent back with the chosen reason type in the Intent.
-    finishFragment(-1, result);
+    finishFragment(Activity.RESULT_OK, result);
     if (ZmDeviceUtils.isTabletNew(
         VideoBoxApplication.getNonNullInstance())) {
       // On tablets the result is also sent as a copy of the original arguments with the reason
       // type replaced, so the receiver still gets the feature.
-      Bundle result2 = new Bundle(getArguments());
-      result2.putInt(REASON_TYPE_KEY, reasonType);
-      setTabletFragmentResult(result2);
+      Bundle tabletResult = new Bundle(getArguments());
+      tabletResult.putInt(REASON_TYPE_KEY, reasonType);
+      setTabletFragmentResult(tabletResult);
     }
   }
 
