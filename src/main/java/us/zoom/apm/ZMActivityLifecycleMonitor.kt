@@ -237,7 +237,6 @@ object ZMActivityLifecycleMonitor : ApmModule, Application.ActivityLifecycleCall
       activity: Activity,
   ): Boolean {
     trackedActivities.remove(activity)
-    val isEmpty = trackedActivities.isEmpty()
-    return isEmpty
+    return trackedActivities.isEmpty()
   }
 }
