@@ -49,7 +49,7 @@ internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
 ) {
     // Each ref is bound to exactly one child through constrainAs. The vertical links form a stack
     // of title, annual card, monthly card and subscribe button.
-    val (title, annualButton, monthLyButton, subscribeButton) = createRefs()
+    val (title, annualButton, monthlyButton, subscribeButton) = createRefs()
     val padding8 = dimensionResource(id = R.dimen.zm_margin_small)
     val padding16 = dimensionResource(id = R.dimen.zm_margin_normal)
     val margin32 = dimensionResource(id = R.dimen.zm_margin_32dp)
@@ -94,7 +94,7 @@ internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
             start.linkTo(parent.start, margin = padding16)
             top.linkTo(title.bottom, margin = padding16)
             end.linkTo(parent.end, margin = padding16)
-            bottom.linkTo(monthLyButton.top, margin = padding16)
+            bottom.linkTo(monthlyButton.top, margin = padding16)
             width = Dimension.fillToConstraints
         }.background(MaterialTheme.colorScheme.surfaceTint, shape = RoundedCornerShape(padding8))
             .border(
@@ -107,7 +107,7 @@ internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
             start.linkTo(parent.start, margin = padding16)
             top.linkTo(title.bottom, margin = padding16)
             end.linkTo(parent.end, margin = padding16)
-            bottom.linkTo(monthLyButton.top, margin = padding16)
+            bottom.linkTo(monthlyButton.top, margin = padding16)
             width = Dimension.fillToConstraints
         }.background(MaterialTheme.colorScheme.surfaceTint, shape = RoundedCornerShape(padding8))
             .clickable(onClick = onAnnualClicked)
@@ -136,7 +136,7 @@ internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
     // Same selection rule as the annual card, inverted: the monthly card is bordered and not
     // clickable when monthly is chosen.
     val monthlyButtonModifier = if (!isAnnualSelected) {
-        Modifier.constrainAs(monthLyButton) {
+        Modifier.constrainAs(monthlyButton) {
             start.linkTo(parent.start, margin = padding16)
             top.linkTo(annualButton.bottom, margin = padding16)
             end.linkTo(parent.end, margin = padding16)
@@ -149,7 +149,7 @@ internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
                 shape = RoundedCornerShape(padding8)
             )
     } else {
-        Modifier.constrainAs(monthLyButton) {
+        Modifier.constrainAs(monthlyButton) {
             start.linkTo(parent.start, margin = padding16)
             top.linkTo(annualButton.bottom, margin = padding16)
             end.linkTo(parent.end, margin = padding16)
@@ -180,7 +180,7 @@ internal fun ConstraintLayoutScope.SubscriptionPeriodConstraintLayoutContent(
     // margin separates it from the plan cards more than the 16dp gaps between them.
     val subscribeButtonModifier = Modifier.constrainAs(subscribeButton) {
         start.linkTo(parent.start, margin = padding16)
-        top.linkTo(monthLyButton.bottom, margin = margin32)
+        top.linkTo(monthlyButton.bottom, margin = margin32)
         bottom.linkTo(parent.bottom)
         end.linkTo(parent.end, margin = padding16)
         width = Dimension.fillToConstraints
