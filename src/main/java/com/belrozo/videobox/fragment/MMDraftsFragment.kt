@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,7 @@ import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.VideoBoxApplication
 import com.belrozo.videobox.eventbus.ZMDraftEvent
 import com.belrozo.videobox.ptapp.ZMsgProtos
+import com.belrozo.videobox.ptapp.mm.DraftMessageMgr
 import com.belrozo.videobox.view.adapter.DraftsAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -110,7 +112,7 @@ class MMDraftsFragment : BaseChatFragment() {
                             R.anim.zm_fade_out,
                             R.anim.zm_fade_in,
                             R.anim.zm_slide_out_right
-                        );
+                        )
                         add(
                             R.id.rightFragmentContainer,
                             MMDraftsFragment::class.java,
@@ -155,11 +157,11 @@ class MMDraftsFragment : BaseChatFragment() {
      * provider instance.
      */
     private val draftsViewModel by viewModels<DraftsViewModel> {
-        val zoomApiProvider =
+        val draftsRepository =
             DraftsRepositoryProvider.getInstance(AppInfoProvider.getInstance()).getDraftsRepository()
-        val zoomMessageTemplateMgrProvider =
+        val sessionRepository =
             DraftsRepositoryProvider.getInstance(AppInfoProvider.getInstance()).getSessionRepository()
-        DraftsViewModelFactory(zoomApiProvider, zoomMessageTemplateMgrProvider)
+        DraftsViewModelFactory(draftsRepository, sessionRepository)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -200,11 +202,11 @@ class MMDraftsFragment : BaseChatFragment() {
 
         // Refresh runs last, after every observer is attached, so the results of the first load
         // are not missed.
-        draftsViewModel?.refresh()
+        draftsViewModel.refresh()
     }
 
     private fun setupClickListeners() {
-        swipeRefreshLayout?.setOnRefreshListener { draftsViewModel?.refresh() }
+        swipeRefreshLayout?.setOnRefreshListener { draftsViewModel.refresh() }
 
         // set a11y tips for empty draft layout
         // it will read all the string
@@ -220,11 +222,11 @@ class MMDraftsFragment : BaseChatFragment() {
 
     }
 
-    private fun onSortButtonClick(view: android.view.View) {
+    private fun onSortButtonClick(view: View) {
         showSortMenu()
     }
 
-    private fun onSelectAllClick(view: android.view.View) {
+    private fun onSelectAllClick(view: View) {
         draftsAdapter?.toggleSelectAll()
     }
 
@@ -232,7 +234,7 @@ class MMDraftsFragment : BaseChatFragment() {
      * The confirmation dialog is only requested here; the deletion itself happens when the user
      * confirms.
      */
-    private fun onSelectDeleteClick(it: View) {
+    private fun onSelectDeleteClick(view: View) {
         deleteSelectedDrafts()
         DraftsTracker.trackDeleteSelected(AppInfoProvider.getInstance())
     }
@@ -253,21 +255,21 @@ class MMDraftsFragment : BaseChatFragment() {
 
     //--------------------------ViewModel------------------------------------------------
     private fun setupViewModel() {
-        draftsViewModel?.getDraftList()?.observe(viewLifecycleOwner) { info: List<DraftItemModel> ->
+        draftsViewModel.getDraftList().observe(viewLifecycleOwner) { info: List<DraftItemModel> ->
             draftsAdapter?.setData(info)
         }
 
-        draftsViewModel?.getThreadUpdate()?.observe(viewLifecycleOwner) { sessionIds ->
-            if (sessionIds != null) {
+        draftsViewModel.getThreadUpdate().observe(viewLifecycleOwner) { threadId ->
+            if (threadId != null) {
                 // This model carries only the thread id, with empty strings for the other fields.
                 // It is a key for removing that thread's row, not a real draft.
                 draftsAdapter?.removeItem(
-                    DraftItemModel("", "", threadId = sessionIds)
+                    DraftItemModel("", "", threadId = threadId)
                 )
             }
         }
 
-        draftsViewModel?.getDraftUpdate()?.observe(viewLifecycleOwner) { itemInfo ->
+        draftsViewModel.getDraftUpdate().observe(viewLifecycleOwner) { itemInfo ->
             if (itemInfo != null) {
                 draftsAdapter?.updateItem(itemInfo)
             }
@@ -275,12 +277,12 @@ class MMDraftsFragment : BaseChatFragment() {
 
         // Opening a session is handed to whoever listens for OpenDraftSessionEvent; this fragment
         // does not navigate itself.
-        draftsViewModel?.getOpenSession()?.observe(viewLifecycleOwner) { channelInfo ->
-            EventBus.getDefault().post(OpenDraftSessionEvent(channelInfo.first, channelInfo.second, null))
+        draftsViewModel.getOpenSession().observe(viewLifecycleOwner) { session ->
+            EventBus.getDefault().post(OpenDraftSessionEvent(session.first, session.second, null))
         }
 
         // switch between the empty layout and the draft list
-        draftsViewModel?.getIsEmpty()?.observe(viewLifecycleOwner) { isEmpty  ->
+        draftsViewModel.getIsEmpty().observe(viewLifecycleOwner) { isEmpty ->
             if (isEmpty) {
                 swipeRefreshLayout?.visibility = View.GONE
                 emptyDraftLayout?.visibility = View.VISIBLE
@@ -300,11 +302,11 @@ class MMDraftsFragment : BaseChatFragment() {
 
         // The swipe spinner follows the loading state. The send-now path also sets the spinner
         // directly.
-        draftsViewModel?.getIsLoading()?.observe(viewLifecycleOwner) { isLoading ->
+        draftsViewModel.getIsLoading().observe(viewLifecycleOwner) { isLoading ->
             swipeRefreshLayout?.isRefreshing = isLoading
         }
 
-        draftsViewModel?.getSortType()?.observe(viewLifecycleOwner) { sortOption ->
+        draftsViewModel.getSortType().observe(viewLifecycleOwner) { sortOption ->
             val sortOptionText = when (sortOption) {
                 DraftsViewModel.DraftSoftType.MostRecent -> getString(R.string.zm_draft_tab_sort_most_recent_478534)
                 DraftsViewModel.DraftSoftType.Oldest -> getString(R.string.zm_draft_tab_sort_oldest_478534)
@@ -321,12 +323,12 @@ class MMDraftsFragment : BaseChatFragment() {
             )
         }
 
-        draftsViewModel?.getEditScheduleTime()?.observe(viewLifecycleOwner) { itemInfo ->
+        draftsViewModel.getEditScheduleTime().observe(viewLifecycleOwner) { draftId ->
             val scheduleFragment = MMScheduledMessageDateTimePickerFragment()
             scheduleFragment.setScheduleType(MMScheduledMessageDateTimePickerFragment.ScheduleType.EDIT_TIME)
             // EDIT_TIME is set before the picker is shown, so the picker changes the time of an
             // existing draft.
-            scheduleFragment.setDraftId(itemInfo)
+            scheduleFragment.setDraftId(draftId)
             scheduleFragment.showDialog(
                 AppInfoProvider.getInstance(),
                 requireActivity().supportFragmentManager,
@@ -336,7 +338,7 @@ class MMDraftsFragment : BaseChatFragment() {
         }
 
         // dlp warning
-        draftsViewModel?.getDlpCheckResult()?.observe(viewLifecycleOwner) { dlpCheckInfo ->
+        draftsViewModel.getDlpCheckResult().observe(viewLifecycleOwner) { dlpCheckInfo ->
             if (dlpCheckInfo.first == 2) {
                 val promptMessage =
                         getString(R.string.zm_mm_lbl_dlp_user_action_prompt_dialog_message_341192)
@@ -351,10 +353,10 @@ class MMDraftsFragment : BaseChatFragment() {
                         R.string.zm_btn_cancel,
                         true,
                         { _, _ ->
-                            draftsViewModel?.onDlpSendConfirmed(dlpCheckInfo.second)
+                            draftsViewModel.onDlpSendConfirmed(dlpCheckInfo.second)
                         },
                         { _, _ ->
-                            draftsViewModel?.onDlpSendCanceled(dlpCheckInfo.second)
+                            draftsViewModel.onDlpSendCanceled(dlpCheckInfo.second)
                         }
                     )
                 }
@@ -374,7 +376,7 @@ class MMDraftsFragment : BaseChatFragment() {
         }
 
 
-        draftsViewModel?.getCopyDraft()?.observe(viewLifecycleOwner) { draftInfo ->
+        draftsViewModel.getCopyDraft().observe(viewLifecycleOwner) { draftInfo ->
             if (draftInfo != null) {
                 // The clipboard gets the draft as plain text. The intent also carries the
                 // serialized draft proto under "draft_copy_text", so a richer paste can rebuild
@@ -386,17 +388,17 @@ class MMDraftsFragment : BaseChatFragment() {
             }
         }
 
-        draftsViewModel?.getDraftMenu()?.observe(viewLifecycleOwner) { adapterInfo ->
-            val itemInfo = adapterInfo.second
+        draftsViewModel.getDraftMenu().observe(viewLifecycleOwner) { draftMenu ->
+            val itemInfo = draftMenu.second
             // A menu event without draft info is dropped and shows no menu.
             if (itemInfo != null) {
-                showDraftMenu(adapterInfo.first, itemInfo)
+                showDraftMenu(draftMenu.first, itemInfo)
             }
         }
     }
 
     private fun setupErrorObserver() {
-        draftsViewModel?.getError()?.observe(viewLifecycleOwner) { errorType ->
+        draftsViewModel.getError().observe(viewLifecycleOwner) { errorType ->
             when (errorType) {
                 DraftsViewModel.DraftsErrorType.NoSession -> {
                     AlertDialog.Builder(requireContext())
@@ -478,15 +480,15 @@ class MMDraftsFragment : BaseChatFragment() {
         menuAdapter: MenuListAdapter<MenuItemModel>,
         itemInfo: ZMsgProtos.DraftItemInfo,
         view: View?,
-        i: Int
+        index: Int
     ) {
-        val menuModel = menuAdapter.getItem(i)
+        val menuModel = menuAdapter.getItem(index)
         // A missing model maps to -1, which falls through to the empty else branch.
         val action: Int = menuModel?.getAction() ?: -1
         
         when (action) {
             ACTION_EDIT -> {
-                draftsViewModel?.openDraft(itemInfo.draftId)
+                draftsViewModel.openDraft(itemInfo.draftId)
                 DraftsTracker.trackEdit(AppInfoProvider.getInstance())
             }
 
@@ -529,9 +531,9 @@ class MMDraftsFragment : BaseChatFragment() {
                 fragment.setChatInputCallback(object : ChatInputCallback {
                     // After a successful comment send, the draft is deleted and the send flag is
                     // cleared. onMessageSent does the same for non-thread messages.
-                    override fun onCommentSent(str: String?, str2: String?, str3: String?) {
-                        ToastUtils.show(R.string.zm_draft_tab_sent_message_478534, 1)
-                        draftsViewModel?.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
+                    override fun onCommentSent(sessionId: String?, threadId: String?, messageId: String?) {
+                        ToastUtils.show(R.string.zm_draft_tab_sent_message_478534, Toast.LENGTH_LONG)
+                        draftsViewModel.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
                         isSending = false
                     }
 
@@ -547,15 +549,15 @@ class MMDraftsFragment : BaseChatFragment() {
                         fragment.resetInput()
                     }
 
-                    override fun onMessageSent(str: String?, str2: String?) {
-                        ToastUtils.show(R.string.zm_draft_tab_sent_message_478534, 1)
-                        draftsViewModel?.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
+                    override fun onMessageSent(sessionId: String?, messageId: String?) {
+                        ToastUtils.show(R.string.zm_draft_tab_sent_message_478534, Toast.LENGTH_LONG)
+                        draftsViewModel.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
                         isSending = false
                     }
 
                     // A failed send keeps the draft and only clears the spinner and the send flag,
                     // so the user can retry.
-                    override fun onSendFailed(str: String?, str2: String?) {
+                    override fun onSendFailed(sessionId: String?, threadId: String?) {
                         swipeRefreshLayout?.isRefreshing = false
                         isSending = false
                     }
@@ -580,10 +582,10 @@ class MMDraftsFragment : BaseChatFragment() {
             }
 
             ACTION_COPY -> {
-                draftsViewModel?.copyDraft(itemInfo.draftId)}
+                draftsViewModel.copyDraft(itemInfo.draftId)}
 
             ACTION_DELETE -> {
-                draftsViewModel?.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
+                draftsViewModel.deleteDraft(itemInfo.draftId, itemInfo.sessionId, itemInfo.threadId)
                 DraftsTracker.trackDelete(AppInfoProvider.getInstance())
             }
             
@@ -631,7 +633,7 @@ class MMDraftsFragment : BaseChatFragment() {
 
     private fun onSortOptionSelected(value: Int) {
         // The tapped row's DraftSoftType value, not its place, picks the sort order.
-        draftsViewModel?.setSortType(DraftsViewModel.DraftSoftType.fromValue(value))
+        draftsViewModel.setSortType(DraftsViewModel.DraftSoftType.fromValue(value))
     }
 
     //------------------------SelectDelete------------------------------
@@ -662,8 +664,8 @@ class MMDraftsFragment : BaseChatFragment() {
             .show(getFragmentManagerByType(1))
     }
 
-    private fun onDeleteMenuItemSelected(view: View?, i: Int) {
-        when (i) {
+    private fun onDeleteMenuItemSelected(view: View?, index: Int) {
+        when (index) {
             // Row 0 enters multi-select and tells the parent to switch its toolbar. Row 1 asks
             // before deleting everything.
             0 -> {
@@ -697,12 +699,12 @@ class MMDraftsFragment : BaseChatFragment() {
         // Set up adapter listener
         draftsAdapter?.setListener(object : DraftsAdapter.OnDraftItemListener {
             override fun onItemLongClick(itemInfo: DraftItemModel?): Boolean {
-                draftsViewModel?.onDraftLongClick(itemInfo?.draftId)
+                draftsViewModel.onDraftLongClick(itemInfo?.draftId)
                 return true
             }
             
             override fun onItemClick(itemInfo: DraftItemModel?) {
-                draftsViewModel?.openDraft(itemInfo?.draftId)
+                draftsViewModel.openDraft(itemInfo?.draftId)
             }
 
             override fun onSelectionChanged(selectedCount: Int, totalCount: Int) {
@@ -749,7 +751,7 @@ class MMDraftsFragment : BaseChatFragment() {
             R.string.zm_draft_tab_delete_delete_478534,
             R.string.zm_draft_tab_cancel_478534
         ) { _, _ ->
-            draftsViewModel?.deleteDrafts(selectedItems)
+            draftsViewModel.deleteDrafts(selectedItems)
             // Delete mode is left only after the user confirms. Cancelling keeps the selection.
             exitDeleteMode()
         }
@@ -766,7 +768,7 @@ class MMDraftsFragment : BaseChatFragment() {
             getString(R.string.zm_draft_tab_delete_delete_all_alert_478534),
             R.string.zm_draft_tab_delete_delete_all_478534,
             R.string.zm_draft_tab_cancel_478534
-        ) { _, _ -> draftsViewModel?.deleteAllDrafts() }
+        ) { _, _ -> draftsViewModel.deleteAllDrafts() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -825,23 +827,23 @@ class MMDraftsFragment : BaseChatFragment() {
         when (event.type) {
             // Types 2 and 6 update a single draft in place. Every other type reloads the whole
             // list.
-            2, 6 -> {
-                draftsViewModel?.onDraftChanged(event.draftId)
+            DraftMessageMgr.TYPE_DELETED, DraftMessageMgr.TYPE_SENT -> {
+                draftsViewModel.onDraftChanged(event.draftId)
             }
             else -> {
-                draftsViewModel?.refresh()
+                draftsViewModel.refresh()
             }
         }
     }
 
     //----------------------Deeplink Handle----------------------------
     private fun setupDeepLinking() {
-        val factory = DeepLinkRepository.getInstance()
-        val dlpProvider = AppInfoProvider.getInstance()
-        val factoryWithParams = DeepLinkViewModelFactory(factory, dlpProvider)
+        val repository = DeepLinkRepository.getInstance()
+        val holder = AppInfoProvider.getInstance()
+        val factory = DeepLinkViewModelFactory(repository, holder)
         // The deep link view model is scoped to the activity, so it is shared with other fragments
         // of that activity.
-        deepLinkViewModel = ViewModelProvider(requireActivity(), factoryWithParams)[DeepLinkViewModel::class.java]
+        deepLinkViewModel = ViewModelProvider(requireActivity(), factory)[DeepLinkViewModel::class.java]
 
         deepLinkViewModel?.let {
             context?.setupDeepLinkHandling(
