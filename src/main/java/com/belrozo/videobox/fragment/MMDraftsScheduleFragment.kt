@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.belrozo.videobox.eventbus.ZMDraftEvent
 import com.belrozo.videobox.ptapp.ZMsgProtos
+import com.belrozo.videobox.ptapp.mm.DraftMessageMgr
 import com.belrozo.videobox.view.adapter.DraftsAdapter
 
 import org.greenrobot.eventbus.EventBus
@@ -29,16 +30,16 @@ import org.greenrobot.eventbus.ThreadMode
 import us.zoom.libtools.utils.ZmMimeTypeUtils
 import us.zoom.proguard.BaseFragment
 import us.zoom.proguard.ChatInputListener
-import us.zoom.proguard.ChatModuleProvider as ChatModule
+import us.zoom.proguard.ChatModuleProvider
 import us.zoom.proguard.DraftCallbackEvent
-import us.zoom.proguard.ConfirmDialogHelper as DialogUtils
+import us.zoom.proguard.ConfirmDialogHelper
 import us.zoom.proguard.DraftItem
 import us.zoom.proguard.DraftsRepositoryProvider
 import us.zoom.proguard.DraftsScheduleViewModelFactory
-import us.zoom.proguard.MenuItemModel as ContextMenuItem
-import us.zoom.proguard.MenuListAdapter as ContextMenuListAdapter
+import us.zoom.proguard.MenuItemModel
+import us.zoom.proguard.MenuListAdapter
 import us.zoom.proguard.MessengerInstances
-import us.zoom.proguard.PopupMenuFactory as ContextMenuDialog
+import us.zoom.proguard.PopupMenuFactory
 import us.zoom.proguard.ScheduledMessageTracker
 import us.zoom.proguard.ToastUtils
 import us.zoom.proguard.UnarchiveChannelEvent
@@ -68,11 +69,11 @@ class MMDraftsScheduleFragment : BaseFragment() {
         DraftsScheduleViewModel::class,
         storeProducer = { viewModelStore },
         factoryProducer = {
-            val koinGraph = DraftsRepositoryProvider.Companion.getInstance()
+            val provider = DraftsRepositoryProvider.getInstance()
             DraftsScheduleViewModelFactory(
-                koinGraph.getMessengerRepository(),
-                koinGraph.getDraftsRepository(),
-                koinGraph.getSessionRepository()
+                provider.getMessengerRepository(),
+                provider.getDraftsRepository(),
+                provider.getSessionRepository()
             )
         }
     )
@@ -102,7 +103,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
     fun onMessageEvent(event: ZMDraftEvent) {
         when (event.eventType) {
             ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST,
-            ZMDraftEvent.EventType.UPDATED_SCHEDULE -> getScheduleViewModel()?.refreshDrafts()
+            ZMDraftEvent.EventType.UPDATED_SCHEDULE -> getScheduleViewModel().refreshDrafts()
             else -> {}
         }
     }
@@ -110,7 +111,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
     /** Type 9: the draft manager sent a scheduled message. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DraftCallbackEvent) {
-        if (event.type == 9) getScheduleViewModel().onScheduledMessageSent()
+        if (event.type == DraftMessageMgr.TYPE_SCHEDULE_SENT) getScheduleViewModel().onScheduledMessageSent()
     }
 
     /**
@@ -143,7 +144,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
         setupViewModel()
         setupAdapterListener()
 
-        getScheduleViewModel()?.refreshDrafts()
+        getScheduleViewModel().refreshDrafts()
     }
 
     private fun setupClickListeners() {
@@ -154,19 +155,19 @@ class MMDraftsScheduleFragment : BaseFragment() {
         sortButton?.setOnClickListener { showSortMenu() }
 
         swipeRefreshLayout?.setOnRefreshListener {
-            getScheduleViewModel()?.refreshDrafts()
+            getScheduleViewModel().refreshDrafts()
         }
     }
 
     private fun setupViewModel() {
         // The observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed while the fragment lives on.
-        getScheduleViewModel()?.getDraftListData()?.observe(viewLifecycleOwner) { drafts ->
+        getScheduleViewModel().getDraftListData().observe(viewLifecycleOwner) { drafts ->
             adapter?.setData(drafts)
         }
 
         // The empty layout and the list are shown in turn, so exactly one of them is visible.
-        getScheduleViewModel()?.getEmptyStateData()?.observe(viewLifecycleOwner) { isEmpty ->
+        getScheduleViewModel().getEmptyStateData().observe(viewLifecycleOwner) { isEmpty ->
             if (isEmpty) {
                 emptyLayout?.visibility = View.VISIBLE
                 recyclerView?.visibility = View.GONE
@@ -176,13 +177,13 @@ class MMDraftsScheduleFragment : BaseFragment() {
             }
         }
 
-        getScheduleViewModel()?.getRefreshingData()?.observe(viewLifecycleOwner) { isRefreshing ->
+        getScheduleViewModel().getRefreshingData().observe(viewLifecycleOwner) { isRefreshing ->
             swipeRefreshLayout?.isRefreshing = isRefreshing
         }
 
         // If the sort type matches none of the four cases, the button text is set to empty. The
         // accessibility description is then built from that empty text.
-        getScheduleViewModel()?.getSortTypeData()?.observe(viewLifecycleOwner) { sortType ->
+        getScheduleViewModel().getSortTypeData().observe(viewLifecycleOwner) { sortType ->
             sortButton?.text = when (sortType) {
                 DraftsScheduleViewModel.SoftType.MostRecent -> getString(R.string.zm_draft_tab_sort_first_547231)
                 DraftsScheduleViewModel.SoftType.Oldest -> getString(R.string.zm_draft_tab_sort_last_547231)
@@ -196,7 +197,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
             )
         }
 
-        getScheduleViewModel()?.getSentToastData()?.observe(viewLifecycleOwner) { sendHintToast ->
+        getScheduleViewModel().getSentToastData().observe(viewLifecycleOwner) { sendHintToast ->
             if (sendHintToast) {
                 context?.getString(R.string.zm_scheduled_message_sent_message_479453)?.let { msg ->
                     ToastUtils.show(msg, Toast.LENGTH_LONG)
@@ -204,7 +205,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
             }
         }
 
-        getScheduleViewModel()?.getCancelToastData()?.observe(viewLifecycleOwner) { cancelHintToast ->
+        getScheduleViewModel().getCancelToastData().observe(viewLifecycleOwner) { cancelHintToast ->
             if (cancelHintToast) {
                 context?.getString(R.string.zm_scheduled_message_cancel_schedule_479453)?.let { msg ->
                     ToastUtils.show(msg, Toast.LENGTH_LONG)
@@ -214,7 +215,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
 
         // The copied text is also carried in an intent extra as bytes. The clipboard itself gets
         // only the draft text.
-        getScheduleViewModel()?.getCopyData()?.observe(viewLifecycleOwner) { copyText ->
+        getScheduleViewModel().getCopyData().observe(viewLifecycleOwner) { copyText ->
             copyText?.let {
                 val intent = Intent().apply {
                     putExtra("draft_copy_text", it.toByteArray())
@@ -224,10 +225,10 @@ class MMDraftsScheduleFragment : BaseFragment() {
         }
 
         // The pair holds the pending flag and the draft. No menu opens when the draft is null.
-        getScheduleViewModel()?.getMenuData()?.observe(viewLifecycleOwner) { (isPending, draft) ->
+        getScheduleViewModel().getMenuData().observe(viewLifecycleOwner) { (isPending, draft) ->
             draft?.let { openDraftMenu(isPending, it) }
         }
-        getScheduleViewModel()?.getUnarchiveChannelArgs()?.observe(viewLifecycleOwner) { unarchiveChannelArgs ->
+        getScheduleViewModel().getUnarchiveChannelArgs().observe(viewLifecycleOwner) { unarchiveChannelArgs ->
             EventBus.getDefault().post(
                 UnarchiveChannelEvent(
                     unarchiveChannelArgs.first,
@@ -238,7 +239,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
         }
         // Only the no-session and no-thread errors show a dialog. Every other error type returns
         // from the observer without showing anything.
-        getScheduleViewModel()?.getErrorTypeData()?.observe(viewLifecycleOwner) { errorType ->
+        getScheduleViewModel().getErrorTypeData().observe(viewLifecycleOwner) { errorType ->
             val message = when (errorType) {
                 DraftsViewModel.DraftsErrorType.NoSession -> R.string.zm_draft_tab_error_no_channel_426252
                 DraftsViewModel.DraftsErrorType.NoThread -> R.string.zm_draft_tab_error_no_thread_426252
@@ -260,49 +261,49 @@ class MMDraftsScheduleFragment : BaseFragment() {
             // Returning true consumes the long click. The draft id may be null when the item is
             // null.
             override fun onItemLongClick(item: DraftItem?): Boolean {
-                getScheduleViewModel()?.requestDraftMenu(item?.draftId)
+                getScheduleViewModel().requestDraftMenu(item?.draftId)
                 return true
             }
 
             override fun onItemClick(item: DraftItem?) {
-                getScheduleViewModel()?.editDraft(item?.draftId)
+                getScheduleViewModel().editDraft(item?.draftId)
             }
         })
     }
 
     private fun showSortMenu() {
         val activity = this.activity ?: return
-        val items = ContextMenuListAdapter<ContextMenuItem>(requireContext(), MessengerInstances.getMessengerInst()).apply {
+        val items = MenuListAdapter<MenuItemModel>(requireContext(), MessengerInstances.getMessengerInst()).apply {
             add(
-                ContextMenuItem(
+                MenuItemModel(
                     DraftsScheduleViewModel.SoftType.MostRecent.value,
                     getString(R.string.zm_draft_tab_sort_first_547231)
                 )
             )
             add(
-                ContextMenuItem(
+                MenuItemModel(
                     DraftsScheduleViewModel.SoftType.Oldest.value,
                     getString(R.string.zm_draft_tab_sort_last_547231)
                 )
             )
             add(
-                ContextMenuItem(
+                MenuItemModel(
                     DraftsScheduleViewModel.SoftType.AtoZ.value,
                     getString(R.string.zm_draft_tab_sort_a_z_478534)
                 )
             )
             add(
-                ContextMenuItem(
+                MenuItemModel(
                     DraftsScheduleViewModel.SoftType.ZtoA.value,
                     getString(R.string.zm_draft_tab_sort_z_a_478534)
                 )
             )
         }
         // The chosen row's SoftType value, not its place, picks the sort order.
-        ContextMenuDialog.builder(activity)
+        PopupMenuFactory.builder(activity)
             .setAdapter(items) { _, position ->
                 val value = items.getItem(position)?.getAction() ?: return@setAdapter
-                getScheduleViewModel()?.setSortType(DraftsScheduleViewModel.SoftType.fromValue(value))
+                getScheduleViewModel().setSortType(DraftsScheduleViewModel.SoftType.fromValue(value))
             }
             .build()
             .show(getFragmentManagerByType(1))
@@ -310,12 +311,12 @@ class MMDraftsScheduleFragment : BaseFragment() {
 
     private fun openDraftMenu(isSchedule: Boolean, draft: ZMsgProtos.DraftItemInfo) {
         val context = context ?: return
-        val items = ContextMenuListAdapter<ContextMenuItem>(requireContext(), MessengerInstances.getMessengerInst()).apply {
+        val items = MenuListAdapter<MenuItemModel>(requireContext(), MessengerInstances.getMessengerInst()).apply {
             // The edit-time, edit-message, send-now and cancel-schedule rows appear only when
             // isSchedule is true. Copy and delete are always shown.
             if (isSchedule) {
                 add(
-                    ContextMenuItem(
+                    MenuItemModel(
                         MENU_EDIT_TIME,
                         getString(R.string.zm_scheduled_message_menu_edit_scheduled_time_479453),
                         ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_primary),
@@ -323,7 +324,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                     )
                 )
                 add(
-                    ContextMenuItem(
+                    MenuItemModel(
                         MENU_EDIT_MESSAGE,
                         getString(R.string.zm_scheduled_message_menu_edit_message_479453),
                         ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_primary),
@@ -331,7 +332,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                     )
                 )
                 add(
-                    ContextMenuItem(
+                    MenuItemModel(
                         MENU_SEND_NOW,
                         getString(R.string.zm_scheduled_message_menu_send_now_479453),
                         ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_primary),
@@ -340,7 +341,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                 )
             }
             add(
-                ContextMenuItem(
+                MenuItemModel(
                     MENU_COPY,
                     getString(R.string.zm_mm_lbl_copy_message),
                     ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_primary),
@@ -349,7 +350,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
             )
             if (isSchedule) {
                 add(
-                    ContextMenuItem(
+                    MenuItemModel(
                         MENU_CANCEL_SCHEDULE,
                         getString(R.string.zm_scheduled_message_menu_cancel_schedule_479453),
                         ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_primary),
@@ -358,7 +359,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                 )
             }
             add(
-                ContextMenuItem(
+                MenuItemModel(
                     MENU_DELETE,
                     getString(R.string.zm_scheduled_message_menu_delete_schedule_479453),
                     ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_desctructive),
@@ -367,7 +368,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
             )
         }
         // The chosen row's action id is passed on, as the rows above are built conditionally.
-        ContextMenuDialog.builder(context)
+        PopupMenuFactory.builder(context)
             .setAdapter(items) { view, position ->
                 val action = items.getItem(position)?.getAction() ?: return@setAdapter
                 onDraftMenuItemSelected(draft, this@MMDraftsScheduleFragment, view, action)
@@ -407,7 +408,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                     ScheduledMessageTracker.instance.trackEditTime(MessengerInstances.getMessengerInst())
                 }
                 MENU_EDIT_MESSAGE -> {
-                    fragment.getScheduleViewModel()?.editDraft(draft.draftId)
+                    fragment.getScheduleViewModel().editDraft(draft.draftId)
                     ScheduledMessageTracker.instance.trackEditMessage(MessengerInstances.getMessengerInst())
                 }
                 // A send needs a messenger with a good connection. The fragment-wide sending flag
@@ -429,13 +430,13 @@ class MMDraftsScheduleFragment : BaseFragment() {
                     }
                     // If no chat input fragment can be created, the spinner is turned off and the
                     // method returns before the tracker records a send-now.
-                    val f = ChatModule.getInstance().getChatUiFactory()
+                    val inputFragment = ChatModuleProvider.getInstance().getChatUiFactory()
                         .createChatInputFragment(intent, draft.sessionId, draft.threadId, null)
                         ?: run {
                             fragment.swipeRefreshLayout?.isRefreshing = false
                             return
                         }
-                    f.setChatInputListener(object : ChatInputListener {
+                    inputFragment.setChatInputListener(object : ChatInputListener {
                         // Both success callbacks clear the flag and show the same toast, so either
                         // one ends the in-flight state.
                         override fun onSendSuccess(draftId: String?, sessionId: String?, error: String?) {
@@ -458,7 +459,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
                         override fun onReadyToSend() {
                             fragment.sending = true
                             Handler(Looper.getMainLooper()).post {
-                                f.sendMessage()
+                                inputFragment.sendMessage()
                             }
                         }
                     })
@@ -466,28 +467,28 @@ class MMDraftsScheduleFragment : BaseFragment() {
                     // through its child manager. Committing with state loss lets the transaction
                     // go through even after state has been saved.
                     val transaction = fragment.getFragmentManagerByType(1)?.beginTransaction()
-                    transaction?.replace(R.id.chat_input_fragment_layout, f)
+                    transaction?.replace(R.id.chat_input_fragment_layout, inputFragment)
                     transaction?.commitAllowingStateLoss()
                     ScheduledMessageTracker.instance.trackSendNow(MessengerInstances.getMessengerInst())
                 }
                 MENU_COPY -> {
-                    fragment.getScheduleViewModel()?.copyDraft(draft.draftId)
+                    fragment.getScheduleViewModel().copyDraft(draft.draftId)
                 }
                 MENU_CANCEL_SCHEDULE -> {
-                    fragment.getScheduleViewModel()?.cancelSchedule(draft.draftId)
+                    fragment.getScheduleViewModel().cancelSchedule(draft.draftId)
                     ScheduledMessageTracker.instance.trackCancelSchedule(MessengerInstances.getMessengerInst())
                 }
                 // The view model deletes the draft only after the user confirms the dialog. The
                 // tracker call runs as soon as the dialog is shown, whatever the user then picks.
                 MENU_DELETE -> {
-                    DialogUtils.showConfirm(
+                    ConfirmDialogHelper.showConfirm(
                         ZMActivity.getFrontActivity(),
                         fragment.getString(R.string.zm_scheduled_message_delete_schedule_title_479453),
                         fragment.getString(R.string.zm_scheduled_message_delete_schedule_479453),
                         R.string.zm_scheduled_message_delete_schedule_button_479453,
                         R.string.zm_scheduled_message_delete_schedule_cancel_button_479453
                     ) { _, _ -> 
-                        fragment.getScheduleViewModel()?.deleteDraft(draft.draftId)
+                        fragment.getScheduleViewModel().deleteDraft(draft.draftId)
                     }
                     ScheduledMessageTracker.instance.trackDeleteSchedule(MessengerInstances.getMessengerInst())
                 }
