@@ -93,23 +93,23 @@ public class DraftSyncAdapter
 
             // Type 9 only notifies listeners and leaves the cache untouched; 8 and 10 only signal
             // a schedule update.
-            if (callbackType == 9) {
+            if (callbackType == DraftMessageMgr.TYPE_SCHEDULE_SENT) {
                 EventBus.getDefault().post(
                         new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId,
                                 threadId));
-                EventBus.getDefault().post((new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST)));
-            } else if (callbackType == 8
-                    || callbackType == 10) {
-                EventBus.getDefault().post((new ZMDraftEvent(ZMDraftEvent.EventType.UPDATED_SCHEDULE)));
-            } else if (callbackType == 2
-                    || callbackType == 6) {
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
+            } else if (callbackType == DraftMessageMgr.TYPE_SCHEDULE_EDITED
+                    || callbackType == DraftMessageMgr.TYPE_SCHEDULE_CANCELED) {
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATED_SCHEDULE));
+            } else if (callbackType == DraftMessageMgr.TYPE_DELETED
+                    || callbackType == DraftMessageMgr.TYPE_SENT) {
                 // remove from draft cache
                 getInstance().removeDraft(sessionId, threadId);
 
                 EventBus.getDefault().post(
                         new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId,
                                 threadId));
-                EventBus.getDefault().post((new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST)));
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
             } else {
                 // update from server
                 getInstance().syncDraft(callbackType, info.getDraftId(), sessionId, threadId);
@@ -117,8 +117,8 @@ public class DraftSyncAdapter
 
             // Type 7 also goes through syncDraft above, and the schedule list is refreshed as
             // well.
-            if (callbackType == 7) {
-                EventBus.getDefault().post((new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST)));
+            if (callbackType == DraftMessageMgr.TYPE_SCHEDULED) {
+                EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
             }
 
             // Every accepted callback ends with a chat list refresh; an empty or null session id
@@ -222,8 +222,8 @@ public class DraftSyncAdapter
 
             // Asks for all session drafts; the returned string is the request id that the one-shot
             // listener below matches its reply against.
-            String draftSessionId = draftMessageMgr.getSessionMessageDrafts(null);
-            if (StringUtils.isEmptyOrNull(draftSessionId)) {
+            String requestId = draftMessageMgr.getSessionMessageDrafts(null);
+            if (StringUtils.isEmptyOrNull(requestId)) {
                 // With an empty request id no draft list comes; the limit is set and the sync
                 // listener is still added, as isInit is already true.
                 draftMessageMgrUI.addListener(draftMessageMgrUIListener);
@@ -232,12 +232,12 @@ public class DraftSyncAdapter
 
             draftMessageMgrUI.addListener(new DraftMessageMgrUI.DraftMessageMgrUIListener() {
                 @Override
-                protected void onGetSessionMessageDrafts(@NonNull String pDraftSessionId,
+                protected void onGetSessionMessageDrafts(@NonNull String reqId,
                                                          @Nullable String pThreadId,
                                                          @Nullable DraftItemInfoList list) {
                     // The reply is matched on the request id, and the listener removes itself
                     // after its first match.
-                    if (!StringUtils.isSameString(draftSessionId, pDraftSessionId)) {
+                    if (!StringUtils.isSameString(requestId, reqId)) {
                         return;
                     }
 
@@ -278,9 +278,9 @@ public class DraftSyncAdapter
                                 if (!threadTimeMap.containsKey(sessionId)) {
                                     threadTimeMap.put(sessionId, new PriorityQueue<TimeMapItem>());
                                 }
-                                PriorityQueue<TimeMapItem> qTL = threadTimeMap.get(sessionId);
-                                if (qTL != null) {
-                                    qTL.add(new TimeMapItem(sortTime, threadId));
+                                PriorityQueue<TimeMapItem> timeQueue = threadTimeMap.get(sessionId);
+                                if (timeQueue != null) {
+                                    timeQueue.add(new TimeMapItem(sortTime, threadId));
                                 }
                             }
                         }
@@ -366,7 +366,7 @@ public class DraftSyncAdapter
                         // iterating it would throw ConcurrentModificationException.
                         List<TimeMapItem> needRemove = new ArrayList<>();
                         for (TimeMapItem i : timeList) {
-                            if (StringUtils.isSameString(i.second, threadId)) {
+                            if (StringUtils.isSameString(i.threadId, threadId)) {
                                 needRemove.add(i);
                             }
                         }
@@ -396,7 +396,7 @@ public class DraftSyncAdapter
                 PriorityQueue<TimeMapItem> timeMap = threadTimeMap.get(sessionId);
                 if (timeMap != null) {
                     for (TimeMapItem i : timeMap) {
-                        needRemove.add(i.second);
+                        needRemove.add(i.threadId);
                     }
                 }
 
@@ -438,9 +438,9 @@ public class DraftSyncAdapter
                 if (!threadTimeMap.containsKey(sessionId)) {
                     threadTimeMap.put(sessionId, new PriorityQueue<TimeMapItem>());
                 }
-                PriorityQueue<TimeMapItem> qTL = threadTimeMap.get(sessionId);
-                if (qTL != null) {
-                    qTL.add(new TimeMapItem(
+                PriorityQueue<TimeMapItem> timeQueue = threadTimeMap.get(sessionId);
+                if (timeQueue != null) {
+                    timeQueue.add(new TimeMapItem(
                             DraftTimeUtils.getSortTime(
                                     draftItemInfo.getCreatedTime(),
                                     draftItemInfo.getLastEditingTime(),
@@ -499,18 +499,18 @@ public class DraftSyncAdapter
         // keeps that read safe.
         synchronized (threadTimeMap) {
             if (threadTimeMap.containsKey(sessionId)) {
-                PriorityQueue<TimeMapItem> preTL = threadTimeMap.get(sessionId);
-                 while (preTL != null && !preTL.isEmpty()) {
-                    TimeMapItem i = preTL.peek();
+                PriorityQueue<TimeMapItem> timeQueue = threadTimeMap.get(sessionId);
+                 while (timeQueue != null && !timeQueue.isEmpty()) {
+                    TimeMapItem i = timeQueue.peek();
                     if (i == null) {
                         break;
                     }
-                    if (threadDraft.containsKey(i.second)) {
-                        needCheckThreadId = i.second;
+                    if (threadDraft.containsKey(i.threadId)) {
+                        needCheckThreadId = i.threadId;
                         break;
                     }
                     // not exist in thread draft
-                    preTL.poll();
+                    timeQueue.poll();
                 }
             }
         }
@@ -617,19 +617,19 @@ public class DraftSyncAdapter
      * Thread id with its sort time; orders the latest first.
      */
     static class TimeMapItem implements Comparable<TimeMapItem> {
-        public final Long first;
-        public final String second;
+        public final Long time;
+        public final String threadId;
 
         public TimeMapItem(Long time, String threadId) {
-            this.first = time;
-            this.second = threadId;
+            this.time = time;
+            this.threadId = threadId;
         }
 
         @Override
         public int compareTo(TimeMapItem another) {
-            if (this.first > another.first) {
+            if (this.time > another.time) {
                 return -1;
-            } else if (this.first < another.first) {
+            } else if (this.time < another.time) {
                 return 1;
             } else {
                 return 0;
