@@ -3,18 +3,18 @@ package us.zoom.proguard
 import us.zoom.videomeetings.R
 
 /** The four filters of the chat list's filter menu, in the menu's order. */
-class ChatFilterOptionA : ChatListFilter() {
+class UnreadChatFilter : ChatListFilter() {
     override fun getLabelRes(): Int = R.string.zm_mm_chat_filter_unread
 }
 
-class ChatFilterOptionB : ChatListFilter() {
+class MentionsChatFilter : ChatListFilter() {
     override fun getLabelRes(): Int = R.string.zm_mm_chat_filter_mentions
 }
 
-class ChatFilterOptionC : ChatListFilter() {
+class DirectChatFilter : ChatListFilter() {
     override fun getLabelRes(): Int = R.string.zm_mm_chat_filter_direct
 }
 
-class ChatFilterOptionD : ChatListFilter() {
+class ChannelsChatFilter : ChatListFilter() {
     override fun getLabelRes(): Int = R.string.zm_mm_chat_filter_channels
 }

@@ -7,10 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import us.zoom.proguard.AppInfoProvider
 import us.zoom.proguard.BaseListAdapter
 import us.zoom.proguard.ChatAppPictureHelper
-import us.zoom.proguard.ChatFilterOptionA
-import us.zoom.proguard.ChatFilterOptionB
-import us.zoom.proguard.ChatFilterOptionC
-import us.zoom.proguard.ChatFilterOptionD
+import us.zoom.proguard.UnreadChatFilter
+import us.zoom.proguard.MentionsChatFilter
+import us.zoom.proguard.DirectChatFilter
+import us.zoom.proguard.ChannelsChatFilter
 import us.zoom.proguard.ChatListFilter
 import us.zoom.proguard.HostFragment
 import us.zoom.proguard.MenuItemModel
@@ -26,10 +26,10 @@ class MMCLFilterWindow {
      */
     private val filters by lazy {
         listOf(
-            ChatFilterOptionA(),
-            ChatFilterOptionB(),
-            ChatFilterOptionC(),
-            ChatFilterOptionD()
+            UnreadChatFilter(),
+            MentionsChatFilter(),
+            DirectChatFilter(),
+            ChannelsChatFilter()
         )
     }
 

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import us.zoom.prism.dialog.PrismDialog
-import us.zoom.proguard.ChatFilterOptionA
-import us.zoom.proguard.ChatFilterOptionD
+import us.zoom.proguard.UnreadChatFilter
+import us.zoom.proguard.ChannelsChatFilter
 import us.zoom.proguard.HostFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +53,7 @@ class MMCLFilterWindowTest {
         assertEquals(emptyList<String>(), checkedRows())
 
         tapMenu("Unread")
-        assert(window.filterChanges.value is ChatFilterOptionA)
+        assert(window.filterChanges.value is UnreadChatFilter)
         window.show(fragment)
         idle()
         assertEquals(listOf("Unread"), checkedRows())
@@ -72,7 +72,7 @@ class MMCLFilterWindowTest {
         window.show(fragment); idle(); tapMenu("Channels")
         window.show(fragment); idle()
         assertEquals(listOf("Channels"), checkedRows())
-        assert(window.filterChanges.value is ChatFilterOptionD)
+        assert(window.filterChanges.value is ChannelsChatFilter)
 
         window.applySelected()
         idle()
