@@ -6,7 +6,7 @@ import us.zoom.proguard.AppInfoProvider
 import us.zoom.proguard.BaseListAdapter
 import us.zoom.proguard.ChatAppPictureHelper
 
-class ChatAppShortCutPictureAdapter2(context: Context) :
+class ActionMenuAdapter(context: Context) :
     BaseListAdapter<ActionItem>(context) {
 
     /**

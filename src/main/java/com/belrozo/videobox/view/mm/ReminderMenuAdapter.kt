@@ -6,7 +6,7 @@ import us.zoom.proguard.BaseListAdapter
 import us.zoom.proguard.ChatAppPictureHelper
 import us.zoom.proguard.ReminderItem
 
-class ChatAppShortCutPictureAdapter1(context: Context) :
+class ReminderMenuAdapter(context: Context) :
     BaseListAdapter<ReminderItem>(context) {
 
     /**
