@@ -62,12 +62,12 @@ class ZmObservableList<E> : ArrayList<E>() {
         }
 
     override fun removeAt(index: Int): E {
-        val e = super.removeAt(index)
+        val removed = super.removeAt(index)
         observers.forEach {
-            it.onRemoved(e)
+            it.onRemoved(removed)
             it.onSizeChanged()
         }
-        return e
+        return removed
     }
 
     override fun remove(element: E): Boolean = invokeIfTrue(super.remove(element)) {
@@ -82,7 +82,6 @@ class ZmObservableList<E> : ArrayList<E>() {
      * observers receive that filtered list once per observer.
      */
     override fun removeAll(elements: Collection<E>): Boolean {
-        @Suppress("UNCHECKED_CAST")
         return elements.filter {
             contains(it)
         }.let {
@@ -99,7 +98,6 @@ class ZmObservableList<E> : ArrayList<E>() {
      * Elements about to be dropped are gathered first, since they are gone once retainAll returns.
      */
     override fun retainAll(elements: Collection<E>): Boolean {
-        @Suppress("UNCHECKED_CAST")
         return filter { !elements.contains(it) }.let {
             invokeIfTrue(super.retainAll(elements.toSet())) {
                 observers.forEach { observer ->
@@ -121,19 +119,14 @@ class ZmObservableList<E> : ArrayList<E>() {
         }
     }
 
-
-    private inline fun forEachObserver(action: (ListObserver<E>) -> Unit) {
-        observers.forEach(action)
-    }
-
     /**
      * Passes the result through unchanged so overrides keep the Boolean contract of the collection
      * they replace.
      */
-    private inline fun invokeIfTrue(boolean: Boolean, action: () -> Unit): Boolean {
-        if (boolean) {
+    private inline fun invokeIfTrue(changed: Boolean, action: () -> Unit): Boolean {
+        if (changed) {
             action()
         }
-        return boolean
+        return changed
     }
 }
