@@ -1,5 +1,5 @@
 // Stand-in for the chat engine's draft callback front (part of the messenger stand-in, see
-// mm/ZoomMessenger.kt): it hands the draft manager's callbacks to the registered listeners on the
+// mm/ZoomMessenger.java): it hands the draft manager's callbacks to the registered listeners on the
 // main thread, as the engine does.
 package com.belrozo.videobox.ptapp;
 

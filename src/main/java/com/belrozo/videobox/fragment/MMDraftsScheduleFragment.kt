@@ -424,9 +424,9 @@ class MMDraftsScheduleFragment : BaseFragment() {
                     // is left for the refreshing LiveData to reset.
                     fragment.swipeRefreshLayout?.isRefreshing = true
                     val intent = Intent().apply {
-                        // The draft id goes in as an extra, and a null id becomes an empty string.
+                        // The draft id goes in as an extra.
                         // The chat input fragment is built for the draft's own session and thread.
-                        putExtra("arg_scheduled_draft_id", draft.draftId ?: "")
+                        putExtra("arg_scheduled_draft_id", draft.draftId)
                     }
                     // If no chat input fragment can be created, the spinner is turned off and the
                     // method returns before the tracker records a send-now.
