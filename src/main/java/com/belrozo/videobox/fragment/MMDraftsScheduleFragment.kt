@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -50,7 +49,6 @@ import us.zoom.zmsg.fragment.MMScheduledMessageDateTimePickerFragment
 import us.zoom.zmsg.viewmodel.DraftsScheduleViewModel
 import us.zoom.zmsg.viewmodel.DraftsViewModel
 
-@StabilityInferred(parameters = 0)
 class MMDraftsScheduleFragment : BaseFragment() {
     
     private var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -185,10 +183,10 @@ class MMDraftsScheduleFragment : BaseFragment() {
         // accessibility description is then built from that empty text.
         getScheduleViewModel().getSortTypeData().observe(viewLifecycleOwner) { sortType ->
             sortButton?.text = when (sortType) {
-                DraftsScheduleViewModel.SoftType.MostRecent -> getString(R.string.zm_draft_tab_sort_first_547231)
-                DraftsScheduleViewModel.SoftType.Oldest -> getString(R.string.zm_draft_tab_sort_last_547231)
-                DraftsScheduleViewModel.SoftType.AtoZ -> getString(R.string.zm_draft_tab_sort_a_z_478534)
-                DraftsScheduleViewModel.SoftType.ZtoA -> getString(R.string.zm_draft_tab_sort_z_a_478534)
+                DraftsScheduleViewModel.SortType.MostRecent -> getString(R.string.zm_draft_tab_sort_first_547231)
+                DraftsScheduleViewModel.SortType.Oldest -> getString(R.string.zm_draft_tab_sort_last_547231)
+                DraftsScheduleViewModel.SortType.AtoZ -> getString(R.string.zm_draft_tab_sort_a_z_478534)
+                DraftsScheduleViewModel.SortType.ZtoA -> getString(R.string.zm_draft_tab_sort_z_a_478534)
                 else -> ""
             }
             sortButton?.contentDescription = getString(
@@ -276,34 +274,34 @@ class MMDraftsScheduleFragment : BaseFragment() {
         val items = MenuListAdapter<MenuItemModel>(requireContext(), MessengerInstances.getMessengerInst()).apply {
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SoftType.MostRecent.value,
+                    DraftsScheduleViewModel.SortType.MostRecent.value,
                     getString(R.string.zm_draft_tab_sort_first_547231)
                 )
             )
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SoftType.Oldest.value,
+                    DraftsScheduleViewModel.SortType.Oldest.value,
                     getString(R.string.zm_draft_tab_sort_last_547231)
                 )
             )
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SoftType.AtoZ.value,
+                    DraftsScheduleViewModel.SortType.AtoZ.value,
                     getString(R.string.zm_draft_tab_sort_a_z_478534)
                 )
             )
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SoftType.ZtoA.value,
+                    DraftsScheduleViewModel.SortType.ZtoA.value,
                     getString(R.string.zm_draft_tab_sort_z_a_478534)
                 )
             )
         }
-        // The chosen row's SoftType value, not its place, picks the sort order.
+        // The chosen row's SortType value, not its place, picks the sort order.
         PopupMenuFactory.builder(activity)
             .setAdapter(items) { _, position ->
                 val value = items.getItem(position)?.getAction() ?: return@setAdapter
-                getScheduleViewModel().setSortType(DraftsScheduleViewModel.SoftType.fromValue(value))
+                getScheduleViewModel().setSortType(DraftsScheduleViewModel.SortType.fromValue(value))
             }
             .build()
             .show(getFragmentManagerByType(1))

@@ -1,9 +1,7 @@
 package com.belrozo.videobox.util
 
-import androidx.compose.runtime.internal.StabilityInferred
 import us.zoom.proguard.ListObserver
 
-@StabilityInferred(parameters = 0)
 class ZmObservableList<E> : ArrayList<E>() {
 
     /**

@@ -1,7 +1,6 @@
 package us.zoom.zimmsg.chatlist
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import us.zoom.proguard.AppInfoProvider
@@ -17,7 +16,6 @@ import us.zoom.proguard.MenuItemModel
 import us.zoom.proguard.PopupMenuFactory
 import us.zoom.videomeetings.R
 
-@StabilityInferred(parameters = 0)
 class MMCLFilterWindow {
 
     /**

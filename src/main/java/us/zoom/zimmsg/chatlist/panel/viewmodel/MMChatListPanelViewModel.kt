@@ -1,6 +1,5 @@
 package us.zoom.zimmsg.chatlist.panel.viewmodel
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,7 +11,6 @@ import us.zoom.proguard.ChatPanelItem
 import us.zoom.zimmsg.chatlist.panel.data.MMCLPanelRepository
 import us.zoom.zimmsg.chatlist.panel.data.MMChatPanelOptDef
 
-@StabilityInferred(parameters = 0)
 class MMChatListPanelViewModel : ViewModel() {
 
     companion object {
