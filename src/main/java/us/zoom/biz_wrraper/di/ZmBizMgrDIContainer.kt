@@ -1,25 +1,25 @@
 package us.zoom.biz_wrraper.di
 
 import com.belrozo.videobox.mainboard.Mainboard
-import us.zoom.proguard.aq0
-import us.zoom.proguard.bj4
-import us.zoom.proguard.h26
-import us.zoom.proguard.hi4
-import us.zoom.proguard.hp0
-import us.zoom.proguard.hq0
-import us.zoom.proguard.jp0
-import us.zoom.proguard.kc3
-import us.zoom.proguard.ko0
-import us.zoom.proguard.lo3
-import us.zoom.proguard.ln3
-import us.zoom.proguard.mg4
-import us.zoom.proguard.mo0
-import us.zoom.proguard.o16
-import us.zoom.proguard.rq0
-import us.zoom.proguard.tm5
-import us.zoom.proguard.tq0
-import us.zoom.proguard.xn0
-import us.zoom.proguard.yg5
+import us.zoom.proguard.ClosedCaptionScene
+import us.zoom.proguard.ClosedCaptionSceneImpl
+import us.zoom.proguard.MainBoardScene
+import us.zoom.proguard.MainBoardSceneImpl
+import us.zoom.proguard.MeetingCommonScene
+import us.zoom.proguard.MeetingCommonSceneImpl
+import us.zoom.proguard.ZmAudioScene
+import us.zoom.proguard.ZmAudioSceneImpl
+import us.zoom.proguard.ZmChatScene
+import us.zoom.proguard.ZmChatSceneImpl
+import us.zoom.proguard.ZmMeetingInstHelper
+import us.zoom.proguard.ZmRecordScene
+import us.zoom.proguard.ZmRecordSceneImpl
+import us.zoom.proguard.ZmSendShareScene
+import us.zoom.proguard.ZmSendShareSceneImpl
+import us.zoom.proguard.ZmVideoScene
+import us.zoom.proguard.ZmVideoSceneImpl
+import us.zoom.proguard.ZmViewShareScene
+import us.zoom.proguard.ZmViewShareSceneImpl
 
 /**
  * Holds lazily created scene objects for a meeting; each is built on first access and reused
@@ -34,80 +34,80 @@ class ZmBizMgrDIContainer {
     /**
      * Depends on mainboard, so reading mainBoardScene also creates the Mainboard.
      */
-    private val mMainBoardSceneImpl: hp0 by lazy {
-        mg4(mainboard)
+    private val mMainBoardSceneImpl: MainBoardScene by lazy {
+        MainBoardSceneImpl(mainboard)
     }
 
-    val mainBoardScene: hp0
+    val mainBoardScene: MainBoardScene
         get() = mMainBoardSceneImpl
 
     /**
      * Reading closedCaptionScene forces zmMeetingInstHelper to be created first.
      */
-    private val mClosedCaptionScene: mo0 by lazy {
-        lo3(zmMeetingInstHelper)
+    private val mClosedCaptionScene: ClosedCaptionScene by lazy {
+        ClosedCaptionSceneImpl(zmMeetingInstHelper)
     }
 
-    val closedCaptionScene: mo0
+    val closedCaptionScene: ClosedCaptionScene
         get() = mClosedCaptionScene
 
-    private val mMeetingCommonScene: jp0 by lazy {
-        hi4()
+    private val mMeetingCommonScene: MeetingCommonScene by lazy {
+        MeetingCommonSceneImpl()
     }
 
-    val meetingCommonScene: jp0
+    val meetingCommonScene: MeetingCommonScene
         get() = mMeetingCommonScene
 
-    private val mZmAudioSceneImpl: xn0 by lazy {
-        kc3()
+    private val mZmAudioSceneImpl: ZmAudioScene by lazy {
+        ZmAudioSceneImpl()
     }
 
-    val zmAudioScene: xn0
+    val zmAudioScene: ZmAudioScene
         get() = mZmAudioSceneImpl
 
-    private val mZmVideoSceneImpl: rq0 by lazy {
-        o16();
+    private val mZmVideoSceneImpl: ZmVideoScene by lazy {
+        ZmVideoSceneImpl()
     }
 
-    val zmVideoScene: rq0
+    val zmVideoScene: ZmVideoScene
         get() = mZmVideoSceneImpl
 
-    private val mZmSendShareSceneImpl: hq0 by lazy {
-        tm5();
+    private val mZmSendShareSceneImpl: ZmSendShareScene by lazy {
+        ZmSendShareSceneImpl()
     }
 
-    val zmSendShareScene: hq0
+    val zmSendShareScene: ZmSendShareScene
         get() = mZmSendShareSceneImpl
 
-    private val mZmViewShareSceneImpl: tq0 by lazy {
-        h26();
+    private val mZmViewShareSceneImpl: ZmViewShareScene by lazy {
+        ZmViewShareSceneImpl()
     }
 
-    val zmViewShareScene: tq0
+    val zmViewShareScene: ZmViewShareScene
         get() = mZmViewShareSceneImpl
 
     /**
      * Shared by closedCaptionScene; its initializer must not read closedCaptionScene, or the lazy
      * chain recurses.
      */
-    private val mZmMeetingInstHelper: bj4 by lazy {
-        bj4()
+    private val mZmMeetingInstHelper: ZmMeetingInstHelper by lazy {
+        ZmMeetingInstHelper()
     }
 
-    val zmMeetingInstHelper: bj4
+    val zmMeetingInstHelper: ZmMeetingInstHelper
         get() = mZmMeetingInstHelper
 
-    private val mZmRecordScene: aq0 by lazy {
-        yg5()
+    private val mZmRecordScene: ZmRecordScene by lazy {
+        ZmRecordSceneImpl()
     }
 
-    val zmRecordScene: aq0
+    val zmRecordScene: ZmRecordScene
         get() = mZmRecordScene
 
-    private val mZmChatScene: ko0 by lazy {
-        ln3()
+    private val mZmChatScene: ZmChatScene by lazy {
+        ZmChatSceneImpl()
     }
 
-    val zmChatScene: ko0
+    val zmChatScene: ZmChatScene
         get() = mZmChatScene
 }
