@@ -87,43 +87,43 @@ class ZmMeetingCtrl(
         val COMMAND_PAUSE: Int
         val COMMAND_STATUS: Int
 
-        private var pidCounter: Int = 1
-        private val requestIdCounter = AtomicInteger(1)
+        private var commandIdCounter: Int = 1
+        private val pidCounter = AtomicInteger(1)
 
         /**
          * Command ids are handed out in this order starting at 1, so LAUNCH=1, END=2, SHOW=3 up to
          * EXIT=10. Reordering these lines changes the ids the meeting service receives.
          */
         init {
-            COMMAND_LAUNCH = pidCounter
-            pidCounter++
+            COMMAND_LAUNCH = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_END = pidCounter
-            pidCounter++
+            COMMAND_END = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_SHOW = pidCounter
-            pidCounter++
+            COMMAND_SHOW = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_HIDE = pidCounter
-            pidCounter++
+            COMMAND_HIDE = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_RESUME = pidCounter
-            pidCounter++
+            COMMAND_RESUME = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_PAUSE = pidCounter
-            pidCounter++
+            COMMAND_PAUSE = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_STATUS = pidCounter
-            pidCounter++
+            COMMAND_STATUS = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_PROCESS_READY = pidCounter
-            pidCounter++
+            COMMAND_PROCESS_READY = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_STATE_CHANGED = pidCounter
-            pidCounter++
+            COMMAND_STATE_CHANGED = commandIdCounter
+            commandIdCounter++
 
-            COMMAND_EXIT = pidCounter
-            pidCounter++
+            COMMAND_EXIT = commandIdCounter
+            commandIdCounter++
         }
     }
 
@@ -169,7 +169,7 @@ class ZmMeetingCtrl(
         // exactly this launch.
         ZMBLLaunchingActivity.requestDoingAction(
             appCtx,
-            "action_show_prepare",
+            ZMBLLaunchingActivity.ACTION_SHOW_PREPARE,
             LaunchingCallback(meetingPid)
         )
 
@@ -410,13 +410,13 @@ class ZmMeetingCtrl(
         var value: Int
         var next: Int
         do {
-            value = requestIdCounter.get()
+            value = pidCounter.get()
             next = value + 1
             // Wraps around to 1 after 0xffffff
             if (next > 0xffffff) {
                 next = 1
             }
-        } while (!requestIdCounter.compareAndSet(value, next))
+        } while (!pidCounter.compareAndSet(value, next))
         return value
     }
 
@@ -443,10 +443,9 @@ class ZmMeetingCtrl(
         val useNewProcess = utils.isNewProcess(IZmBusinessLine.Meeting.ordinal)
         // State is reset only after the end request has run, since doRequestEndMeeting reads
         // isMeetingRunning.
-        val result = doRequestEndMeeting(inMeeting, useNewProcess).also {
+        return doRequestEndMeeting(inMeeting, useNewProcess).also {
             processState = MeetingProcessState()
         }
-        return result
     }
 
     override fun addListener(listener: MeetingStateListener): Boolean {

@@ -370,7 +370,7 @@ class ZmMeetingLifecycleMgr(
             // request that lead the meeting activity need be opened
             ZMBLLaunchingActivity.requestDoingAction(
                 appCtx,
-                "action_launch_bl_activity",
+                ZMBLLaunchingActivity.ACTION_LAUNCH_BL_ACTIVITY,
                 null,
                 if (newProcess) {
                     ZmMainMeetingActivity::class.java
