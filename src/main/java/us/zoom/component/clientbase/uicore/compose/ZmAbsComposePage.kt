@@ -30,12 +30,12 @@ abstract class ZmAbsComposePage(
 
     val foldModeState: MutableState<ScreenFoldMode?> = mutableStateOf(null)
 
-    open fun onWindowSizeChanged(widthSizeClass: WindowSizeClass) {
-        logEvent("onWindowSizeChanged, with=" + widthSizeClass.widthSizeClass + ", height=" + widthSizeClass.heightSizeClass)
-        sizeClassState.value = widthSizeClass
+    open fun onWindowSizeChanged(sizeClass: WindowSizeClass) {
+        logEvent("onWindowSizeChanged, with=" + sizeClass.widthSizeClass + ", height=" + sizeClass.heightSizeClass)
+        sizeClassState.value = sizeClass
         // Size and fold changes go to every sub-page, while activity and permission results go
         // only to the single childPage.
-        subPages?.values?.forEach { it.onWindowSizeChanged(widthSizeClass) }
+        subPages?.values?.forEach { it.onWindowSizeChanged(sizeClass) }
     }
 
     open fun onScreenFoldModeChanged(foldMode: ScreenFoldMode) {
