@@ -48,18 +48,18 @@ class ZmBizDependentProvider {
      * Each API implementation is created on first access and then reused for the lifetime of this
      * provider.
      */
-    private val mainBoardDependentApi: Lazy<ZmBizDependentProvider.MainBoardDependentApiImpl> =
+    private val mainBoardDependentApi: Lazy<MainBoardDependentApiImpl> =
         lazy { MainBoardDependentApiImpl() }
 
-    private val audioDependentApi: Lazy<ZmBizDependentProvider.AudioDependentApiImpl> =
+    private val audioDependentApi: Lazy<AudioDependentApiImpl> =
         lazy { AudioDependentApiImpl() }
 
     private val mNormalMessageButtonTipNew = lazy { NormalMessageButtonTipNew() }
 
-    private val closeCaptionDependentApi: Lazy<ZmBizDependentProvider.CloseCaptionDependentApiImpl> =
+    private val closeCaptionDependentApi: Lazy<CloseCaptionDependentApiImpl> =
         lazy { CloseCaptionDependentApiImpl() }
 
-    private val mShareDependentApi: Lazy<ZmBizDependentProvider.ShareDependentApiImpl> =
+    private val mShareDependentApi: Lazy<ShareDependentApiImpl> =
         lazy { ShareDependentApiImpl() }
 
     fun getAudioDependentApi() = audioDependentApi.value
@@ -203,7 +203,7 @@ class ZmBizDependentProvider {
                         bluetoothPermissionRequested = true
                         PermissionUtils.requestPermissions(
                             context,
-                            arrayOf<String>(Manifest.permission.BLUETOOTH_CONNECT),
+                            arrayOf(Manifest.permission.BLUETOOTH_CONNECT),
                             1030
                         )
                     }
@@ -212,11 +212,11 @@ class ZmBizDependentProvider {
         }
 
         override fun showAutoCallingDialog(phoneNumber: String) {
-            val baseConfStatusListenerImp =
+            val confActivity =
                 ZMActivity.getActivity(ZmConfActivity::class.java.name)
             // Nothing is shown when the conference activity is not currently available.
-            if (baseConfStatusListenerImp != null) {
-                AutoCallingDialog.show(baseConfStatusListenerImp, phoneNumber)
+            if (confActivity != null) {
+                AutoCallingDialog.show(confActivity, phoneNumber)
             }
         }
 

@@ -39,7 +39,7 @@ class ExtensionUnitUseCase(
     private fun getCombineHandler(): RenderCombiner.CombineHandler? {
         // Only the first EXTENSION handler is used; any others in the list are ignored, and a
         // handler of another type counts as none.
-        return renderInfoRepository.getCombineHandlers(RenderType.EXTENSION).firstOrNull() as? RenderCombiner.CombineHandler
+        return renderInfoRepository.getCombineHandlers(RenderType.EXTENSION).firstOrNull()
     }
 
     private fun updateExtensionRelativeUserId() {

@@ -40,10 +40,10 @@ abstract class ZmPSSingleRenderView @JvmOverloads constructor(
      * Re-binding replaces the previous observer, so at most one callback is registered per view.
      */
     fun bindLifecycle(lifecycleOwner: LifecycleOwner, onLifecycleEvent: (LifecycleOwner, Lifecycle.Event) -> Unit) {
-        val lo = lifecycleObserver
-        if (lo != null) {
+        val oldObserver = lifecycleObserver
+        if (oldObserver != null) {
             // The old observer is removed from the owner it was added to.
-            this.lifecycleOwner?.lifecycle?.removeObserver(lo)
+            this.lifecycleOwner?.lifecycle?.removeObserver(oldObserver)
         }
         lifecycleObserver = object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -30,8 +30,8 @@ public class ZmLttUniversalUIMgr {
   }
 
   // is same smartspeaker user
-  public boolean isSameZRSmartSpeakerUser(int confInstType, @NonNull String nodeId1, @NonNull String nodeId1p) {
-    return isSameZRSmartSpeakerUserImpl(confInstType, nodeId1, nodeId1p);
+  public boolean isSameZRSmartSpeakerUser(int confInstType, @NonNull String nodeId1, @NonNull String nodeId2) {
+    return isSameZRSmartSpeakerUserImpl(confInstType, nodeId1, nodeId2);
   }
 
   /**
@@ -49,7 +49,7 @@ public class ZmLttUniversalUIMgr {
    */
   private native String getZRSpeakerAvataPathImpl(int confInstType, @NonNull String senderNodeId);
   private native String getZRMsgScreenNameImpl(int confInstType, @NonNull String senderNodeId);
-  private native boolean isSameZRSmartSpeakerUserImpl(int confInstType, @NonNull String nodeId1, @NonNull String nodeId1p);
+  private native boolean isSameZRSmartSpeakerUserImpl(int confInstType, @NonNull String nodeId1, @NonNull String nodeId2);
   private native boolean shouldShowZRSpeakerAvatarImpl(int confInstType, @NonNull String senderNodeId);
 
 

@@ -50,7 +50,7 @@ class ShareViewerSelectorFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactor(requireActivity()))
             .get(ShareViewerViewModel::class.java)
-        shareSourceViewModel = this@ShareViewerSelectorFragment.activity?.let {
+        shareSourceViewModel = activity?.let {
             it.getShareSourceViewModel().apply { attachToOwner(it) }
         }
         // The viewer model is attached to the host activity only when one is present.
