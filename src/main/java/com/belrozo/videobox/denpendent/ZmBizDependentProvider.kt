@@ -3,7 +3,6 @@ package com.belrozo.videobox.denpendent
 import android.Manifest
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import com.belrozo.videobox.VideoBoxApplication
@@ -38,7 +37,6 @@ import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.uicommon.fragment.ZMTipFragment
 import us.zoom.videomeetings.R
 
-@StabilityInferred(parameters = 0)
 class ZmBizDependentProvider {
     companion object {
         const val TAG = "ZmBizDependentProvider"

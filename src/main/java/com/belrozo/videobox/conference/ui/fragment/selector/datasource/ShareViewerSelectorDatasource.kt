@@ -1,13 +1,11 @@
 package com.belrozo.videobox.conference.ui.fragment.selector.datasource
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentActivity
 import us.zoom.proguard.Logger2
 import us.zoom.proguard.ShareSourceInfo
 import us.zoom.proguard.ShareSourceManager
 import us.zoom.uicommon.datasource.BaseLifecycleDataSource
 
-@StabilityInferred(parameters = 0)
 class ShareViewerSelectorDatasource(activity: FragmentActivity) : BaseLifecycleDataSource<FragmentActivity>(activity) {
     companion object {
         private const val TAG: String = "ShareViewerSelectorDatasource"

@@ -1,6 +1,5 @@
 package com.belrozo.videobox.conference.ui.fragment.presentmode.infolabel.viewmodel
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
@@ -21,7 +20,6 @@ import us.zoom.proguard.ShareUserInfoState
 import us.zoom.proguard.WaitingInfoIntent
 import us.zoom.proguard.WaitingInfoState
 
-@StabilityInferred(parameters = 0)
 class ShareInfoLabelViewModel(
     private val shareInfoLabelUseCase: ShareInfoLabelUseCase
 ) : ViewModel() {

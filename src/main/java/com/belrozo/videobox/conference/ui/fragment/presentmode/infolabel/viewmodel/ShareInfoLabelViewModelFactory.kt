@@ -1,6 +1,5 @@
 package com.belrozo.videobox.conference.ui.fragment.presentmode.infolabel.viewmodel
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -9,7 +8,6 @@ import com.belrozo.videobox.conference.ui.fragment.presentmode.infolabel.viewmod
 import kotlin.LazyThreadSafetyMode
 import us.zoom.proguard.ShareInfoLabelRepository
 
-@StabilityInferred(parameters = 0)
 class ShareInfoLabelViewModelFactory(fragmentActivity: FragmentActivity) : ViewModelProvider.Factory {
     /**
      * Lazy without locking assumes the factory is used from one thread, normally the main thread.

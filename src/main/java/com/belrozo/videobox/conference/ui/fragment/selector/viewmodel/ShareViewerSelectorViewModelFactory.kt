@@ -1,6 +1,5 @@
 package com.belrozo.videobox.conference.ui.fragment.selector.viewmodel
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -9,8 +8,7 @@ import us.zoom.proguard.ShareViewerRepository
 import us.zoom.proguard.ShareViewerUseCase
 import us.zoom.proguard.ShareViewerViewModel
 
-@StabilityInferred(parameters = 0)
-class ShareViewerSelectorViewModelFactor(attachedActivity: FragmentActivity) : ViewModelProvider.Factory {
+class ShareViewerSelectorViewModelFactory(attachedActivity: FragmentActivity) : ViewModelProvider.Factory {
     /**
      * Not thread-safe by design: the chain is built on first use from the thread calling create,
      * and each link is created once per factory.
