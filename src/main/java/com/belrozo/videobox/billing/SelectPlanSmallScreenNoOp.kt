@@ -4,7 +4,7 @@ package com.belrozo.videobox.billing
  * 空操作回调
  */
 @Suppress("unused")
-internal object SelectPlanSmallScreenA5 : () -> Unit {
+internal object SelectPlanSmallScreenNoOp : () -> Unit {
     /**
      * Does nothing, so it can be passed wherever a callback is required but no action is wanted.
      */
