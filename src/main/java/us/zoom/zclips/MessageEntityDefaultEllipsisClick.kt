@@ -7,6 +7,6 @@ internal object MessageEntityDefaultEllipsisClick : (String) -> Unit {
     /**
      * Ignores the id it gets, so an ellipsis tap has no effect by default.
      */
-    override fun invoke(it: String) {
+    override fun invoke(messageId: String) {
     }
 }

@@ -7,6 +7,6 @@ internal object MessageEntityDefaultLinkClick : (String) -> Unit {
     /**
      * Ignores the id it gets, so a link tap has no effect by default.
      */
-    override fun invoke(it: String) {
+    override fun invoke(messageId: String) {
     }
 }

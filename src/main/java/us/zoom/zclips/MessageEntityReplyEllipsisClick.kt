@@ -12,7 +12,7 @@ internal class MessageEntityReplyEllipsisClick(
     /**
      * The string argument is ignored and the reply's own id is passed instead.
      */
-    override fun invoke(it: String) {
+    override fun invoke(messageId: String) {
         onEllipsisClick(reply.id)
     }
 }

@@ -12,7 +12,7 @@ internal class MessageEntityReplyLinkClick(
     /**
      * The string argument is ignored and the reply's own id is passed instead.
      */
-    override fun invoke(it: String) {
+    override fun invoke(messageId: String) {
         onLinkClick(reply.id)
     }
 }

@@ -14,13 +14,13 @@ internal class PreviewEntityEllipsisClickToast(
     private val context: Ref.ObjectRef<Context>,
     private val showReplies: MutableState<Boolean>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(messageId: String) {
         // Only the main message's id toggles replies. Reply ids still show a toast but leave the
         // state unchanged.
-        if (it == message.element.id) {
+        if (messageId == message.element.id) {
             showReplies.value = !showReplies.value
         }
         // The toast shows on every tap, whether or not replies were toggled.
-        Toast.makeText(context.element, "onEllipsisClick: $it", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context.element, "onEllipsisClick: $messageId", Toast.LENGTH_SHORT).show()
     }
 }

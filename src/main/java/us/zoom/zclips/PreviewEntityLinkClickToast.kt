@@ -13,7 +13,7 @@ internal class PreviewEntityLinkClickToast(
     /**
      * Shows the tapped id in the toast so the preview shows which message was hit.
      */
-    override fun invoke(it: String) {
-        Toast.makeText(context.element, "onLinkClick: $it", Toast.LENGTH_SHORT).show()
+    override fun invoke(messageId: String) {
+        Toast.makeText(context.element, "onLinkClick: $messageId", Toast.LENGTH_SHORT).show()
     }
 }

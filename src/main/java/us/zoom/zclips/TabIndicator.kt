@@ -26,7 +26,7 @@ class TabIndicator(
      */
     @Composable
     operator fun invoke(
-        it: List<TabPosition>
+        tabPositions: List<TabPosition>
     ) {
         // The padding is applied after the offset, so the 5 dp inset is measured inside the
         // selected tab's slot rather than the whole row.
@@ -34,7 +34,7 @@ class TabIndicator(
             modifier = TabRowDefaults.run {
                 // tabIndicatorOffset is scoped to TabRowDefaults, hence the run block to reach it.
                 Modifier.tabIndicatorOffset(
-                    currentTabPosition = it[readSelectedTab(selectedTab)]
+                    currentTabPosition = tabPositions[readSelectedTab(selectedTab)]
                 )
             }.padding(all = 5.dp)
                 .fillMaxSize()

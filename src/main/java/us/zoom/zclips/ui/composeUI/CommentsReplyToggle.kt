@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 private class CommentsReplyToggle(
     private val showReplies: MutableState<Boolean>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(messageId: String) {
         showReplies.value = !showReplies.value
     }
 }
