@@ -37,8 +37,7 @@ class ExtensionUnitUseCase(
     }
 
     private fun getCombineHandler(): RenderCombiner.CombineHandler? {
-        // Only the first EXTENSION handler is used; any others in the list are ignored, and a
-        // handler of another type counts as none.
+        // Only the first EXTENSION handler is used; any others in the list are ignored.
         return renderInfoRepository.getCombineHandlers(RenderType.EXTENSION).firstOrNull()
     }
 

@@ -54,7 +54,7 @@ internal class Zm3DAvatarViewModel(
      */
     fun dismissAvatarActions() {
         // The dismiss event and the follow-up refresh run as two separate coroutines, so the sheet
-        // close is emitted before the action view refresh.
+        // close is emitted before the grid refresh.
         viewModelScope.launch {
             _events.emit(
                 AvatarUiEvent(
