@@ -1,10 +1,12 @@
 package us.zoom.component.blbase.blcore.utils
 
 import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
 import us.zoom.component.blbase.blcore.messenger.IZmBusinessLineThreadMode
@@ -34,12 +36,12 @@ public fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T): T? {
         }
     }
 
-    val result = kotlinx.coroutines.CoroutineScope(dispatcher).async { block() }
+    val result = CoroutineScope(dispatcher).async { block() }
     // The wait limit is in milliseconds.
     val maxExecTime = 300L
 
     // Waits at most maxExecTime for the block; on timeout the job is cancelled and null is returned
-    return kotlinx.coroutines.runBlocking {
+    return runBlocking {
         try {
             // If block does not finish within 300 ms, the value returned is null.
             withTimeout(maxExecTime) {
@@ -80,5 +82,5 @@ public fun <T> runInThreadModeNonBlocked(threadMode: Int, block: () -> T) {
 
     // Each call builds a new scope that is never cancelled here, so the launched block runs to
     // completion on its own.
-    kotlinx.coroutines.CoroutineScope(dispatcher).launch { block() }
+    CoroutineScope(dispatcher).launch { block() }
 }
