@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import us.zoom.proguard.DeepLinkRequestJoiningRepository
 import us.zoom.proguard.ZoomMessengerHolder
 
-class DeepLinkRequestJoiningRepositoryImpl(private val inst: ZoomMessengerHolder) : DeepLinkRequestJoiningRepository {
+class DeepLinkRequestJoiningRepositoryImpl(private val messengerHolder: ZoomMessengerHolder) : DeepLinkRequestJoiningRepository {
 
     private var listener: DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener? = null
     /**
@@ -55,7 +55,7 @@ class DeepLinkRequestJoiningRepositoryImpl(private val inst: ZoomMessengerHolder
      * would remove only the latest one.
      */
     override fun init() {
-        inst.zoomMessenger?.deepLinkManager?.setNotifyRequestHandler()
+        messengerHolder.zoomMessenger?.deepLinkManager?.setNotifyRequestHandler()
 
         listener = object : DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener {
             override fun Notify_JoinRequest(data: IMProtos.GroupCallBackInfo?, type: Int) {
