@@ -12,18 +12,18 @@ class AvatarUseCase(
     private val engine: ZmVideoEffectsEngine,
     private val repository: AvatarRepository,
     private val cusAvatarUseCase: CusAvatarUseCase,
-    private val emitter: VideoEffectsEventEmitter
+    private val emitter: VideoFilterEventEmitter
 ) {
     companion object {
         /** The most customized avatars a user may keep. */
         const val MAX_CUSTOMIZED_AVATAR_COUNT = 10
     }
 
-    private var pending: AvatarItem? = null
+    private var pending: AvatarCategoryEvent? = null
 
     fun reload() = repository.reload()
 
-    fun isCustomizedAvatarCountExceeded(addButton: AvatarItem): Boolean =
+    fun isCustomizedAvatarCountExceeded(addButton: AvatarCategoryEvent): Boolean =
         addButton.isAddButton() && repository.customCount() >= MAX_CUSTOMIZED_AVATAR_COUNT
 
     /** A download of an avatar or of the default component is running. */
@@ -33,7 +33,7 @@ class AvatarUseCase(
     fun canUseAvatar(): Boolean = engine.isAvatarAllowed()
 
     /** True when the grid must be redrawn: the avatar changed or a download began. */
-    fun applyAvatar(item: AvatarItem): Boolean {
+    fun applyAvatar(item: AvatarCategoryEvent): Boolean {
         if (repository.isApplied(item)) return false
         if (item.isCustomAvatar()) return cusAvatarUseCase.applyAvatar(item)
         if (!repository.isReady(item)) {
@@ -48,7 +48,7 @@ class AvatarUseCase(
     }
 
     /** Deletes a customized avatar; when it was on, the video goes back to no avatar. */
-    fun removeAvatar(item: AvatarItem): Boolean {
+    fun removeAvatar(item: AvatarCategoryEvent): Boolean {
         if (!item.isCustomAvatar()) return false
         if (repository.isApplied(item)) engine.disableAvatar()
         if (!engine.removeAvatar(item.type, item.index)) return false
@@ -57,10 +57,10 @@ class AvatarUseCase(
         return true
     }
 
-    fun deleteAvatar(item: AvatarItem): Boolean = removeAvatar(item)
+    fun deleteAvatar(item: AvatarCategoryEvent): Boolean = removeAvatar(item)
 
     /** Opens the create screen on a customized avatar. */
-    fun editAvatar(item: AvatarItem): Boolean {
+    fun editAvatar(item: AvatarCategoryEvent): Boolean {
         if (!item.isCustomAvatar()) return false
         emitter.launchCreateAvatarUI(item)
         return true

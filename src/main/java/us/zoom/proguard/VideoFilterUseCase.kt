@@ -10,7 +10,7 @@ import us.zoom.feature.videoeffects.jnibridge.ZmVideoEffectsEngine
 class VideoFilterUseCase(
     private val engine: ZmVideoEffectsEngine,
     private val repository: VideoFilterRepository,
-    private val emitter: VideoEffectsEventEmitter
+    private val emitter: VideoFilterEventEmitter
 ) {
     private var pending: VideoFilterItem? = null
 

@@ -7,7 +7,7 @@ import us.zoom.feature.videoeffects.jnibridge.ZmVideoEffectsEngine
 class VirtualBackgroundUseCase(
     private val engine: ZmVideoEffectsEngine,
     private val repository: VirtualBackgroundRepository,
-    private val emitter: VideoEffectsEventEmitter
+    private val emitter: VideoFilterEventEmitter
 ) {
     companion object {
         private const val TAG = "VirtualBackgroundUseCase"
@@ -17,10 +17,10 @@ class VirtualBackgroundUseCase(
     fun isDisabled(): Boolean = engine.isVBDisabled()
 
     /** Blur cannot run together with an avatar, which draws the whole picture itself. */
-    fun isItemBlocked(item: VirtualBackgroundItem): Boolean = item.isBlur() && engine.getAppliedAvatar() != null
+    fun isItemBlocked(item: AvatarStateEvent): Boolean = item.isBlur() && engine.getAppliedAvatar() != null
 
     /** True when the selection changed. */
-    fun selectItem(item: VirtualBackgroundItem): Boolean {
+    fun selectItem(item: AvatarStateEvent): Boolean {
         if (item.isAddButton() || repository.isSelected(item)) return false
         engine.selectVB(item.kind, item.path)
         emitter.onItemSelected(item)
@@ -28,11 +28,11 @@ class VirtualBackgroundUseCase(
     }
 
     /** Removes a custom image; when it was the background, the video goes back to none. */
-    fun removeItem(item: VirtualBackgroundItem): Boolean {
+    fun removeItem(item: AvatarStateEvent): Boolean {
         if (!item.isCustom) return false
         val wasSelected = repository.isSelected(item)
         if (!repository.imageMgr().removeItem(item.path)) return false
-        if (wasSelected) selectItem(VirtualBackgroundItem(VirtualBackgroundItem.KIND_NONE))
+        if (wasSelected) selectItem(AvatarStateEvent(AvatarStateEvent.KIND_NONE))
         return true
     }
 

@@ -22,7 +22,7 @@ import us.zoom.proguard.WebinarHelper;
  * Read-only view of meeting state used for scene switching; each query delegates to a helper or
  * service and returns false when its source is unavailable.
  */
-public class MainSceneInfoDataSource extends BaseActivityLifecycleDataSource {
+public class MainSceneInfoDataSource extends BaseActivityLifecycleDataSorce {
 
     @NonNull
     private final static String TAG = "MainSceneInfoDataSource";

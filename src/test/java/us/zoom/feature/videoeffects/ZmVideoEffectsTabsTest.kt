@@ -35,7 +35,7 @@ import us.zoom.feature.videoeffects.ui.avatar.Zm3DAvatarFragment
 import us.zoom.feature.videoeffects.ui.avatar.customized.ZmCreateCustomized3DAvatarActivity
 import us.zoom.feature.videoeffects.ui.videofilters.ZmVideoFilterFragment
 import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundFragment
-import us.zoom.proguard.AvatarItem
+import us.zoom.proguard.AvatarCategoryEvent
 import us.zoom.proguard.AvatarUseCase
 import us.zoom.proguard.VideoFilterItem
 import us.zoom.videomeetings.R
@@ -177,8 +177,8 @@ class ZmVideoEffectsTabsTest {
 
     @Test
     fun avatarsApplyAfterDownloadCreateAndActOnACustomizedOne() {
-        engine.addAvatar(AvatarItem(AvatarItem.KIND_AVATAR, 0, 0, "Fox"), ready = false)
-        engine.addAvatar(AvatarItem(AvatarItem.KIND_AVATAR, 1, 0, "Mine", isCustom = true), ready = true)
+        engine.addAvatar(AvatarCategoryEvent(AvatarCategoryEvent.KIND_AVATAR, 0, 0, "Fox"), ready = false)
+        engine.addAvatar(AvatarCategoryEvent(AvatarCategoryEvent.KIND_AVATAR, 1, 0, "Mine", isCustom = true), ready = true)
         val activity = open(Zm3DAvatarFragment::class.java)
         assertEquals(listOf("None", "Fox", "Mine", "Add"), names(activity))
 
@@ -211,7 +211,7 @@ class ZmVideoEffectsTabsTest {
     @Test
     fun customizedAvatarIsRemovedByItsButtonAndAddStopsAtTheLimit() {
         repeat(AvatarUseCase.MAX_CUSTOMIZED_AVATAR_COUNT) {
-            engine.addAvatar(AvatarItem(AvatarItem.KIND_AVATAR, 1, it, "Mine $it", isCustom = true), ready = true)
+            engine.addAvatar(AvatarCategoryEvent(AvatarCategoryEvent.KIND_AVATAR, 1, it, "Mine $it", isCustom = true), ready = true)
         }
         engine.finishDefaultComponentDownload(success = true)
         val activity = open(Zm3DAvatarFragment::class.java)

@@ -1,6 +1,6 @@
 package us.zoom.feature.videoeffects.jnibridge
 
-import us.zoom.proguard.AvatarItem
+import us.zoom.proguard.AvatarCategoryEvent
 import us.zoom.proguard.VideoEffectsCallbackListener
 import us.zoom.proguard.VideoFilterItem
 
@@ -18,7 +18,7 @@ object ZmVideoEffectsEngine {
     private var selectedVB: Pair<Int, String> = Pair(0, "")
     private val filters = mutableListOf<VideoFilterItem>()
     private var selectedFilter: VideoFilterItem? = null
-    private val avatars = mutableListOf<AvatarItem>()
+    private val avatars = mutableListOf<AvatarCategoryEvent>()
     private var appliedAvatar: Pair<Int, Int>? = null
     private val readyItems = mutableSetOf<Triple<Int, Int, Int>>()
     private val downloading = mutableSetOf<Triple<Int, Int, Int>>()
@@ -74,11 +74,11 @@ object ZmVideoEffectsEngine {
     // endregion
 
     // region 3D avatars (category 5)
-    fun addAvatar(item: AvatarItem, ready: Boolean) {
+    fun addAvatar(item: AvatarCategoryEvent, ready: Boolean) {
         avatars.add(item)
         if (ready) readyItems.add(Triple(AVATAR, item.type, item.index))
     }
-    fun getAvatars(): List<AvatarItem> = avatars.toList()
+    fun getAvatars(): List<AvatarCategoryEvent> = avatars.toList()
     fun removeAvatar(type: Int, index: Int): Boolean = avatars.removeAll { it.type == type && it.index == index }
     fun isAvatarReady(type: Int, index: Int): Boolean = Triple(AVATAR, type, index) in readyItems
     fun downloadAvatar(type: Int, index: Int) { downloading.add(Triple(AVATAR, type, index)) }

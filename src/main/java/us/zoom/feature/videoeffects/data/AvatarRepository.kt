@@ -1,7 +1,7 @@
 package us.zoom.feature.videoeffects.data
 
 import us.zoom.feature.videoeffects.jnibridge.ZmVideoEffectsEngine
-import us.zoom.proguard.AvatarItem
+import us.zoom.proguard.AvatarCategoryEvent
 
 /**
  * The 3D-avatar grid: no avatar, the engine's avatars, then the add button. The list is read
@@ -10,22 +10,22 @@ import us.zoom.proguard.AvatarItem
  */
 class AvatarRepository(private val engine: ZmVideoEffectsEngine) {
 
-    private var items: List<AvatarItem> = emptyList()
+    private var items: List<AvatarCategoryEvent> = emptyList()
 
     fun reload() {
-        items = listOf(AvatarItem(AvatarItem.KIND_NONE)) + engine.getAvatars() +
-            AvatarItem(AvatarItem.KIND_ADD)
+        items = listOf(AvatarCategoryEvent(AvatarCategoryEvent.KIND_NONE)) + engine.getAvatars() +
+            AvatarCategoryEvent(AvatarCategoryEvent.KIND_ADD)
     }
 
-    fun items(): List<AvatarItem> = items
+    fun items(): List<AvatarCategoryEvent> = items
 
     fun customCount(): Int = items.count { it.isCustomAvatar() }
 
     /** The avatar the engine shows now; the no-avatar cell when none is on. */
-    fun isApplied(item: AvatarItem): Boolean {
+    fun isApplied(item: AvatarCategoryEvent): Boolean {
         val applied = engine.getAppliedAvatar()
         return if (item.isNone()) applied == null else !item.isAddButton() && applied == Pair(item.type, item.index)
     }
 
-    fun isReady(item: AvatarItem): Boolean = item.isNone() || engine.isAvatarReady(item.type, item.index)
+    fun isReady(item: AvatarCategoryEvent): Boolean = item.isNone() || engine.isAvatarReady(item.type, item.index)
 }

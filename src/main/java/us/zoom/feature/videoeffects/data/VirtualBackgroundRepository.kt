@@ -2,7 +2,7 @@ package us.zoom.feature.videoeffects.data
 
 import us.zoom.feature.videoeffects.jnibridge.VideoBackgroundImageMgr
 import us.zoom.feature.videoeffects.jnibridge.ZmVideoEffectsEngine
-import us.zoom.proguard.VirtualBackgroundItem
+import us.zoom.proguard.AvatarStateEvent
 
 /**
  * The virtual-background grid as the engine has it now: no background, blur, the images of the
@@ -14,13 +14,13 @@ class VirtualBackgroundRepository(private val engine: ZmVideoEffectsEngine) {
     /** The engine's background manager, under the handle it gives now. */
     fun imageMgr(): VideoBackgroundImageMgr = VideoBackgroundImageMgr(engine.getVBImageMgrHandle())
 
-    fun items(): List<VirtualBackgroundItem> {
+    fun items(): List<AvatarStateEvent> {
         val mgr = imageMgr()
         val images = (0 until mgr.itemCount).mapNotNull { mgr.getItemByIndex(it) }
-            .map { VirtualBackgroundItem(VirtualBackgroundItem.KIND_IMAGE, it.imagePath, it.isCustom) }
-        return listOf(VirtualBackgroundItem(VirtualBackgroundItem.KIND_NONE), VirtualBackgroundItem(VirtualBackgroundItem.KIND_BLUR)) +
-            images + VirtualBackgroundItem(VirtualBackgroundItem.KIND_ADD)
+            .map { AvatarStateEvent(AvatarStateEvent.KIND_IMAGE, it.imagePath, it.isCustom) }
+        return listOf(AvatarStateEvent(AvatarStateEvent.KIND_NONE), AvatarStateEvent(AvatarStateEvent.KIND_BLUR)) +
+            images + AvatarStateEvent(AvatarStateEvent.KIND_ADD)
     }
 
-    fun isSelected(item: VirtualBackgroundItem): Boolean = engine.getSelectedVB() == Pair(item.kind, item.path)
+    fun isSelected(item: AvatarStateEvent): Boolean = engine.getSelectedVB() == Pair(item.kind, item.path)
 }

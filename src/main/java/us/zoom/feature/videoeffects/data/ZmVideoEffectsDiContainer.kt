@@ -7,7 +7,7 @@ import us.zoom.feature.videoeffects.ui.virtualbackground.ZmVirtualBackgroundView
 import us.zoom.proguard.AvatarUseCase
 import us.zoom.proguard.CusAvatarUseCase
 import us.zoom.proguard.VideoEffectsCallbackSource
-import us.zoom.proguard.VideoEffectsEventEmitter
+import us.zoom.proguard.VideoFilterEventEmitter
 import us.zoom.proguard.VideoFilterUseCase
 import us.zoom.proguard.VirtualBackgroundUseCase
 
@@ -18,7 +18,7 @@ import us.zoom.proguard.VirtualBackgroundUseCase
 class ZmVideoEffectsDiContainer(engine: ZmVideoEffectsEngine) {
 
     private val callbackSource = VideoEffectsCallbackSource()
-    private val emitter = VideoEffectsEventEmitter()
+    private val emitter = VideoFilterEventEmitter()
     private val vbRepository = VirtualBackgroundRepository(engine)
     private val vfRepository = VideoFilterRepository(engine)
     private val avatarRepository = AvatarRepository(engine)

@@ -46,7 +46,7 @@ class ShareSourceViewModel constructor(
         /**
          * [ShareSourceViewModel] 扩展方法，用于获取共享源 ViewModel 实例。
          *
-         * 使用 ShareSourceViewModelFactory 作为 ViewModel 的创建工厂。
+         * 使用 ShareSourceViewModelFactor 作为 ViewModel 的创建工厂。
          */
         internal fun FragmentActivity.getShareSourceViewModel(): ShareSourceViewModel {
             // The factory is only consulted when the activity's ViewModelStore holds no instance
@@ -54,7 +54,7 @@ class ShareSourceViewModel constructor(
             // dependencies are discarded unused.
             return ViewModelProvider(
                 this,
-                ShareSourceViewModelFactory(this)
+                ShareSourceViewModelFactor(this)
             ).get(ShareSourceViewModel::class.java)
         }
     }

@@ -3,7 +3,7 @@ package us.zoom.feature.videoeffects.ui.avatar
 import us.zoom.feature.videoeffects.data.AvatarRepository
 import us.zoom.feature.videoeffects.ui.ZmEffectsGridAdapter
 import us.zoom.feature.videoeffects.ui.ZmEffectsItemViewHolder
-import us.zoom.proguard.AvatarItem
+import us.zoom.proguard.AvatarCategoryEvent
 import us.zoom.videomeetings.R
 
 /**
@@ -11,12 +11,12 @@ import us.zoom.videomeetings.R
  * has a remove button and answers a long press.
  */
 class AvatarAdapter(private val repository: AvatarRepository) :
-    ZmEffectsGridAdapter<AvatarItem>(repository::items) {
+    ZmEffectsGridAdapter<AvatarCategoryEvent>(repository::items) {
 
     interface AvatarItemListener {
-        fun onItemClick(item: AvatarItem)
-        fun onRemoveClick(item: AvatarItem)
-        fun onItemLongClick(item: AvatarItem)
+        fun onItemClick(item: AvatarCategoryEvent)
+        fun onRemoveClick(item: AvatarCategoryEvent)
+        fun onItemLongClick(item: AvatarCategoryEvent)
     }
 
     private var listener: AvatarItemListener? = null
@@ -29,7 +29,7 @@ class AvatarAdapter(private val repository: AvatarRepository) :
         this.listener = listener
     }
 
-    override fun bind(holder: ZmEffectsItemViewHolder, item: AvatarItem) {
+    override fun bind(holder: ZmEffectsItemViewHolder, item: AvatarCategoryEvent) {
         val res = holder.itemView.resources
         when {
             item.isNone() -> holder.bind(R.drawable.zm_effects_thumb_none, res.getString(R.string.zm_video_effects_item_none), repository.isApplied(item), false)

@@ -13,7 +13,7 @@ import us.zoom.core.helper.ZMLog
 import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
 import us.zoom.feature.videoeffects.ui.avatar.customized.ZmCreateCustomized3DAvatarActivity
-import us.zoom.proguard.AvatarItem
+import us.zoom.proguard.AvatarCategoryEvent
 import us.zoom.proguard.AvatarUiEvent
 import us.zoom.proguard.ToastUtils
 import us.zoom.videomeetings.R
@@ -92,7 +92,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
             ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer.getAvatarRepository()
         ).apply {
             setListener(object : AvatarAdapter.AvatarItemListener {
-                override fun onItemClick(item: AvatarItem) {
+                override fun onItemClick(item: AvatarCategoryEvent) {
                     if (item.isAddButton()) {
                         // The count check is done here and passed in, so onClickBtnAdd only shows
                         // the toast and never opens the add flow when the limit is exceeded.
@@ -102,11 +102,11 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                     }
                 }
 
-                override fun onRemoveClick(item: AvatarItem) {
+                override fun onRemoveClick(item: AvatarCategoryEvent) {
                     onClickRemoveItem(item)
                 }
 
-                override fun onItemLongClick(item: AvatarItem) {
+                override fun onItemLongClick(item: AvatarCategoryEvent) {
                     onLongClickCustomizedAvatarItem(item)
                 }
             })
@@ -125,7 +125,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickAvatarItem(item: AvatarItem) {
+    private fun onClickAvatarItem(item: AvatarCategoryEvent) {
         ZMLog.d(TAG, "onClickAvatarItem() called, item=${item}")
         // Clicks are ignored while a previous avatar operation is still processing, so that two
         // applies cannot overlap.
@@ -139,7 +139,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
 
     }
 
-    private fun onClickRemoveItem(item: AvatarItem) {
+    private fun onClickRemoveItem(item: AvatarCategoryEvent) {
         ZMLog.d(TAG, "onClickRemoveItem() called, item=$item")
         // Removal does not check isProcessing, unlike apply and long click.
         if (viewModel.avatarUseCase.removeAvatar(item)) {
@@ -161,7 +161,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onLongClickCustomizedAvatarItem(item: AvatarItem) {
+    private fun onLongClickCustomizedAvatarItem(item: AvatarCategoryEvent) {
         ZMLog.d(TAG, "onLongClickCustomezedAvatarItem() called, item=$item")
         // Long click opens the action sheet only when no operation is running.
         if (viewModel.avatarUseCase.isProcessing()) {

@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import us.zoom.core.helper.ZMLog
-import us.zoom.proguard.AvatarItem
+import us.zoom.proguard.AvatarCategoryEvent
 import us.zoom.proguard.AvatarUiEvent
 import us.zoom.proguard.AvatarUseCase
 import us.zoom.proguard.CusAvatarUseCase
 import us.zoom.proguard.VideoEffectsCallbackListener
 import us.zoom.proguard.VideoEffectsCallbackSource
-import us.zoom.proguard.VideoEffectsEventEmitter
-import us.zoom.proguard.VideoEffectsEventListener
+import us.zoom.proguard.VideoFilterEventEmitter
+import us.zoom.proguard.VideoFilterEventListener
 
 /**
  * 3D avatar video filter ViewModel
@@ -23,10 +23,10 @@ internal class Zm3DAvatarViewModel(
     val callbackDataSource: VideoEffectsCallbackSource,
     val avatarUseCase: AvatarUseCase,
     val cusAvatarUseCase: CusAvatarUseCase,
-    val emitter: VideoEffectsEventEmitter
+    val emitter: VideoFilterEventEmitter
 ) : ViewModel(),
     VideoEffectsCallbackListener,
-    VideoEffectsEventListener {
+    VideoFilterEventListener {
 
     companion object {
         private const val TAG = "Zm3DAvatarViewModel"
@@ -82,7 +82,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result of applying the custom avatar
      */
-    fun useCustomAvatar(item: AvatarItem): Boolean {
+    fun useCustomAvatar(item: AvatarCategoryEvent): Boolean {
         val result = cusAvatarUseCase.applyAvatar(item)
         // The list is reloaded after applying, so the applied state shows before the UI refresh.
         avatarUseCase.reload()
@@ -97,7 +97,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun editAvatar(item: AvatarItem): Boolean {
+    fun editAvatar(item: AvatarCategoryEvent): Boolean {
         return avatarUseCase.editAvatar(item)
     }
 
@@ -108,7 +108,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return the result reported by the avatar use case
      */
-    fun deleteAvatar(item: AvatarItem): Boolean {
+    fun deleteAvatar(item: AvatarCategoryEvent): Boolean {
         return avatarUseCase.deleteAvatar(item)
     }
 
@@ -119,7 +119,7 @@ internal class Zm3DAvatarViewModel(
      *
      * @return true if actions can be shown, false otherwise
      */
-    fun showAvatarActions(item: AvatarItem): Boolean {
+    fun showAvatarActions(item: AvatarCategoryEvent): Boolean {
         // Only custom avatars get an actions sheet; the caller sees false and nothing is emitted.
         if (!item.isCustomAvatar()) return false
         val actions = mutableListOf<AvatarAction>()
@@ -196,11 +196,11 @@ internal class Zm3DAvatarViewModel(
         refreshUI()
     }
 
-    override fun onAvatarItemChanged(item: AvatarItem) {
+    override fun onAvatarItemChanged(item: AvatarCategoryEvent) {
         refreshUI()
     }
 
-    override fun launchCreateAvatarUI(avatar: AvatarItem?) {
+    override fun launchCreateAvatarUI(avatar: AvatarCategoryEvent?) {
         ZMLog.d(TAG, "launchCreateAvatarUI(), item=$avatar")
         viewModelScope.launch {
             // Without an item the create screen opens with no preset component type or index.
@@ -213,7 +213,7 @@ internal class Zm3DAvatarViewModel(
         }
     }
 
-    override fun onAvatarItemUpdated(item: AvatarItem) {
+    override fun onAvatarItemUpdated(item: AvatarCategoryEvent) {
         refreshUI()
     }
 
@@ -249,7 +249,7 @@ internal class Zm3DAvatarViewModel(
         val callbackDataSource: VideoEffectsCallbackSource,
         val avatarUseCase: AvatarUseCase,
         val cusAvatarUseCase: CusAvatarUseCase,
-        val emitter: VideoEffectsEventEmitter
+        val emitter: VideoFilterEventEmitter
     ) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")

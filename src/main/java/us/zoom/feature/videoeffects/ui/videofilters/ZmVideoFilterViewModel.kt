@@ -9,16 +9,16 @@ import kotlinx.coroutines.launch
 import us.zoom.core.helper.ZMLog
 import us.zoom.proguard.VideoEffectsCallbackListener
 import us.zoom.proguard.VideoEffectsCallbackSource
-import us.zoom.proguard.VideoEffectsEventEmitter
-import us.zoom.proguard.VideoEffectsEventListener
+import us.zoom.proguard.VideoFilterEventEmitter
+import us.zoom.proguard.VideoFilterEventListener
 import us.zoom.proguard.VideoFilterItem
 import us.zoom.proguard.VideoFilterUseCase
 
 class ZmVideoFilterViewModel(
     val callbackDataSource: VideoEffectsCallbackSource,
     val vfUseCase: VideoFilterUseCase,
-    val emitter: VideoEffectsEventEmitter
-) : ViewModel(), VideoEffectsCallbackListener, VideoEffectsEventListener {
+    val emitter: VideoFilterEventEmitter
+) : ViewModel(), VideoEffectsCallbackListener, VideoFilterEventListener {
 
     companion object {
         private const val TAG = "ZmVideoFilterViewModel"
@@ -27,7 +27,7 @@ class ZmVideoFilterViewModel(
     class ViewModelFactory(
         val callbackDataSource: VideoEffectsCallbackSource,
         val vfUseCase: VideoFilterUseCase,
-        val emitter: VideoEffectsEventEmitter
+        val emitter: VideoFilterEventEmitter
     ) : ViewModelProvider.Factory {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -23,7 +23,7 @@ import us.zoom.libtools.utils.ZmOsUtils
 import us.zoom.proguard.ImagePermissionUtils
 import us.zoom.proguard.PhotoPickerUtils
 import us.zoom.proguard.ToastUtils
-import us.zoom.proguard.VirtualBackgroundItem
+import us.zoom.proguard.AvatarStateEvent
 import us.zoom.videomeetings.R
 
 /**
@@ -68,7 +68,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         val repository = videoEffectsService.videoEffectsDiContainer.provideVirtualBackgroundAdapterDependency()
         val adapter = VirtualBackgroundAdapter(repository)
         adapter.setListener(object : VirtualBackgroundAdapter.Listener {
-            override fun onItemClick(item: VirtualBackgroundItem) {
+            override fun onItemClick(item: AvatarStateEvent) {
                 if (item.isAddButton()) {
                     onClickBtnAdd()
                 } else {
@@ -76,7 +76,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
                 }
             }
 
-            override fun onItemRemove(item: VirtualBackgroundItem) {
+            override fun onItemRemove(item: AvatarStateEvent) {
                 onClickRemoveItem(item)
             }
         })
@@ -104,7 +104,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickVBItem(item: VirtualBackgroundItem) {
+    private fun onClickVBItem(item: AvatarStateEvent) {
         ZMLog.d(TAG, "onClickVBItem() called, item=$item")
         // While the use case reports disabled, every click on an item is ignored.
         if (viewModel.vbUseCase.isDisabled()) {
@@ -140,7 +140,7 @@ class ZmVirtualBackgroundFragment : ZmAbsVideoEffectsFragment() {
         }
     }
 
-    private fun onClickRemoveItem(item: VirtualBackgroundItem) {
+    private fun onClickRemoveItem(item: AvatarStateEvent) {
         ZMLog.d(TAG, "onClickRemoveItem() called, item=$item")
         if (viewModel.vbUseCase.removeItem(item)) {
             // Refresh items when removed ok

@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-import us.zoom.proguard.VideoEffectsEventEmitter
-import us.zoom.proguard.VideoEffectsEventListener
-import us.zoom.proguard.VirtualBackgroundItem
+import us.zoom.proguard.VideoFilterEventEmitter
+import us.zoom.proguard.VideoFilterEventListener
+import us.zoom.proguard.AvatarStateEvent
 import us.zoom.proguard.VirtualBackgroundUseCase
 
 class ZmVirtualBackgroundViewModel(
     val vbUseCase: VirtualBackgroundUseCase,
-    val emitter: VideoEffectsEventEmitter
-) : ViewModel(), VideoEffectsEventListener {
+    val emitter: VideoFilterEventEmitter
+) : ViewModel(), VideoFilterEventListener {
 
     companion object {
         private const val TAG = "ZmVirtualBackgroundViewModel"
@@ -47,13 +47,13 @@ class ZmVirtualBackgroundViewModel(
         super.onCleared()
     }
 
-    override fun onItemSelected(item: VirtualBackgroundItem) {
+    override fun onItemSelected(item: AvatarStateEvent) {
         refreshUI()
     }
 
     class ViewModelFactory(
         val vbUseCase: VirtualBackgroundUseCase,
-        val emitter: VideoEffectsEventEmitter
+        val emitter: VideoFilterEventEmitter
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.belrozo.videobox.conference.ui.fragment.presentmode.fragment.PresentModeFragment
-import com.belrozo.videobox.conference.ui.fragment.selector.viewmodel.ShareViewerSelectorViewModelFactory
+import com.belrozo.videobox.conference.ui.fragment.selector.viewmodel.ShareViewerSelectorViewModelFactor
 import kotlinx.coroutines.launch
 import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel
 import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel.Companion.getShareSourceViewModel
@@ -48,7 +48,7 @@ class ShareViewerSelectorFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactory(requireActivity()))
+        viewModel = ViewModelProvider(this, ShareViewerSelectorViewModelFactor(requireActivity()))
             .get(ShareViewerViewModel::class.java)
         shareSourceViewModel = activity?.let {
             it.getShareSourceViewModel().apply { attachToOwner(it) }

@@ -10,12 +10,12 @@ import androidx.lifecycle.LifecycleOwner;
  * Holds the activity only while it is alive; the reference becomes null on destroy, so subclasses
  * must null-check it.
  */
-public class BaseActivityLifecycleDataSource implements DefaultLifecycleObserver {
+public class BaseActivityLifecycleDataSorce implements DefaultLifecycleObserver {
 
     @Nullable
     protected FragmentActivity activity;
 
-    public BaseActivityLifecycleDataSource(@Nullable FragmentActivity activity) {
+    public BaseActivityLifecycleDataSorce(@Nullable FragmentActivity activity) {
         this.activity = activity;
     }
 

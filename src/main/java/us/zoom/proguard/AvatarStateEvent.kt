@@ -5,7 +5,7 @@ package us.zoom.proguard
  * added can be removed), or the button that adds images. The engine keys the selection by
  * [kind] and [path].
  */
-data class VirtualBackgroundItem(
+data class AvatarStateEvent(
     val kind: Int,
     val path: String = "",
     val isCustom: Boolean = false

@@ -8,7 +8,7 @@ import us.zoom.proguard.ShareViewerRepository
 import us.zoom.proguard.ShareViewerUseCase
 import us.zoom.proguard.ShareViewerViewModel
 
-class ShareViewerSelectorViewModelFactory(attachedActivity: FragmentActivity) : ViewModelProvider.Factory {
+class ShareViewerSelectorViewModelFactor(attachedActivity: FragmentActivity) : ViewModelProvider.Factory {
     /**
      * Not thread-safe by design: the chain is built on first use from the thread calling create,
      * and each link is created once per factory.

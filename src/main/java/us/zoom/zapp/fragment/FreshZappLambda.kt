@@ -6,7 +6,7 @@ import us.zoom.proguard.ZappManager
 /**
  * Holds the app id so freshZapp runs against it once logic and manager are supplied.
  */
-internal class FreshZappAction(
+internal class FreshZappLambda(
     private val appId: String
 ) : (ZappLaunchLogic, ZappManager) -> Unit {
 

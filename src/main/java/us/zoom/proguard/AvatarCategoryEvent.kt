@@ -4,7 +4,7 @@ package us.zoom.proguard
  * One cell of the 3D-avatar grid: no avatar, an avatar the engine names by component type and
  * index (built in, or customized by the user), or the button that creates a customized one.
  */
-data class AvatarItem(
+data class AvatarCategoryEvent(
     val kind: Int,
     val type: Int = -1,
     val index: Int = -1,

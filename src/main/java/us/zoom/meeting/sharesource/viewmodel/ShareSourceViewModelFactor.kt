@@ -10,13 +10,13 @@ import us.zoom.proguard.ShareSoundDataSource
 import us.zoom.proguard.ShareSourceRepository
 
 /**
- * ShareSourceViewModelFactory 是一个用于创建 ShareSourceViewModel 实例的工厂类。
+ * ShareSourceViewModelFactor 是一个用于创建 ShareSourceViewModel 实例的工厂类。
  *
  * 该类实现了 Android 的 ViewModelProvider.Factory 接口，负责依赖注入和 ViewModel 的创建。
  *
  * @param fragmentActivity 当前的 FragmentActivity 实例，用于获取上下文。
  */
-class ShareSourceViewModelFactory(
+class ShareSourceViewModelFactor(
     fragmentActivity : FragmentActivity
 ) : ViewModelProvider.Factory {
 
@@ -63,7 +63,7 @@ class ShareSourceViewModelFactory(
      * 该用例通过依赖注入的方式，传入了 ShareSourceRepository 实例，以便访问共享源的数据。
      * 采用延迟初始化方式，确保在首次使用时才创建实例。
      *
-     * 该实例在 ShareSourceViewModelFactory 创建 ShareSourceViewModel 时被传递。
+     * 该实例在 ShareSourceViewModelFactor 创建 ShareSourceViewModel 时被传递。
      *
      * @see ShareSinkUseCase 共享汇的业务逻辑处理类。
      */
@@ -79,7 +79,7 @@ class ShareSourceViewModelFactory(
      * 该用例通过依赖注入的方式，传入了 ShareSourceRepository 实例，以便访问共享源的数据。
      * 采用延迟初始化方式，确保在首次使用时才创建实例。
      *
-     * 该实例在 ShareSourceViewModelFactory 创建 ShareSourceViewModel 时被传递，
+     * 该实例在 ShareSourceViewModelFactor 创建 ShareSourceViewModel 时被传递，
      * 以确保 ViewModel 能够处理与共享源相关的业务逻辑。
      *
      * @see ShareSourceUseCase 共享源的业务逻辑处理类。
