@@ -171,8 +171,8 @@ public class DiagnosticsProblemFragment extends BaseDialogFragment
     // Tablet layouts get a white title bar with primary-colored Back text.
     if (ZmDeviceUtils.isTabletNew(
         VideoBoxApplication.getNonNullInstance())) {
-      View rootView = view.findViewById(R.id.panelTitleBar);
-      rootView.setBackgroundColor(getResources().getColor(R.color.zm_white));
+      View titleBar = view.findViewById(R.id.panelTitleBar);
+      titleBar.setBackgroundColor(getResources().getColor(R.color.zm_white));
       backButton.setTextColor(getResources().getColor(R.color.zm_v2_txt_primary));
     }
     onViewReady();

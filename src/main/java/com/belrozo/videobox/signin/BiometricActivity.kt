@@ -111,7 +111,7 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
             setState(0)
         }
         // The listener is registered before startLogout so that the completion event reaches
-        // onPTAppEvent. It is removed again only when event type 1 arrives.
+        // onPTAppEvent. It is removed again only when the logout event arrives.
         PTUI.getInstance().addPTUIListener(this)
         LogoutHandler.getInstance().startLogout(getFrontActivity(), {}, 0)
     }
@@ -414,10 +414,10 @@ class BiometricActivity : ZMActivity(), BiometricAuthCallback, PTAppListener {
 
     /**
      * Handles PTUI events.
-     * On event type 1: remove the listener, clean up stack, return to welcome screen.
+     * On logout: remove the listener, clean up stack, return to welcome screen.
      */
     override fun onPTAppEvent(eventType: Int, result: Long) {
-        // Event type 1 is the only one handled here. The listener is removed first, so a repeated
+        // Only the logout event is handled here. The listener is removed first, so a repeated
         // event cannot run the stack cleanup or open the welcome screen a second time.
         if (eventType == PTUI.PT_EVENT_ON_LOGOUT) {
             PTUI.getInstance().removePTUIListener(this)
