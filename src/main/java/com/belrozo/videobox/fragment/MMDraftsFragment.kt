@@ -820,7 +820,7 @@ class MMDraftsFragment : BaseChatFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DraftCallbackEvent) {
         when (event.type) {
-            // Types 2 and 6 update a single draft in place. Every other type reloads the whole
+            // A deleted or sent draft is updated in place. Every other type reloads the whole
             // list.
             DraftMessageMgr.TYPE_DELETED, DraftMessageMgr.TYPE_SENT -> {
                 draftsViewModel.onDraftChanged(event.draftId)

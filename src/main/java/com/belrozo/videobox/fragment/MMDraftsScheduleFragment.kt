@@ -106,7 +106,7 @@ class MMDraftsScheduleFragment : BaseFragment() {
         }
     }
 
-    /** Type 9: the draft manager sent a scheduled message. */
+    /** The draft manager sent a scheduled message. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DraftCallbackEvent) {
         if (event.type == DraftMessageMgr.TYPE_SCHEDULE_SENT) getScheduleViewModel().onScheduledMessageSent()

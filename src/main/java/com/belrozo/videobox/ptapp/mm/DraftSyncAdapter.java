@@ -91,8 +91,8 @@ public class DraftSyncAdapter
                 return;
             }
 
-            // Type 9 only notifies listeners and leaves the cache untouched; 8 and 10 only signal
-            // a schedule update.
+            // A sent schedule only notifies listeners and leaves the cache untouched; an edited or
+            // canceled one only signals a schedule update.
             if (callbackType == DraftMessageMgr.TYPE_SCHEDULE_SENT) {
                 EventBus.getDefault().post(
                         new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId,
@@ -115,8 +115,8 @@ public class DraftSyncAdapter
                 getInstance().syncDraft(callbackType, info.getDraftId(), sessionId, threadId);
             }
 
-            // Type 7 also goes through syncDraft above, and the schedule list is refreshed as
-            // well.
+            // A new schedule also goes through syncDraft above, and the schedule list is refreshed
+            // as well.
             if (callbackType == DraftMessageMgr.TYPE_SCHEDULED) {
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
             }
