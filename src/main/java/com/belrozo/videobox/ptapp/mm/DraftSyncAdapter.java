@@ -241,9 +241,9 @@ public class DraftSyncAdapter
                         return;
                     }
 
-                    DraftMessageMgrUI draftMessageMgrUI1 = DraftMessageMgrUI.getInstance();
-                    if (draftMessageMgrUI1 != null) {
-                        draftMessageMgrUI1.removeListener(this);
+                    DraftMessageMgrUI draftMessageMgrUI = DraftMessageMgrUI.getInstance();
+                    if (draftMessageMgrUI != null) {
+                        draftMessageMgrUI.removeListener(this);
                     }
 
                     if (list == null) {
@@ -294,9 +294,8 @@ public class DraftSyncAdapter
             });
         }
 
-        DraftMessageMgrUI draftMessageMgrUI1 = DraftMessageMgrUI.getInstance();
-        if (draftMessageMgrUI1 != null) {
-            draftMessageMgrUI1.addListener(draftMessageMgrUIListener);
+        if (draftMessageMgrUI != null) {
+            draftMessageMgrUI.addListener(draftMessageMgrUIListener);
         }
     }
 
@@ -423,7 +422,7 @@ public class DraftSyncAdapter
 
         String draft = draftItemInfo.getDraft();
         int offsetsCount = draftItemInfo.getOffset().getItemCount();
-        if ((StringUtils.isEmptyOrNull(draft)) && offsetsCount == 0) {
+        if (StringUtils.isEmptyOrNull(draft) && offsetsCount == 0) {
             return;
         }
 
