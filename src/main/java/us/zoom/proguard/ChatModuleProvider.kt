@@ -1,6 +1,7 @@
 package us.zoom.proguard
 
 import android.content.Intent
+import android.os.Bundle
 import us.zoom.zmsg.fragment.MMChatInputFragment
 
 /** The chat module's factories of chat screen parts. */
@@ -11,7 +12,7 @@ class ChatModuleProvider private constructor() {
 
     class ChatUiFactory {
         /** A chat input on the chat (and thread); the intent's extras and [options] go to its arguments. */
-        fun createChatInputFragment(intent: Intent?, sessionId: String?, threadId: String?, options: android.os.Bundle?): MMChatInputFragment? {
+        fun createChatInputFragment(intent: Intent?, sessionId: String?, threadId: String?, options: Bundle?): MMChatInputFragment? {
             if (sessionId.isNullOrEmpty()) return null
             return MMChatInputFragment.newInstance(sessionId, threadId, intent?.extras, options)
         }

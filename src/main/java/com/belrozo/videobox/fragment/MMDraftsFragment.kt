@@ -184,7 +184,7 @@ class MMDraftsFragment : BaseChatFragment() {
         // The adapter and layout manager are set before the observers below, so the first list
         // emission has somewhere to go.
         recyclerView?.setAdapter(draftsAdapter)
-        recyclerView?.layoutManager = (LinearLayoutManager(getActivity()))
+        recyclerView?.layoutManager = LinearLayoutManager(getActivity())
         selectionLayout = view.findViewById(R.id.selection_layout)
         selectAllButton = view.findViewById(R.id.select_all_button)
         selectDeleteButton = view.findViewById(R.id.select_delete_button)
