@@ -184,7 +184,7 @@ class MMDraftsFragment : BaseChatFragment() {
         // The adapter and layout manager are set before the observers below, so the first list
         // emission has somewhere to go.
         recyclerView?.setAdapter(draftsAdapter)
-        recyclerView?.layoutManager = (LinearLayoutManager(getActivity()))
+        recyclerView?.layoutManager = LinearLayoutManager(getActivity())
         selectionLayout = view.findViewById(R.id.selection_layout)
         selectAllButton = view.findViewById(R.id.select_all_button)
         selectDeleteButton = view.findViewById(R.id.select_delete_button)
@@ -820,7 +820,7 @@ class MMDraftsFragment : BaseChatFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DraftCallbackEvent) {
         when (event.type) {
-            // Types 2 and 6 update a single draft in place. Every other type reloads the whole
+            // A deleted or sent draft is updated in place. Every other type reloads the whole
             // list.
             DraftMessageMgr.TYPE_DELETED, DraftMessageMgr.TYPE_SENT -> {
                 draftsViewModel.onDraftChanged(event.draftId)
