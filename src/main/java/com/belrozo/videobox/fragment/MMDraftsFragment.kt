@@ -303,10 +303,10 @@ class MMDraftsFragment : BaseChatFragment() {
 
         draftsViewModel.getSortType().observe(viewLifecycleOwner) { sortOption ->
             val sortOptionText = when (sortOption) {
-                DraftsViewModel.DraftSortType.MostRecent -> getString(R.string.zm_draft_tab_sort_most_recent_478534)
-                DraftsViewModel.DraftSortType.Oldest -> getString(R.string.zm_draft_tab_sort_oldest_478534)
-                DraftsViewModel.DraftSortType.AtoZ -> getString(R.string.zm_draft_tab_sort_a_z_478534)
-                DraftsViewModel.DraftSortType.ZtoA -> getString(R.string.zm_draft_tab_sort_z_a_478534)
+                DraftsViewModel.DraftSoftType.MostRecent -> getString(R.string.zm_draft_tab_sort_most_recent_478534)
+                DraftsViewModel.DraftSoftType.Oldest -> getString(R.string.zm_draft_tab_sort_oldest_478534)
+                DraftsViewModel.DraftSoftType.AtoZ -> getString(R.string.zm_draft_tab_sort_a_z_478534)
+                DraftsViewModel.DraftSoftType.ZtoA -> getString(R.string.zm_draft_tab_sort_z_a_478534)
                 else -> ""
             }
             sortButton?.setText(sortOptionText)
@@ -597,25 +597,25 @@ class MMDraftsFragment : BaseChatFragment() {
         val actions = MenuListAdapter<MenuItemModel>(requireContext(), AppInfoProvider.getInstance())
         actions.add(
             MenuItemModel(
-                DraftsViewModel.DraftSortType.MostRecent.value,
+                DraftsViewModel.DraftSoftType.MostRecent.value,
                 getString(R.string.zm_draft_tab_sort_most_recent_478534)
             )
         )
         actions.add(
             MenuItemModel(
-                DraftsViewModel.DraftSortType.Oldest.value,
+                DraftsViewModel.DraftSoftType.Oldest.value,
                 getString(R.string.zm_draft_tab_sort_oldest_478534)
             )
         )
         actions.add(
             MenuItemModel(
-                DraftsViewModel.DraftSortType.AtoZ.value,
+                DraftsViewModel.DraftSoftType.AtoZ.value,
                 getString(R.string.zm_draft_tab_sort_a_z_478534)
             )
         )
         actions.add(
             MenuItemModel(
-                DraftsViewModel.DraftSortType.ZtoA.value,
+                DraftsViewModel.DraftSoftType.ZtoA.value,
                 getString(R.string.zm_draft_tab_sort_z_a_478534)
             )
         )
@@ -627,8 +627,8 @@ class MMDraftsFragment : BaseChatFragment() {
     }
 
     private fun onSortOptionSelected(value: Int) {
-        // The tapped row's DraftSortType value, not its place, picks the sort order.
-        draftsViewModel.setSortType(DraftsViewModel.DraftSortType.fromValue(value))
+        // The tapped row's DraftSoftType value, not its place, picks the sort order.
+        draftsViewModel.setSortType(DraftsViewModel.DraftSoftType.fromValue(value))
     }
 
     //------------------------SelectDelete------------------------------

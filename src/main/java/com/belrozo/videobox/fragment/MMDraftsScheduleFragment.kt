@@ -183,10 +183,10 @@ class MMDraftsScheduleFragment : BaseFragment() {
         // accessibility description is then built from that empty text.
         getScheduleViewModel().getSortTypeData().observe(viewLifecycleOwner) { sortType ->
             sortButton?.text = when (sortType) {
-                DraftsScheduleViewModel.SortType.MostRecent -> getString(R.string.zm_draft_tab_sort_first_547231)
-                DraftsScheduleViewModel.SortType.Oldest -> getString(R.string.zm_draft_tab_sort_last_547231)
-                DraftsScheduleViewModel.SortType.AtoZ -> getString(R.string.zm_draft_tab_sort_a_z_478534)
-                DraftsScheduleViewModel.SortType.ZtoA -> getString(R.string.zm_draft_tab_sort_z_a_478534)
+                DraftsScheduleViewModel.SoftType.MostRecent -> getString(R.string.zm_draft_tab_sort_first_547231)
+                DraftsScheduleViewModel.SoftType.Oldest -> getString(R.string.zm_draft_tab_sort_last_547231)
+                DraftsScheduleViewModel.SoftType.AtoZ -> getString(R.string.zm_draft_tab_sort_a_z_478534)
+                DraftsScheduleViewModel.SoftType.ZtoA -> getString(R.string.zm_draft_tab_sort_z_a_478534)
                 else -> ""
             }
             sortButton?.contentDescription = getString(
@@ -274,34 +274,34 @@ class MMDraftsScheduleFragment : BaseFragment() {
         val items = MenuListAdapter<MenuItemModel>(requireContext(), MessengerInstances.getMessengerInst()).apply {
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SortType.MostRecent.value,
+                    DraftsScheduleViewModel.SoftType.MostRecent.value,
                     getString(R.string.zm_draft_tab_sort_first_547231)
                 )
             )
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SortType.Oldest.value,
+                    DraftsScheduleViewModel.SoftType.Oldest.value,
                     getString(R.string.zm_draft_tab_sort_last_547231)
                 )
             )
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SortType.AtoZ.value,
+                    DraftsScheduleViewModel.SoftType.AtoZ.value,
                     getString(R.string.zm_draft_tab_sort_a_z_478534)
                 )
             )
             add(
                 MenuItemModel(
-                    DraftsScheduleViewModel.SortType.ZtoA.value,
+                    DraftsScheduleViewModel.SoftType.ZtoA.value,
                     getString(R.string.zm_draft_tab_sort_z_a_478534)
                 )
             )
         }
-        // The chosen row's SortType value, not its place, picks the sort order.
+        // The chosen row's SoftType value, not its place, picks the sort order.
         PopupMenuFactory.builder(activity)
             .setAdapter(items) { _, position ->
                 val value = items.getItem(position)?.getAction() ?: return@setAdapter
-                getScheduleViewModel().setSortType(DraftsScheduleViewModel.SortType.fromValue(value))
+                getScheduleViewModel().setSortType(DraftsScheduleViewModel.SoftType.fromValue(value))
             }
             .build()
             .show(getFragmentManagerByType(1))

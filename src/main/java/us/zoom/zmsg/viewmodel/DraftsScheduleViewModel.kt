@@ -21,11 +21,11 @@ class DraftsScheduleViewModel(
     private val sessionRepository: SessionRepository,
 ) : ViewModel() {
 
-    /** The sort orders, with the values of [DraftsViewModel.DraftSortType], which the sort menu rows carry. */
-    enum class SortType(val value: Int) {
+    /** The sort orders, with the values of [DraftsViewModel.DraftSoftType], which the sort menu rows carry. */
+    enum class SoftType(val value: Int) {
         MostRecent(1), Oldest(2), AtoZ(3), ZtoA(4);
         companion object {
-            @JvmStatic fun fromValue(value: Int): SortType = entries.firstOrNull { it.value == value } ?: MostRecent
+            @JvmStatic fun fromValue(value: Int): SoftType = entries.firstOrNull { it.value == value } ?: MostRecent
         }
     }
 
@@ -33,7 +33,7 @@ class DraftsScheduleViewModel(
     private val draftListData = MutableLiveData<List<DraftItem>>()
     private val emptyStateData = MutableLiveData<Boolean>()
     private val refreshingData = MutableLiveData<Boolean>()
-    private val sortTypeData = MutableLiveData(SortType.MostRecent)
+    private val sortTypeData = MutableLiveData(SoftType.MostRecent)
     private val sentToastData = MutableLiveData<Boolean>()
     private val cancelToastData = MutableLiveData<Boolean>()
     private val copyData = MutableLiveData<ZMsgProtos.DraftItemInfo?>()
@@ -44,7 +44,7 @@ class DraftsScheduleViewModel(
     fun getDraftListData(): LiveData<List<DraftItem>> = draftListData
     fun getEmptyStateData(): LiveData<Boolean> = emptyStateData
     fun getRefreshingData(): LiveData<Boolean> = refreshingData
-    fun getSortTypeData(): LiveData<SortType> = sortTypeData
+    fun getSortTypeData(): LiveData<SoftType> = sortTypeData
     fun getSentToastData(): LiveData<Boolean> = sentToastData
     fun getCancelToastData(): LiveData<Boolean> = cancelToastData
     fun getCopyData(): LiveData<ZMsgProtos.DraftItemInfo?> = copyData
@@ -82,7 +82,7 @@ class DraftsScheduleViewModel(
         }
     }
 
-    fun setSortType(type: SortType) {
+    fun setSortType(type: SoftType) {
         sortTypeData.value = type
         publish()
     }
@@ -112,11 +112,11 @@ class DraftsScheduleViewModel(
     }
 
     private fun publish() {
-        draftListData.value = when (sortTypeData.value ?: SortType.MostRecent) {
-            SortType.MostRecent -> items.sortedBy { it.scheduledTime }
-            SortType.Oldest -> items.sortedByDescending { it.scheduledTime }
-            SortType.AtoZ -> items.sortedWith(DraftsViewModel.BY_SESSION_NAME)
-            SortType.ZtoA -> items.sortedWith(DraftsViewModel.BY_SESSION_NAME.reversed())
+        draftListData.value = when (sortTypeData.value ?: SoftType.MostRecent) {
+            SoftType.MostRecent -> items.sortedBy { it.scheduledTime }
+            SoftType.Oldest -> items.sortedByDescending { it.scheduledTime }
+            SoftType.AtoZ -> items.sortedWith(DraftsViewModel.BY_SESSION_NAME)
+            SoftType.ZtoA -> items.sortedWith(DraftsViewModel.BY_SESSION_NAME.reversed())
         }
         emptyStateData.value = items.isEmpty()
     }

@@ -21,13 +21,13 @@ class DraftsViewModel(
 ) : ViewModel() {
 
     /** The sort orders; [value] is what the sort menu rows carry. */
-    enum class DraftSortType(val value: Int) {
+    enum class DraftSoftType(val value: Int) {
         MostRecent(1), Oldest(2), AtoZ(3), ZtoA(4);
 
         companion object {
             /** An unknown value sorts by most recent. */
             @JvmStatic
-            fun fromValue(value: Int): DraftSortType = entries.firstOrNull { it.value == value } ?: MostRecent
+            fun fromValue(value: Int): DraftSoftType = entries.firstOrNull { it.value == value } ?: MostRecent
         }
     }
 
@@ -43,7 +43,7 @@ class DraftsViewModel(
     private val openSession = MutableLiveData<Pair<String, String?>>()
     private val isEmpty = MutableLiveData<Boolean>()
     private val isLoading = MutableLiveData<Boolean>()
-    private val sortType = MutableLiveData(DraftSortType.MostRecent)
+    private val sortType = MutableLiveData(DraftSoftType.MostRecent)
     private val editScheduleTime = MutableLiveData<String?>()
     private val dlpCheckResult = MutableLiveData<Pair<Int, ScheduleRequest>>()
     private val copyDraft = MutableLiveData<ZMsgProtos.DraftItemInfo?>()
@@ -60,7 +60,7 @@ class DraftsViewModel(
     fun getOpenSession(): LiveData<Pair<String, String?>> = openSession
     fun getIsEmpty(): LiveData<Boolean> = isEmpty
     fun getIsLoading(): LiveData<Boolean> = isLoading
-    fun getSortType(): LiveData<DraftSortType> = sortType
+    fun getSortType(): LiveData<DraftSoftType> = sortType
     fun getEditScheduleTime(): LiveData<String?> = editScheduleTime
     fun getDlpCheckResult(): LiveData<Pair<Int, ScheduleRequest>> = dlpCheckResult
     fun getCopyDraft(): LiveData<ZMsgProtos.DraftItemInfo?> = copyDraft
@@ -74,7 +74,7 @@ class DraftsViewModel(
         isLoading.value = false
     }
 
-    fun setSortType(type: DraftSortType) {
+    fun setSortType(type: DraftSoftType) {
         sortType.value = type
         publish()
     }
@@ -150,11 +150,11 @@ class DraftsViewModel(
     }
 
     private fun publish() {
-        draftList.value = when (sortType.value ?: DraftSortType.MostRecent) {
-            DraftSortType.MostRecent -> items.sortedByDescending { it.time }
-            DraftSortType.Oldest -> items.sortedBy { it.time }
-            DraftSortType.AtoZ -> items.sortedWith(BY_SESSION_NAME)
-            DraftSortType.ZtoA -> items.sortedWith(BY_SESSION_NAME.reversed())
+        draftList.value = when (sortType.value ?: DraftSoftType.MostRecent) {
+            DraftSoftType.MostRecent -> items.sortedByDescending { it.time }
+            DraftSoftType.Oldest -> items.sortedBy { it.time }
+            DraftSoftType.AtoZ -> items.sortedWith(BY_SESSION_NAME)
+            DraftSoftType.ZtoA -> items.sortedWith(BY_SESSION_NAME.reversed())
         }
         isEmpty.value = items.isEmpty()
     }
