@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
 /**
  * Draws the record button as an outer ring with a filled disc inside it.
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 internal class CountDownRecordingButtonCanvas(
     private val outerColor: Color,
     private val innerColor: Color
-) : Lambda<Unit>(1), Function1<DrawScope, Unit> {
+) : Function1<DrawScope, Unit> {
 
     override fun invoke(drawScope: DrawScope) {
         // The stroke width comes from 5dp, so it scales with density: 10px at 2x.

@@ -2,7 +2,6 @@ package us.zoom.zclips.ui.composeUI
 
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.functions.Function2
 
 /**
@@ -14,7 +13,7 @@ internal class CountDownRecordingButtonContent(
     private val enabled: Boolean,
     private val onClick: Function0<Unit>,
     private val changed: Int
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, i: Int) {
         CountDownRecordingButton(countDownTxt, enabled, onClick, composer, changed or 1)

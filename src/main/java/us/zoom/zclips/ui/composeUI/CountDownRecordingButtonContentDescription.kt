@@ -3,7 +3,6 @@ package us.zoom.zclips.ui.composeUI
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
 /**
  * Semantics block that gives the countdown button accText as its accessibility content
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CountDownRecordingButtonContentDescription(
     private val accText: String
-) : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+) : Function1<SemanticsPropertyReceiver, Unit> {
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.contentDescription = accText

@@ -3,7 +3,6 @@ package us.zoom.zclips.ui.composeUI
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 /**
  * Restart lambda for PSCameraView. Only changed gets bit 0 set, defaultMask passes through as is,
@@ -16,7 +15,7 @@ internal class PSCameraViewContent(
     private val enableAx: Boolean,
     private val changed: Int,
     private val defaultMask: Int
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, i: Int) {
         PSCameraView(modifier, displayRotation, roundCornerRadius, enableAx, composer, changed or 1, defaultMask)

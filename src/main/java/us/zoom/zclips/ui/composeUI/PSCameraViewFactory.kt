@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.belrozo.videobox.view.video.VideoRenderer
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 import us.zoom.common.ps.render.view.ZmPSCameraView
 
 /**
@@ -13,7 +12,7 @@ import us.zoom.common.ps.render.view.ZmPSCameraView
 internal class PSCameraViewFactory(
     private val roundCornerRadiusPx: Float,
     private val lifecycleOwner: LifecycleOwner
-) : Lambda<ZmPSCameraView>(1), Function1<Context, ZmPSCameraView> {
+) : Function1<Context, ZmPSCameraView> {
 
     override fun invoke(context: Context): ZmPSCameraView {
         return ZmPSCameraView(context).apply {

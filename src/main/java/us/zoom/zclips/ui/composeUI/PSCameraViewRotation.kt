@@ -1,7 +1,6 @@
 package us.zoom.zclips.ui.composeUI
 
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 import us.zoom.common.ps.render.view.ZmPSCameraView
 
 /**
@@ -9,7 +8,7 @@ import us.zoom.common.ps.render.view.ZmPSCameraView
  */
 internal class PSCameraViewRotation(
     private val displayRotation: Int
-) : Lambda<Unit>(1), Function1<ZmPSCameraView, Unit> {
+) : Function1<ZmPSCameraView, Unit> {
 
     override fun invoke(cameraView: ZmPSCameraView) {
         // setDisplayRotation is called only when the value differs, so an unchanged rotation

@@ -1,13 +1,12 @@
 package us.zoom.zclips.ui.composeUI
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 import us.zoom.proguard.RecordingDialogState
 
 /**
  * Preview dialog state showing only the location dialog. Every other field keeps its default.
  */
-internal object PreviewDialogLayerState : Lambda<RecordingDialogState>(0), Function0<RecordingDialogState> {
+internal object PreviewDialogLayerState : Function0<RecordingDialogState> {
 
     override fun invoke(): RecordingDialogState {
         return RecordingDialogState(

@@ -1,7 +1,6 @@
 package us.zoom.zclips.ui.composeUI
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 import us.zoom.proguard.RecordingTabsState
 import us.zoom.zclips.ui.RecordingTab
 
@@ -10,7 +9,7 @@ import us.zoom.zclips.ui.RecordingTab
  */
 internal class PreviewScrollableTabState(
     private val tabs: List<RecordingTab>
-) : Lambda<RecordingTabsState>(0), Function0<RecordingTabsState> {
+) : Function0<RecordingTabsState> {
 
     override fun invoke(): RecordingTabsState {
         return RecordingTabsState(

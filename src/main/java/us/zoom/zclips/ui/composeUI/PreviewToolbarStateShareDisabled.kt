@@ -1,14 +1,13 @@
 package us.zoom.zclips.ui.composeUI
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 import us.zoom.proguard.ZClipsToolbarUIState
 
 /**
  * Toolbar preview with share and upload disabled and a share count of 3. Other fields keep their
  * defaults.
  */
-internal object PreviewToolbarStateShareDisabled : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
+internal object PreviewToolbarStateShareDisabled : Function0<ZClipsToolbarUIState> {
 
     override fun invoke(): ZClipsToolbarUIState {
         return ZClipsToolbarUIState(

@@ -1,14 +1,13 @@
 package us.zoom.zclips.ui.composeUI
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 import us.zoom.proguard.ZClipsToolbarUIState
 
 /**
  * Toolbar preview that hides help and upload and shows share with its orange marker. The rest keep
  * their defaults.
  */
-internal object PreviewToolbarStateShareOrange : Lambda<ZClipsToolbarUIState>(0), Function0<ZClipsToolbarUIState> {
+internal object PreviewToolbarStateShareOrange : Function0<ZClipsToolbarUIState> {
 
     override fun invoke(): ZClipsToolbarUIState {
         return ZClipsToolbarUIState(

@@ -2,7 +2,6 @@ package us.zoom.zclips.ui.composeUI
 
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 /**
  * Restart lambda for the finishing button preview. The incoming int is unused and bit 0 of changed
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class PreviewZClipsRecordingFinishingButtonContent(
     private val changed: Int
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, i: Int) {
         PreviewZClipsRecordingFinishingButton(composer, changed or 1)

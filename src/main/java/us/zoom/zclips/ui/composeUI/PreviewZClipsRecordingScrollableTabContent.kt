@@ -2,14 +2,13 @@ package us.zoom.zclips.ui.composeUI
 
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
 /**
  * Restart lambda for the scrollable tab preview, with bit 0 of changed set.
  */
 internal class PreviewZClipsRecordingScrollableTabContent(
     private val changed: Int
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, i: Int) {
         PreviewZClipsRecordingScrollableTab(composer, changed or 1)
