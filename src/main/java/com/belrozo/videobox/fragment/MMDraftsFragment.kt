@@ -84,6 +84,11 @@ class MMDraftsFragment : BaseChatFragment() {
         private const val ACTION_COPY = 3
         private const val ACTION_DELETE = 4
 
+        private const val MODE_NORMAL = 0
+        private const val MODE_DELETE = 1
+
+        private const val ACTION_SORT_OPTION = 3
+
         /**
          * Tablets add this fragment into the right-hand container of the given manager. Phones
          * open it in its own SimpleActivity instead. If the tablet check passes but the manager is

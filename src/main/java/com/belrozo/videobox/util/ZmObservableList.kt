@@ -117,6 +117,11 @@ class ZmObservableList<E> : ArrayList<E>() {
         }
     }
 
+
+    private inline fun forEachObserver(action: (ListObserver<E>) -> Unit) {
+        observers.forEach(action)
+    }
+
     /**
      * Passes the result through unchanged so overrides keep the Boolean contract of the collection
      * they replace.

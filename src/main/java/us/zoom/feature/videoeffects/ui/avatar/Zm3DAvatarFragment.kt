@@ -25,6 +25,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
          * Used both as the fragment name and as the log tag.
          */
         private const val TAG = "Zm3DAvatarFragment"
+        private const val TIMEOUT_MS = 1000
     }
 
     private lateinit var viewModel: Zm3DAvatarViewModel
