@@ -24,7 +24,6 @@ import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.VideoBoxApplication
 import com.belrozo.videobox.eventbus.ZMDraftEvent
 import com.belrozo.videobox.ptapp.ZMsgProtos
-import com.belrozo.videobox.ptapp.mm.DraftMessageMgr
 import com.belrozo.videobox.view.adapter.DraftsAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -825,9 +824,9 @@ class MMDraftsFragment : BaseChatFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DraftCallbackEvent) {
         when (event.type) {
-            // A deleted or sent draft is updated in place. Every other type reloads the whole
+            // Types 2 and 6 update a single draft in place. Every other type reloads the whole
             // list.
-            DraftMessageMgr.TYPE_DELETED, DraftMessageMgr.TYPE_SENT -> {
+            2, 6 -> {
                 draftsViewModel.onDraftChanged(event.draftId)
             }
             else -> {

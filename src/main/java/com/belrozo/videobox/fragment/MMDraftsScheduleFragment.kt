@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.belrozo.videobox.eventbus.ZMDraftEvent
 import com.belrozo.videobox.ptapp.ZMsgProtos
-import com.belrozo.videobox.ptapp.mm.DraftMessageMgr
 import com.belrozo.videobox.view.adapter.DraftsAdapter
 
 import org.greenrobot.eventbus.EventBus
@@ -106,10 +105,10 @@ class MMDraftsScheduleFragment : BaseFragment() {
         }
     }
 
-    /** The draft manager sent a scheduled message. */
+    /** Type 9: the draft manager sent a scheduled message. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DraftCallbackEvent) {
-        if (event.type == DraftMessageMgr.TYPE_SCHEDULE_SENT) getScheduleViewModel().onScheduledMessageSent()
+        if (event.type == 9) getScheduleViewModel().onScheduledMessageSent()
     }
 
     /**

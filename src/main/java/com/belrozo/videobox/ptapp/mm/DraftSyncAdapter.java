@@ -91,18 +91,18 @@ public class DraftSyncAdapter
                 return;
             }
 
-            // A sent schedule only notifies listeners and leaves the cache untouched; an edited or
-            // canceled one only signals a schedule update.
-            if (callbackType == DraftMessageMgr.TYPE_SCHEDULE_SENT) {
+            // Type 9 only notifies listeners and leaves the cache untouched; 8 and 10 only signal
+            // a schedule update.
+            if (callbackType == 9) {
                 EventBus.getDefault().post(
                         new DraftCallbackEvent(info.getDraftCallbackType(), info.getDraftId(), sessionId,
                                 threadId));
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
-            } else if (callbackType == DraftMessageMgr.TYPE_SCHEDULE_EDITED
-                    || callbackType == DraftMessageMgr.TYPE_SCHEDULE_CANCELED) {
+            } else if (callbackType == 8
+                    || callbackType == 10) {
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.UPDATED_SCHEDULE));
-            } else if (callbackType == DraftMessageMgr.TYPE_DELETED
-                    || callbackType == DraftMessageMgr.TYPE_SENT) {
+            } else if (callbackType == 2
+                    || callbackType == 6) {
                 // remove from draft cache
                 getInstance().removeDraft(sessionId, threadId);
 
@@ -115,9 +115,9 @@ public class DraftSyncAdapter
                 getInstance().syncDraft(callbackType, info.getDraftId(), sessionId, threadId);
             }
 
-            // A new schedule also goes through syncDraft above, and the schedule list is refreshed
-            // as well.
-            if (callbackType == DraftMessageMgr.TYPE_SCHEDULED) {
+            // Type 7 also goes through syncDraft above, and the schedule list is refreshed as
+            // well.
+            if (callbackType == 7) {
                 EventBus.getDefault().post(new ZMDraftEvent(ZMDraftEvent.EventType.REFRESH_SCHEDULE_LIST));
             }
 

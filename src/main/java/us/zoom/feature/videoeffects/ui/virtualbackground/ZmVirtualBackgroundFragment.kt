@@ -20,10 +20,10 @@ import us.zoom.core.helper.ZMLog
 import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.feature.videoeffects.ui.ZmAbsVideoEffectsFragment
 import us.zoom.libtools.utils.ZmOsUtils
+import us.zoom.proguard.AvatarStateEvent
 import us.zoom.proguard.ImagePermissionUtils
 import us.zoom.proguard.PhotoPickerUtils
 import us.zoom.proguard.ToastUtils
-import us.zoom.proguard.AvatarStateEvent
 import us.zoom.videomeetings.R
 
 /**

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
+import us.zoom.proguard.AvatarStateEvent
 import us.zoom.proguard.VideoFilterEventEmitter
 import us.zoom.proguard.VideoFilterEventListener
-import us.zoom.proguard.AvatarStateEvent
 import us.zoom.proguard.VirtualBackgroundUseCase
 
 class ZmVirtualBackgroundViewModel(
