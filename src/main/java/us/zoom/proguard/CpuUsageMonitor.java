@@ -46,7 +46,8 @@ public final class CpuUsageMonitor {
             long wallMs = System.nanoTime() / 1_000_000;
             long[] last = samples.put(pid, new long[]{cpuMs, wallMs});
             if (last != null && wallMs > last[1]) {
-                usages.put(pid, (cpuMs - last[0]) * 100.0 / ((wallMs - last[1]) * cores));
+                // Whole ticks can add up to a little more than the span itself: all cores' time is 100 at most.
+                usages.put(pid, Math.min(100.0, (cpuMs - last[0]) * 100.0 / ((wallMs - last[1]) * cores)));
             }
         }
     }
