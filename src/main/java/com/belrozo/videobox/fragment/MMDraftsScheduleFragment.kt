@@ -29,8 +29,8 @@ import us.zoom.libtools.utils.ZmMimeTypeUtils
 import us.zoom.proguard.BaseFragment
 import us.zoom.proguard.ChatInputListener
 import us.zoom.proguard.ChatModuleProvider
-import us.zoom.proguard.DraftCallbackEvent
 import us.zoom.proguard.ConfirmDialogHelper
+import us.zoom.proguard.DraftCallbackEvent
 import us.zoom.proguard.DraftItem
 import us.zoom.proguard.DraftsRepositoryProvider
 import us.zoom.proguard.DraftsScheduleViewModelFactory

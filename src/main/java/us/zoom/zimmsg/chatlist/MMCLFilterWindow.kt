@@ -5,15 +5,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import us.zoom.proguard.AppInfoProvider
 import us.zoom.proguard.BaseListAdapter
-import us.zoom.proguard.ChatAppPictureHelper
-import us.zoom.proguard.UnreadChatFilter
-import us.zoom.proguard.MentionsChatFilter
-import us.zoom.proguard.DirectChatFilter
 import us.zoom.proguard.ChannelsChatFilter
+import us.zoom.proguard.ChatAppPictureHelper
 import us.zoom.proguard.ChatListFilter
+import us.zoom.proguard.DirectChatFilter
 import us.zoom.proguard.HostFragment
+import us.zoom.proguard.MentionsChatFilter
 import us.zoom.proguard.MenuItemModel
 import us.zoom.proguard.PopupMenuFactory
+import us.zoom.proguard.UnreadChatFilter
 import us.zoom.videomeetings.R
 
 class MMCLFilterWindow {

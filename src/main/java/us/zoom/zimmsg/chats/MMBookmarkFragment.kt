@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.ptapp.IMProtos
-import org.greenrobot.eventbus.Subscribe
 import com.belrozo.videobox.util.getIMZoomMessenger
+import org.greenrobot.eventbus.Subscribe
 import us.zoom.proguard.BookmarkAdapter
 import us.zoom.proguard.BookmarkDataHelper
 import us.zoom.proguard.BookmarkLinkPreviewHandler

@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import us.zoom.prism.dialog.PrismDialog
-import us.zoom.proguard.UnreadChatFilter
 import us.zoom.proguard.ChannelsChatFilter
 import us.zoom.proguard.HostFragment
+import us.zoom.proguard.UnreadChatFilter
 
 @RunWith(RobolectricTestRunner::class)
 class MMCLFilterWindowTest {
